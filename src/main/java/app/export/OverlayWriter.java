@@ -1,0 +1,123 @@
+package app.export;
+
+import android.graphics.Rect;
+
+import d.k.b.c.m.f_2;
+import d.k.e.b.b.a_2;
+import d.m.b.k_2;
+import d.m.b.w0.x0;
+import app.ui.ScanUtils;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Draws each recognised text line at its box position, one text block per canvas state. The y
+ * position is offset - bounds.bottom + yTerm, which flips a top-down box coordinate into one
+ * measured upward from offset. folderId is only passed on when every page is done.
+ */
+public class OverlayWriter implements f_2 {
+		        public final int offset;
+		        public final int folderId;
+		
+		        public OverlayWriter(int offset, int folderId) {
+		            this.offset = offset;
+		            this.folderId = folderId;
+		        }
+		
+		        @Override
+		        public void a(Object result) {
+		            // The result must be an a_2, otherwise the cast throws before anything is
+		            // drawn.
+		            d.k.e.b.b.a_2 pageResult = (d.k.e.b.b.a_2) result;
+		            List<a_2.d_2> pages = Collections.unmodifiableList(pageResult.a);
+		            
+		            for (a_2.d_2 page : pages) {
+		                List<a_2.b_2> blocks;
+		                // Only the list reference is read under the page lock; the loop below runs
+		                // outside it.
+		                synchronized (page) {
+		                    blocks = page.d_4;
+		                }
+		                for (a_2.b_2 block : blocks) {
+		                    // Post the block to the main thread
+		                    PdfExporter.handler.post(new ResultTextUpdater(this, block));
+		
+		                    List<a_2.a_3> lines;
+		                    synchronized (block) {
+		                        lines = block.d_4;
+		                    }
+		                    
+		                    for (a_2.a_3 line : lines) {
+		                        try {
+		                            String text = line.a();
+		                            
+		                            // Detect character types for font sizing
+		                            boolean hasLetterOrDigit = ScanUtils.containsLetterOrDigit(text);
+		                            boolean hasDescender = ScanUtils.containsDescender(text);
+		                            boolean containsCharacterWithDescender = ScanUtils.containsSpecialChars(text);
+
+		                            Rect bounds = line.b;
+		                            // The size starts at the box height. For height 30: letters or
+		                            // digits without a descender give 40, a descender without
+		                            // letters also gives 40, neither gives 60, and both leave 30.
+		                            float fontSize = (float) bounds.height();
+
+		                            if (!hasLetterOrDigit && !hasDescender) {
+		                                fontSize *= 2.0f;
+		                            }
+		                            
+		                            if (hasLetterOrDigit && !hasDescender) {
+		                                fontSize = fontSize * 4f / 3;
+		                            }
+		                            
+		                            if (!hasLetterOrDigit && hasDescender) {
+		                                fontSize = fontSize * 4f / 3;
+		                            }
+		                            
+		                            float yTerm = 0;
+		                            
+		                            // Special characters scale the size by 6/8 and shift it up by
+		                            // an eighth of the new size. For height 32 with letters:
+		                            // 32*4/3 = 42.67, then *0.75 = 32, so yTerm = 4.
+		                            if (containsCharacterWithDescender) {
+		                                fontSize = fontSize * 6f / 8;
+		                                yTerm = fontSize / 8;
+		                            }
+
+		                            // A descender replaces any eighth shift with a quarter of the
+		                            // already scaled size.
+		                            if (hasDescender)
+		                                yTerm = fontSize / 4;
+
+		                            x0 canvas = PdfExporter.pdfWriter.F();
+
+		                            // Helvetica font with Cp1252 encoding, not embedded
+		                            d.m.b.w0.c_2 font = d.m.b.w0.c_2.d("Helvetica", "Cp1252", false);
+
+		                            // Draw the line's text at the position of its bounding box
+		                            canvas.k0();
+		                            canvas.p(false);
+		                            com.renbera.R(bounds.left, offset + yTerm - bounds.bottom);
+		                            canvas.s0(font, fontSize);
+		                            canvas.o0(new d.m.b.e_2(0, 0, 0, 0));
+		                            canvas.O0(text);
+		                            canvas.E();
+		                            canvas.h0();
+		
+		                        } catch (k_2 | IOException e) {
+		                            e.printStackTrace();
+		                            ScanUtils.showError(PdfExporter.activity, e.getMessage());
+		                            // A failure stops only the remaining lines of this block. The
+		                            // next block is still drawn, and every failing line raises its
+		                            // own error.
+		                            break;
+		                        }
+		                    }
+		                }
+		            }
+		            // Runs once after all pages, even when some lines failed to draw.
+		            PdfExporter.advanceOrFinish(folderId);
+		        }
+		    }

@@ -1,0 +1,171 @@
+package app.imagepicker;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import app.common.text.format.FormatUtils;
+import app.ui.PageData;
+import app.ui.ScanUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import external.options.model.OptionGroup;
+import external.options.model.OptionKey;
+
+public final class ImagePicker {
+    public static ArrayList<PageData> folders;
+    public static int columnCount, thumbnailSize;
+    public static float density;
+    public static Bitmap.CompressFormat compressFormat;
+    public static boolean showImages;
+
+    /**
+     * Builds one PageData per bucket name, plus an "All" page at index 0 that lists every image.
+     * The static folders field is replaced on each call.
+     */
+    public static ArrayList<PageData> loadFolders(Activity context) {
+        // Has to run before prefs is read below.
+        ScanUtils.initPreferences(context);
+        folders = new ArrayList<>();
+        folders.clear();
+        ArrayList<String> images = new ArrayList<>();
+        ArrayList<Boolean> dates = new ArrayList<>();
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        // A stored sort key other than "name" or "date" goes to the query unchanged. The order
+        // default starts with a space because it is concatenated directly after the column name.
+        String sort = ScanUtils.prefs.getString("sortByType", "date");
+        String order = ScanUtils.prefs.getString("sortByOrder", " DESC");
+        switch (sort) {
+            case "name":
+                sort = MediaStore.Images.Media.DISPLAY_NAME;
+                break;
+            case "date":
+                sort = MediaStore.Images.Media.DATE_TAKEN;
+        }
+        Cursor cur = context.getContentResolver().query(uri, projection, null, null, FormatUtils.concat(sort, order));
+        int dataCol = cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int bucketCol = cur.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        // Rows arrive already sorted, so each page's paths keep the query order.
+        while (cur.moveToNext()) {
+            boolean contains = false;
+            String path = cur.getString(dataCol);
+            images.add(path);
+            dates.add(false);
+            int position = 0;
+            // Linear search by bucket title, so cost grows with folders times images.
+            for (int i = 0; i < folders.size(); i++) {
+                if (folders.get(i).title.equals(cur.getString(bucketCol))) {
+                    contains = true;
+                    position = i;
+                    break;
+                }
+            }
+            // An existing page gets fresh lists holding its old entries plus this image, rather
+            // than being appended to in place.
+            if (contains) {
+                ArrayList<String> img = new ArrayList<>();
+                ArrayList<Boolean> dts = new ArrayList<>();
+                img.addAll(folders.get(position).paths);
+                img.add(path);
+                dts.add(false);
+                dts.addAll(folders.get(position).selected);
+                folders.get(position).paths = img;
+                folders.get(position).selected = dts;
+            } else {
+                ArrayList<String> img = new ArrayList<>();
+                ArrayList<Boolean> dts = new ArrayList<>();
+                img.add(path);
+                dts.add(false);
+                PageData page = new PageData();
+                page.title = (cur.getString(bucketCol));
+                page.paths = (img);
+                page.selected = (dts);
+                page.position = (8);
+                folders.add(page);
+            }
+        }
+        // Copied lists with one false flag per image, in query order.
+        ArrayList<String> img = new ArrayList<>();
+        ArrayList<Boolean> dts = new ArrayList<>();
+        img.addAll(images);
+        dts.addAll(dates);
+        PageData page = new PageData();
+        page.title = ("All");
+        page.paths = (img);
+        page.selected = (dts);
+        page.position = (8);
+        folders.add(0, page);
+        return folders;
+    }
+
+    /**
+     * Joins each key's toString in array order.
+     */
+    public static String joinOptions(OptionGroup options) {
+        StringBuilder builder = new StringBuilder();
+        List<OptionKey> keys = Arrays.asList(options.keys());
+        for (Iterator<OptionKey> iterator = keys.iterator(); iterator.hasNext(); ) {
+            final boolean hasNext = iterator.hasNext();
+            OptionKey k = iterator.next();
+            builder.append(k.toString());
+            if (hasNext) {
+                builder.append(" ");
+            }
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Decodes only the bounds, so no pixel memory is allocated. Returns {width, height}; both are
+     * -1 if the resource can't be decoded.
+     */
+    public static float[] getImageSize(Resources resources, int resId) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(resources, resId, options);
+        final float[] size = {options.outWidth, options.outHeight};
+        return size;
+    }
+
+    /**
+     * Returns null on IOException; decodeStream also returns null for data it can't decode.
+     */
+    public static Bitmap loadAssetBitmap(Context context, String imageFile) {
+        InputStream stream;
+        try {
+            stream = context.getAssets().open(imageFile);
+            return BitmapFactory.decodeStream(stream);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Below 100 darkens with a black overlay, above 100 lightens with white. For example, 40 gives
+     * black at alpha 153, 150 gives white at alpha 127, and 100 gives fully transparent white.
+     * Inputs from 0 to 200 keep alpha within 0..255.
+     */
+    public static PorterDuffColorFilter createDimFilter(int intensity) {
+        if (intensity < 100) {
+            int alpha = (255 * (100 - intensity) / 100);
+            return new PorterDuffColorFilter(Color.argb(alpha, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
+        } else
+            return new PorterDuffColorFilter(Color.argb(255 * (intensity - 100) / 100, 255, 255, 255), PorterDuff.Mode.SRC_OVER);
+    }
+}

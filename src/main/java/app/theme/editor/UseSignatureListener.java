@@ -1,0 +1,62 @@
+package app.theme.editor;
+
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import com.renbera.activity.DocumentEditorActivity;
+import com.renbera.sticker.StickerView;
+
+import app.ui.ScanUtils;
+import app.ui.sticker.DrawableSticker;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * Decodes the tapped signature file, adds it as a sticker, then hides the signature panel and
+ * shows the sticker options.
+ */
+public class UseSignatureListener implements View.OnClickListener {
+    public final SignatureAdapter owner;
+    public final int position;
+
+    public UseSignatureListener(SignatureAdapter outer, int itemPosition) {
+        owner = outer;
+        position = itemPosition;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DocumentEditorActivity documentEditorActivity = (DocumentEditorActivity) owner.activity;
+        final int p = position;
+
+        StickerView stickerView = documentEditorActivity.stickerView;
+        Resources resources = documentEditorActivity.getResources();
+        // The path comes from the activity's signaturePaths at the adapter position, so both lists
+        // must share their order.
+        String str = documentEditorActivity.signaturePaths.get(p);
+
+        Bitmap bitmap = null;
+        File file = new File(str);
+        SharedPreferences sharedPreferencePref = ScanUtils.prefs;
+        // try-with-resources closes the stream even when decoding throws.
+        try (FileInputStream inputStream = new FileInputStream(file)) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // ARGB_8888 keeps an alpha channel in the decoded bitmap.
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, bitmap);
+        stickerView.addSticker(new DrawableSticker(bitmapDrawable), 1);
+        documentEditorActivity.signaturePanel.setVisibility(View.GONE);
+        documentEditorActivity.opacitySeekBar.setProgress(255);
+        documentEditorActivity.slideUpAnimation(documentEditorActivity.stickerOptionsLayout);
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+public class ActivityRestartClickListener implements DialogInterface.OnClickListener {
+
+    public final Activity activity;
+
+    public ActivityRestartClickListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ScanUtils.showLanguageDialog(activity);
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.renbera.ImageViewer;
+
+public class AdDismissListener2 implements DialogInterface.OnDismissListener {
+    public final ImageViewer viewer;
+
+    public AdDismissListener2(ImageViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface arg0) {
+        // adView can be null here, so destroy is only called on an existing view.
+        if (viewer.adView != null) {
+            viewer.adView.destroy();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.widget.SeekBar;
+
+import com.renbera.CropAndFilterActivity;
+
+public class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final CropAndFilterActivity activity;
+
+    public BrightnessSeekBarListener(CropAndFilterActivity activity) {
+        this.activity = activity;
+    }
+
+    // Progress 0..510 maps to brightness -255..255, shown as a percentage
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        final CropAndFilterActivity activity = this.activity;
+        activity.brightness = progress - 255;
+        // Integer division truncates toward zero: progress 0 shows -100, 255 shows 0, 300 shows 17
+        // and 200 shows -21.
+        activity.brightnessText.setText(String.valueOf((progress - 255) * 100 / 255));
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    /**
+     * Filters are reapplied only on release, using the brightness stored while dragging.
+     */
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        final CropAndFilterActivity activity = this.activity;
+        activity.currentBitmap = activity.applyFilters();
+        CropAndFilterActivity activity2 = this.activity;
+        activity2.displayImage(activity2.currentBitmap);
+    }
+}

@@ -1,0 +1,81 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.graphics.pdf.PdfRenderer;
+import android.os.Build;
+import android.os.ParcelFileDescriptor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.renbera.PDFViewer;
+import com.renbera.R;
+import d.k.b.d.h.d_2;
+import d.m.b.k_2;
+import d.m.b.w0.d3;
+import d.m.b.w0.v2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class CompressPdfListener implements View.OnClickListener {
+    public final d_2 dialog;
+    public final PDFViewer viewer;
+
+    public CompressPdfListener(PDFViewer v, d_2 bottomSheetDialog) {
+        viewer = v;
+        dialog = bottomSheetDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+                // PdfRenderer needs Lollipop (API 21). Older devices get a toast instead.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(viewer);
+                    // Back and outside touches cannot close this dialog; the close button is the
+                    // way out.
+                    dialogBuilder.setCancelable(false);
+                    View dialogView = LayoutInflater.from(viewer).inflate(R.layout.progressbar_with_image_text, (ViewGroup) viewer.findViewById(android.R.id.content), false);
+                    dialogBuilder.setView(dialogView);
+                    viewer.progressDialog = dialogBuilder.show();
+                    viewer.progressBar = (ProgressBar) dialogView.findViewById(R.id.progressBarPercentage);
+                    viewer.progressText = (TextView) dialogView.findViewById(R.id.textViewCompressPNGAlert);
+                    viewer.previewLabel = (TextView) dialogView.findViewById(R.id.textViewPreview);
+                    viewer.previewImage = (ImageView) dialogView.findViewById(R.id.imageViewPreview);
+                    ImageView closeButton = (ImageView) dialogView.findViewById(R.id.closeButton);
+                    // Cleared before the first page so an earlier cancel carries no state into
+                    // this run.
+                    viewer.cancelled = false;
+                    closeButton.setOnClickListener(new PdfCancelListener(viewer));
+
+                    String originalPath = viewer.filePath;
+                    // Output sits beside the input with _OCR before the extension: "/a/doc.pdf"
+                    // becomes "/a/doc_OCR.pdf".
+                    String destinationPath = viewer.filePath.substring(0, viewer.filePath.lastIndexOf(".")) + "_OCR" + viewer.filePath.substring(viewer.filePath.lastIndexOf("."));
+                    File original = new File(originalPath);
+                    viewer.outputFile = new File(destinationPath);
+
+                    try {
+                        viewer.pdfReader = new v2(original.getPath(), null);
+                        viewer.stamper = new d3(viewer.pdfReader, new FileOutputStream(viewer.outputFile.getPath()));
+                        viewer.renderer = new PdfRenderer(ParcelFileDescriptor.open(original, ParcelFileDescriptor.MODE_READ_ONLY));
+                        // Page count is read before processing begins, and processing starts at
+                        // page 0.
+                        viewer.pageCount = viewer.renderer.getPageCount();
+                        viewer.ocrPage(0);
+                    } catch (IOException | k_2 e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    Toast.makeText(viewer, "Sorry your android version don't supports this feature.\nMinimum version required is Lollipop", Toast.LENGTH_LONG).show();
+                    viewer.progressDialog.dismiss();
+                }
+        // The bottom sheet closes on both branches.
+        dialog.dismiss();
+    }
+}

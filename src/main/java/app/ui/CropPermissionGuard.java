@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.app.Activity;
+
+import app.ui.CallbackBase;
+
+import com.renbera.CropAndFilterActivity;
+
+public class CropPermissionGuard extends CallbackBase {
+    public CropPermissionGuard(CropAndFilterActivity activity, Activity context) {
+        super(context);
+    }
+
+    @Override
+    public void onResult(int which) {
+        // Result 0 is swallowed here, and every other value goes to the base handling.
+        if (which != 0) {
+            super.onResult(which);
+        }
+    }
+}

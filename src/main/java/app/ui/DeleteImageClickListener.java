@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.renbera.ImageViewer;
+
+import java.io.File;
+
+public class DeleteImageClickListener implements DialogInterface.OnClickListener {
+
+    public final ImageViewer viewer;
+
+    public DeleteImageClickListener(ImageViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        boolean deleted = new File(viewer.filePath).delete();
+        if (viewer.openedFromApp) {
+            viewer.databaseClient.removeImage(viewer.folderName, viewer.fileNameWithExt);
+        }
+        if (deleted) {
+            viewer.finish();
+        } else {
+            Toast.makeText(viewer, "Delete Fail", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.export.PdfExporter;
+
+import com.renbera.MainActivity;
+
+public class EmailShareClickListener implements View.OnClickListener {
+
+    public final Dialog dialog;
+    public final MainActivity activity;
+    public final EditText emailField;
+    public final String shareText;
+
+    public EmailShareClickListener(MainActivity activity, EditText emailField, Dialog dialog, String shareText) {
+        this.activity = activity;
+        this.emailField = emailField;
+        this.dialog = dialog;
+        this.shareText = shareText;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!emailField.getText().toString().equals("")) {
+            String trimmedEmail = emailField.getText().toString().trim();
+            boolean validEmail = trimmedEmail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+            if (!validEmail) {
+                Toast.makeText(activity.getApplicationContext(), "Invalid email address", Toast.LENGTH_SHORT).show();
+                return;
+            } else {
+                PdfExporter.initExport(activity, shareText, activity.database.getImagePaths(shareText), "share_via_mail");
+                PdfExporter.emailAddress = emailField.getText().toString();
+                PdfExporter.showProgressDialog();
+            }
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.renbera.ScannedImages;
+
+public class EmailShareClickListener2 implements View.OnClickListener {
+    public final ScannedImages images;
+    public final EditText emailField;
+    public final Dialog dialog;
+    public final String type;
+
+    public EmailShareClickListener2(ScannedImages images, EditText emailField, Dialog dialog, String type) {
+        this.images = images;
+        this.emailField = emailField;
+        this.dialog = dialog;
+        this.type = type;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The trimmed address is stored even when it fails the check.
+        images.emailAddress = emailField.getText().toString().trim();
+        // Empty input just dismisses. Invalid input toasts and returns with the dialog still open
+        // for editing.
+        if (!images.emailAddress.equals("")) {
+            if (images.emailAddress.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                images.showShareDialog(images, type, "share_via_mail");
+            } else {
+                Toast.makeText(images.getApplicationContext(), "Invalid email address", Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
+        dialog.dismiss();
+    }
+}

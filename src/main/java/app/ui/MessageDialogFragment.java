@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+/**
+ * Settings come in through the constructor rather than arguments, which is why the ValidFragment
+ * lint check is suppressed.
+ */
+@SuppressLint("ValidFragment")
+public class MessageDialogFragment extends DialogFragment {
+
+    public int buttonRes;
+    public String message;
+    public boolean cancelable;
+    public String title;
+
+    public MessageDialogFragment(int bt, String msg, String ti, boolean cancel)
+    {
+        buttonRes = bt;
+        message = msg;
+        title = ti;
+        cancelable = cancel;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        // Use the Builder class for convenient dialog construction
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(title)
+                .setCancelable(cancelable)
+                .setMessage(message)
+                .setPositiveButton(buttonRes, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                                       }
+                });
+
+        // Create the AlertDialog object and return it
+        return builder.create();
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Toast;
+
+import app.ui.data.FolderStore;
+import app.ui.model.DocumentItem;
+import com.renbera.MainActivity;
+
+import java.util.ArrayList;
+
+public class MoveFoldersListener implements View.OnClickListener {
+
+    public final Dialog dialog;
+    public final DocumentItem document;
+    public final MainActivity activity;
+    public final FolderStore folderStore;
+
+    public MoveFoldersListener(MainActivity ac, FolderStore f, DocumentItem d, Dialog b) {
+        activity = ac;
+        folderStore = f;
+        document = d;
+        dialog = b;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // moveTargetFolder must be non-null. Empty means no folder has been chosen yet.
+        if (!activity.moveTargetFolder.isEmpty()) {
+            boolean successful = false;
+            // Copies each document row into the target folder. The source folder is deleted only
+            // when every insert returns a positive row id.
+            ArrayList<DocumentItem> documents = folderStore.getDocuments(FolderStore.normalizeKey(document.folderKey));
+            for (int i = 0; i < documents.size(); i++) {
+                DocumentItem d = documents.get(i);
+                long rowId = folderStore.insertDocument(activity.moveTargetFolder, d.path, d.name, "Insert text here...");
+                // A failed insert stops the loop, and rows already copied stay in the target.
+                if (rowId <= 0) {
+                    successful = false;
+                    break;
+                }
+                successful = true;
+            }
+            // An empty source folder leaves successful false, so nothing is deleted, but the
+            // dialog still closes.
+            if (successful) {
+                Toast.makeText(activity, "Move successfully", Toast.LENGTH_SHORT).show();
+                folderStore.addFolder(activity.moveTargetFolder);
+                folderStore.deleteFolder(document.folderKey);
+                activity.reloadDocuments();
+            }
+            dialog.dismiss();
+
+        } else
+            Toast.makeText(activity, "Please select at least one folder", Toast.LENGTH_SHORT).show();
+    }
+}

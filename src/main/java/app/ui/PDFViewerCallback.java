@@ -1,0 +1,9 @@
+package app.ui;
+
+import com.renbera.PDFViewer;
+
+public class PDFViewerCallback implements d.j.a.a.j.b_2 {
+
+    public PDFViewerCallback(PDFViewer viewer) {
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui;
+
+import java.util.ArrayList;
+
+/**
+ * Plain holder with no checks. Its lists stay null until they are assigned.
+ */
+public class PageData {
+    public String title;
+    public ArrayList<String> paths;
+    public ArrayList<Boolean> selected;
+    public int position;
+}

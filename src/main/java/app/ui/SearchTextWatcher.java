@@ -1,0 +1,36 @@
+package app.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.renbera.MainActivity;
+
+public class SearchTextWatcher implements TextWatcher {
+
+    public final MainActivity activity;
+
+    public SearchTextWatcher(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (activity.documents.size() > 0) {
+            activity.filterDocuments(s.toString());
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (count != 0) {
+            if (count != 1) return;
+            activity.clearSearchIcon.setVisibility(View.VISIBLE);
+        } else {
+            activity.clearSearchIcon.setVisibility(View.INVISIBLE);
+        }
+    }
+}

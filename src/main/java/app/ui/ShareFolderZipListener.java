@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.export.PdfExporter;
+import com.renbera.MainActivity;
+
+public class ShareFolderZipListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final Dialog dialog;
+    public final String folderName;
+
+    public ShareFolderZipListener(MainActivity a, String f, Dialog d) {
+        activity = a;
+        folderName = f;
+        dialog = d;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Same "share" export as the plain folder share, but it goes through the password dialog
+        // instead of straight to progress.
+        PdfExporter.initExport(activity, folderName, activity.database.getDocuments(folderName), "share");
+        PdfExporter.showPasswordDialog();
+        dialog.dismiss();
+    }
+}

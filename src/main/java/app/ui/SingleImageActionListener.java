@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+import com.renbera.ScannedImages;
+
+public class SingleImageActionListener implements View.OnClickListener {
+    public final ScannedImages images;
+    public final d.k.b.d.h.d_2 dialog;
+
+    public SingleImageActionListener(ScannedImages images, d.k.b.d.h.d_2 dialog) {
+        this.images = images;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the delete dialog in "Single" mode, then dismisses dialog.
+        images.showDeleteDialog(images, "Single");
+        dialog.dismiss();
+    }
+}

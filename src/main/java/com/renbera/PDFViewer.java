@@ -1,0 +1,991 @@
+package com.renbera;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.pdf.PdfRenderer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ParcelFileDescriptor;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+
+import c.b.c.i_2;
+import c.b.h.i.g_2;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
+
+import d.k.b.c.m.f_2;
+import d.k.b.c.m.x;
+import d.l.a.b_2;
+import d.m.b.i0;
+import d.m.b.k_2;
+import d.m.b.w0.a2;
+import d.m.b.w0.d2;
+import d.m.b.w0.d3;
+import d.m.b.w0.g4.j_2;
+import d.m.b.w0.g4.q;
+import d.m.b.w0.g4.r;
+import d.m.b.w0.j0;
+import d.m.b.w0.v2;
+import d.m.b.w0.x0;
+import d.m.b.w0.y1;
+import app.common.text.format.FormatUtils;
+import app.ui.UpdateTextRunnable;
+import app.ui.ScanUtils;
+import app.ui.PDFViewerDismissListener;
+import app.ui.PDFViewerCallback;
+import app.ui.PDFShareClickListener;
+import app.ui.NoOpPdfDialogListener;
+import app.ui.PasswordVisibilityListener2;
+import app.ui.EncryptDialogListener;
+import app.ui.NoOpDialogListener;
+import app.ui.ShowKeyboardRunnable;
+import app.ui.OpenPreviewListener;
+import app.ui.CompressPdfListener;
+import app.ui.DismissAfterActionListener;
+import app.ui.ExtractTextListener;
+import app.ui.PdfPageProgressTask;
+import app.ads.BannerAds;
+import app.ui.effects.EffectConstants;
+import app.ui.folders.FolderStore;
+import app.export.StoragePaths;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shows a PDF and remembers the page per file. From the menu it shares, opens with another app,
+ * sets or removes a password, exports pages as images and compresses images. recognizePage writes
+ * recognized words onto pages.
+ */
+public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_2 {
+    public static final String TAG = PDFViewer.class.getSimpleName();
+    public Toolbar toolbar;
+    public PDFView pdfView;
+    public boolean hasText, replaceImage, cancelled;
+    public FloatingActionButton floatingActionButtonEdit;
+    public EditText editTextPageNumber;
+    public TextView textViewTotalPage;
+    public Uri pdfUri;
+    public boolean barVisible = true;
+    public int pageNumber = 0, totalNumberOfPages, pageToJump = 0;
+    public String pdfPath, password = null, pdfName, userPassword, ownerPassword = "OWNER_PASSWORD";
+    public File pdfFile, ocrPdfFile;
+    public AlertDialog dialog_1;
+    public AdView adView;
+    public String pdfNameWithoutExtention;
+    public v2 pdfReader;
+    public d3 pdfWriter;
+    public boolean compressPng = false;
+    public int dimensionPercent = 50, qualityPercent = 80;
+    public ProgressBar progressBar;
+    public TextView textViewCompressProceed;
+    public TextView textViewPreview;
+    public TextView progressText1;
+    public ImageView imageViewPreview;
+    public final Handler handler = new Handler();
+    public PdfRenderer pdfRenderer;
+    public File destinationFolder;
+    public Menu menu;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ScanUtils.applyLanguage(this);
+        ScanUtils.applyDarkMode(this);
+        setContentView(R.layout.pdf_viewer);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().m(false);
+        ScanUtils.initPreferences(this);
+        floatingActionButtonEdit = findViewById(R.id.floatingActionButtonEdit);
+        ImageView imageViewShare = findViewById(R.id.imageViewShareButton);
+        ImageView imageViewOpenWith = findViewById(R.id.imageViewOpenWithButton);
+        imageViewShare.setOnClickListener(this);
+        imageViewOpenWith.setOnClickListener(this);
+        textViewTotalPage = findViewById(R.id.textViewTotalPageNumber);
+        TextView textViewFileName = findViewById(R.id.textViewFileName);
+        editTextPageNumber = findViewById(R.id.editTextPageNumber);
+        floatingActionButtonEdit.setOnClickListener(this);
+        editTextPageNumber.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // An empty field, as while the user clears it to type, is ignored.
+                if (String.valueOf(s).equals("")) return;
+                else {
+                    // The field is one-based and pageNumber is zero-based, so typing 3 loads index
+                    // 2. Reloading only on a change skips retyping the current page.
+                    if (pageNumber != Integer.parseInt(String.valueOf(s)) - 1) {
+                        pageNumber = Integer.parseInt(String.valueOf(s)) - 1;
+                        loadPdf();
+                    }
+                }
+            }
+        });
+        pdfView = findViewById(R.id.mypdfview);
+        pdfView.setOnClickListener(this);
+        Intent intent = getIntent();
+        pdfUri = ScanUtils.getSharedUri(this);
+        pdfPath = ScanUtils.resolveFilePath(this, pdfUri);
+        pdfFile = new File(pdfPath);
+        pdfName = pdfFile.getName();
+        Log.d("ssss", pdfUri + ":" + pdfPath);
+        textViewFileName.setText(pdfName);
+        setTitle(pdfName);
+        // The saved page is per file path and zero-based. A stored 0 cannot be told apart from no
+        // saved page, so it falls back to the last page read in any file.
+        pageNumber = ScanUtils.prefs.getInt(pdfPath, 0);
+        if (pageNumber == 0) pageNumber = ScanUtils.prefs.getInt("lastreadpagenumber", 0);
+        loadPdf();
+        // A file opened through another app's intent is reopened in a separate document task. The
+        // new intent carries no action, so the relaunched instance does not take this branch
+        // again.
+        if (intent.getAction() != null) {//File opened from outside the app
+            finish();
+            Intent i = new Intent(this, PDFViewer.class);
+            i.setType("application/pdf");
+            i.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            i.putExtra(Intent.EXTRA_STREAM, pdfUri);
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(i);
+        }
+
+    }
+
+    /**
+     * Reopens pdfPath with the current password at pageNumber. Any failure resets pageNumber to 0.
+     */
+    public void loadPdf() {
+        try {
+            pdfFile = new File(pdfPath);
+            pdfView.n();
+            PDFView.b_2 configurator = pdfView.new b_2(new d.j.a.a.m.a_2(pdfFile), null);
+            configurator.k = password;
+            configurator.e = new d.j.a.a.j.c_2() {
+            };
+            configurator.h = pageNumber;
+            configurator.b = true;
+            configurator.i = false;
+            configurator.f = new d.j.a.a.j.e_2() {
+            };
+            configurator.j = true;
+            configurator.d_4 = this;
+            configurator.l = new d.j.a.a.l.a_2(this);
+            configurator.a();
+            // Jump only when the index exists in the loaded document.
+            if (pageNumber < pdfView.getPageCount())
+                pdfView.i(pageNumber, false);
+            // menu must already be set by onCreateOptionsMenu whenever a password is present.
+            if (password != null && !password.equals(""))// Password-protected file: offer changing or removing the password
+            {
+                menu.findItem(R.id.setpassword).setTitle(getString(R.string.change_password));
+                menu.findItem(R.id.removepassword).setVisible(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            pageNumber = 0;
+        }
+    }
+
+
+    /**
+     * Logs a bookmark tree depth-first. Each nested level adds one dash to the prefix, and
+     * recursion only enters non-empty child lists.
+     */
+    public void logBookmarks(List<d.q.a.a_2.a_3> bookmarks, String prefix) {
+
+        for (d.q.a.a_2.a_3 treeNode : bookmarks) {
+            Log.e(TAG, String.format("%s %s, p %d", prefix, treeNode.b, treeNode.c));
+            if (!treeNode.a.isEmpty()) {
+                logBookmarks(treeNode.a, prefix + "-");
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Both the per-file page and the global last page are saved, so the fallback in onCreate
+        // sees the most recent position.
+        ScanUtils.prefsEditor.putInt(pdfPath, pageNumber);
+        ScanUtils.prefsEditor.putInt("lastreadpagenumber", pageNumber);
+        ScanUtils.prefsEditor.apply();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        pageNumber = ScanUtils.prefs.getInt(pdfPath, 0);
+        if (pageNumber == 0) pageNumber = ScanUtils.prefs.getInt("lastreadpagenumber", 0);
+        EffectConstants.resumeCount++;
+        BannerAds.rotateBanner(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.noanimation, R.anim.zoomout);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.floatingActionButtonEdit:
+                d.k.b.d.h.d_2 bottomSheetDialog = new d.k.b.d.h.d_2(this, R.style.BottomSheetDialogTheme);
+
+                View bottomSheetView = LayoutInflater.from(this).inflate(R.layout.pdf_edit_menu,
+                        findViewById(android.R.id.content), false);
+                bottomSheetDialog.setContentView(bottomSheetView);
+                bottomSheetDialog.show();
+                androidx.cardview.widget.CardView cardViewPDFtoImage = bottomSheetView.findViewById(R.id.cardViewPDFtoImage);
+                androidx.cardview.widget.CardView cardViewOCRPDF = bottomSheetView.findViewById(R.id.cardViewOCRPDF);
+                androidx.cardview.widget.CardView cardViewResize = bottomSheetView.findViewById(R.id.cardViewResize);
+                androidx.cardview.widget.CardView cardViewSetPassword = bottomSheetView.findViewById(R.id.cardViewSetPassword);
+                cardViewPDFtoImage.setOnClickListener(new OpenPreviewListener(this, bottomSheetDialog));
+                cardViewOCRPDF.setOnClickListener(new CompressPdfListener(this, bottomSheetDialog));
+                cardViewResize.setOnClickListener(new DismissAfterActionListener(this, bottomSheetDialog));
+                cardViewSetPassword.setOnClickListener(new ExtractTextListener(this, bottomSheetDialog));
+                break;
+            case R.id.imageViewShareButton:
+                sharePdf();
+                break;
+            case R.id.imageViewOpenWithButton:
+                openWithApp();
+                break;
+            case R.id.mypdfview:
+                // The flag tells which way the next tap goes. True shows the toolbar and button;
+                // false hides them and lays content behind a transparent status bar.
+                if (barVisible) {
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                    toolbar.setVisibility(View.VISIBLE);
+                    floatingActionButtonEdit.setVisibility(View.VISIBLE);
+                    barVisible = false;
+                } else {
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                    // setStatusBarColor exists only from API 21.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) getWindow().setStatusBarColor(Color.TRANSPARENT);
+                    toolbar.setVisibility(View.GONE);
+                    floatingActionButtonEdit.setVisibility(View.GONE);
+                    barVisible = true;
+                }
+                break;
+        }
+    }
+
+    @Override
+    @SuppressLint("RestrictedApi")
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (menu instanceof g_2) {
+            g_2 m = (g_2) menu;
+            m.s = true;
+        }
+        getMenuInflater().inflate(R.menu.pdf_viewer, menu);
+        this.menu = menu;
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        ScanUtils.trackMenuItem(this, item.getItemId());
+        switch (item.getItemId()) {
+            case R.id.share_this_file:
+                sharePdf();
+                break;
+            case R.id.setpassword:
+                showPasswordDialog();
+                break;
+            case R.id.pdftoimg:
+                pdfToImages();
+                break;
+            case R.id.openwith:
+                openWithApp();
+                break;
+            case R.id.removepassword:
+                // Both are cleared so protectPdf passes null for its second and third byte arrays.
+                // The current password still opens the source.
+                userPassword = null;
+                ownerPassword = null;
+                // The copy keeps the file name and goes into a "Decrypted PDF" folder under the
+                // app folder. mkdir creates only that last level.
+                String decryptedFolder = StoragePaths.getAppFolder() + "/Decrypted PDF";
+                File fold = new File(decryptedFolder);
+                if (!fold.exists()) fold.mkdir();
+                String fileName = pdfName;
+                String decryptedPdfPath = new File(decryptedFolder, fileName).getPath();
+                protectPdf(pdfPath, decryptedPdfPath);
+                showSavedDialog(decryptedPdfPath);
+                break;
+            case R.id.buttonResize:
+                showCompressDialog();
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Writes the recognized words of page pageIndex and then continues with the following pages.
+     * pdfRenderer, pdfReader, pdfWriter, ocrPdfFile, totalNumberOfPages and the progress views
+     * must be set before the first call.
+     */
+    public final void recognizePage(final int pageIndex) {
+        // Cancelling takes effect before the next page. A page already started still finishes.
+        if (cancelled) {
+            return;
+        }
+        // PdfRenderer exists only from API 21 (Lollipop), so on older versions nothing happens.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            PdfRenderer.Page page = pdfRenderer.openPage(pageIndex);
+            final Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            // A new ARGB_8888 bitmap is fully transparent, so it is filled white first to keep
+            // areas the page leaves empty white for recognition.
+            canvas.drawRGB(255, 255, 255);
+            canvas.drawBitmap(bitmap, 0, 0, null);
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            page.close();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Page indexes are zero-based, so the dialog closes at the last page. Progress
+                    // for index 2 of 5 is 3 * 100 / 5 = 60.
+                    if (totalNumberOfPages - pageIndex == 1) dialog_1.dismiss();
+                    progressBar.setProgress((pageIndex + 1) * 100 / totalNumberOfPages);
+                    progressText1.setText(getString(R.string.Processing) + "\n(" + (pageIndex + 1) + "/" + totalNumberOfPages + ")");
+                    imageViewPreview.setImageBitmap(bitmap);
+                }
+            });
+            String pageText = "";
+            // Any failure here leaves pageText empty, and the page is then treated as having no
+            // text.
+            try {
+                v2 reader = new v2(pdfPath, null);
+                // PdfRenderer counts pages from 0, while pages are passed here and below as
+                // pageIndex + 1.
+                pageText = b_2.p(reader, pageIndex + 1, new j_2()).trim();
+                reader.c();
+            } catch (Exception e) {
+                System.out.println(e);
+            }
+            final boolean pageHasText = !pageText.equals("");
+            d.k.e.b.a.a_2 inputImage = d.k.e.b.a.a_2.a(bitmap, 0);
+            final int imageHeight = inputImage.c;
+            x<d.k.e.b.b.a_2> task = ((TextRecognizerImpl) d.k.b.d.a_2.m(d.k.e.b.b.e.a_2.c)).t(inputImage);
+            task.b(new f_2() {
+                @Override
+                public void a(Object result) {
+                    for (Iterator iterator = Collections.unmodifiableList(((d.k.e.b.b.a_2) result).a).iterator(); iterator.hasNext(); ) {
+                        d.k.e.b.b.a_2.d_2 textBlock = (d.k.e.b.b.a_2.d_2) iterator.next();
+                        List<d.k.e.b.b.a_2.b_2> lines;
+                        synchronized (textBlock) {
+                            lines = textBlock.d_4;
+                        }
+                        for (d.k.e.b.b.a_2.b_2 line : lines) {
+                            handler.post(new UpdateTextRunnable(this, line));
+                            List<d.k.e.b.b.a_2.a_3> elements;
+                            synchronized (line) {
+                                elements = line.d_4;
+                            }
+                            for (d.k.e.b.b.a_2.c_2 element : elements) {
+                                try {
+                                    Rect box = element.b;
+                                    String text = element.a();
+                                    boolean ascenders = ScanUtils.hasAscenders(text);
+                                    boolean descenders = ScanUtils.hasDescenders(text);
+                                    boolean fullHeightGlyphs = ScanUtils.hasFullHeightGlyphs(text);
+                                    // Derive font size and baseline shift from the word box
+                                    float fontSize = box.height();
+                                    float baselineShift = 0.0F;
+                                    // Box height covers only the glyphs present. With neither
+                                    // ascenders nor descenders the size is doubled, so a 30 px box
+                                    // gives 60. With exactly one of them it is scaled by 4/3, so
+                                    // 30 gives 40. With both it stays 30.
+                                    if (!ascenders && !descenders) {
+                                        fontSize *= 2.0F;
+                                    }
+                                    if (ascenders && !descenders) {
+                                        fontSize = fontSize * 4.0F / 3.0F;
+                                    }
+                                    if (!ascenders && descenders) {
+                                        fontSize = fontSize * 4.0F / 3.0F;
+                                    }
+                                    // Full-height glyphs shrink the size to three quarters and
+                                    // lift the baseline by an eighth of the result, so 32 becomes
+                                    // 24 with a shift of 3.
+                                    if (fullHeightGlyphs) {
+                                        fontSize = fontSize * 6.0F / 8.0F;
+                                        baselineShift = fontSize / 8.0F;
+                                    }
+                                    // Descenders replace any earlier shift with a quarter of the
+                                    // final size, so size 24 gives 6.
+                                    if (descenders) {
+                                        baselineShift = fontSize / 4.0F;
+                                    }
+                                    int left = box.left;
+                                    // The bitmap is one pixel per page point and counts y from the
+                                    // top, while page space counts y from the bottom, so y is
+                                    // flipped. With imageHeight 1000, box bottom 200 and shift 6,
+                                    // the baseline is 806.
+                                    float baseline = imageHeight + baselineShift - box.bottom;
+                                    // Only pages that already yielded text are searched around
+                                    // each word. On other pages every recognized word is written.
+                                    if (pageHasText) {
+                                        float margin = 10;
+                                        // The search area is the word box padded by 10 on every
+                                        // side, measured from the computed baseline.
+                                        i0 region = new i0(left - 10, baseline + margin, left + box.width() + 10,
+                                                baseline - box.height() - margin);
+                                        r regionFilter = new r(region);
+                                        d.m.b.w0.g4.c_2 strategy = new d.m.b.w0.g4.c_2(new j_2(), regionFilter);
+                                        String existingText = "" + b_2.p(pdfReader, pageIndex + 1, strategy).trim();
+                                        // hasText is a field shared by all words and is
+                                        // overwritten here before each write decision.
+                                        hasText = !existingText.equals("");
+                                    } else {
+                                        hasText = false;
+                                    }
+                                    // Write the word onto the page only where the page has no text there
+                                    if (!hasText) {
+                                        x0 overContent = pdfWriter.a.Z(pageIndex + 1);
+                                        d.m.b.w0.c_2 font = d.m.b.w0.c_2.d("Helvetica", "Cp1252", false);
+                                        overContent.k0();
+                                        overContent.p(false);
+                                        overContent.R(left, baseline);
+                                        overContent.s0(font, fontSize);
+                                        overContent.o0(new d.m.b.e_2(0, 0, 0, 0));
+                                        overContent.O0(text);
+                                        overContent.E();
+                                        overContent.h0();
+                                    }
+                                } catch (k_2 | IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                    // Pages run strictly one after another, because the next page is started only
+                    // from this success callback.
+                    if (pageIndex < totalNumberOfPages - 1) {
+                        recognizePage(pageIndex + 1);
+                    } else {
+                        // After the last page the writer is finished before the reader is closed,
+                        // and only then is the result file shown.
+                        try {
+                            pdfWriter.a();
+                            pdfReader.c();
+                            ScanUtils.showSavedFile(PDFViewer.this, ocrPdfFile);
+                        } catch (k_2 | IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+            // On failure only a message is shown, and no further page is started.
+            task.a(new d.k.b.c.m.e_2() {
+                @Override
+                public void b(Exception e) {
+                    ScanUtils.showMessage(PDFViewer.this, e.getMessage());
+                }
+            });
+        }
+    }
+
+    public final void openWithApp() {
+        Intent viewIntent;
+        try {
+            viewIntent = new Intent();
+            viewIntent.setAction(Intent.ACTION_VIEW);
+            // The authority must match a FileProvider declared in the manifest. A file outside its
+            // configured paths makes this throw, which is caught and shown as a toast.
+            Uri fileUri = FileProvider.getUriForFile(this,
+                    "com.renbera.provider.file",
+                    pdfFile);
+            viewIntent.setDataAndType(fileUri, "application/pdf");
+            viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(viewIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(PDFViewer.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void pdfToImages() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        View view = LayoutInflater.from(this).inflate(R.layout.progressbar_with_image_text, findViewById(android.R.id.content),
+                false);
+        builder.setView(view);
+        dialog_1 = builder.show();
+        progressBar = view.findViewById(R.id.progressBarPercentage);
+        progressText1 = view.findViewById(R.id.textViewCompressPNGAlert);
+        textViewPreview = view.findViewById(R.id.textViewPreview);
+        imageViewPreview = view.findViewById(R.id.imageViewPreview);
+        ImageView imageViewClose = view.findViewById(R.id.closeButton);
+        cancelled = false;
+        imageViewClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog_1.dismiss();
+                cancelled = true;
+            }
+        });
+
+        // Every ".pdf" in the name is removed, case-sensitively, so "a.pdf.pdf" becomes "a" and
+        // "A.PDF" stays as it is.
+        pdfNameWithoutExtention = pdfName.replace(".pdf", "");
+        destinationFolder = new File(StoragePaths.getScannedFolder() + "/" + pdfNameWithoutExtention);
+        // mkdir creates only the last folder level.
+        if (!destinationFolder.exists()) destinationFolder.mkdir();
+        Thread thread_1 = new Thread(new PageRenderTask());
+        thread_1.start();
+    }
+
+    public final void sharePdf() {
+        Intent pdfShareIntent = new Intent(Intent.ACTION_SEND);
+        pdfShareIntent.setType("application/pdf");
+        pdfShareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Shares the URI this activity was opened with, not a FileProvider URI of pdfFile.
+        pdfShareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri);
+        pdfShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        String shareBody = getString(R.string.app_share_body);
+        String shareSubject = getString(R.string.app_share_subject);
+        pdfShareIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n" + getString(R.string.appurl));
+        pdfShareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+        startActivity(Intent.createChooser(pdfShareIntent, getString(R.string.share_using)));
+    }
+
+    /**
+     * Renders each page of pdfFile to 1.png, 2.png and so on in destinationFolder off the main
+     * thread, posting progress after each page. It stops before the next page once cancelled.
+     */
+    public class PageRenderTask implements Runnable {
+
+        @Override
+        public void run() {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                List<Bitmap> bitmapList = new ArrayList<>();
+                try {
+                    File file = pdfFile;
+                    int w, h;
+                    PdfRenderer pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+                    int pageCount = pdfRenderer.getPageCount();
+                    for (int i = 0; i < pageCount && !cancelled; i++) {
+                        PdfRenderer.Page page = pdfRenderer.openPage(i);
+                        // Width is at least 1200 px and height keeps the page ratio, so a 612 x
+                        // 792 page gives 1200 x 1552 after integer division. Wider pages keep
+                        // their own width.
+                        w = Math.max(page.getWidth(), 1200);
+                        h = w * page.getHeight() / page.getWidth();
+                        final Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(bitmap);
+                        canvas.drawBitmap(bitmap, 0, 0, null);
+                        page.render(bitmap, null, null,
+                                PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+
+                        bitmapList.add(bitmap);
+
+                        page.close();
+                        String fileName = (i+1)+".png";
+                        File file1 = null;
+                        try {
+                            file1 = new File(destinationFolder, fileName);
+                            OutputStream outputStream = new FileOutputStream(file1);
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 95, outputStream);
+
+                            outputStream.flush();
+                            outputStream.close();
+
+                            // Each page image is also registered under a folder named after the
+                            // PDF.
+                            FolderStore folderStore = new FolderStore(PDFViewer.this);
+                            folderStore.createFolder(pdfNameWithoutExtention);
+                            folderStore.addFile(pdfNameWithoutExtention, file1);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        handler.post(new PdfPageProgressTask(PDFViewer.this, i, pageCount, bitmap));
+                    }
+                    pdfRenderer.close();
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            else
+            {
+                Toast.makeText(PDFViewer.this, "This service is supported from Lollipop Version", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    public final void showPasswordDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.set_password);
+
+        View viewInflated = LayoutInflater.from(this).inflate(R.layout.input_password1, findViewById(android.R.id.content),
+                false);
+        final EditText input = (EditText) viewInflated.findViewById(R.id.input);
+        input.requestFocus();
+        // No transformation shows the password in plain text, matching the checkbox checked below.
+        input.setTransformationMethod(null);
+        CheckBox checkBoxShowPassword = viewInflated.findViewById(R.id.checkBoxShowPassword);
+        checkBoxShowPassword.setChecked(true);
+        checkBoxShowPassword.setOnCheckedChangeListener(new PasswordVisibilityListener2(this, input));
+        builder.setView(viewInflated);
+        builder.setPositiveButton(android.R.string.ok, new EncryptDialogListener(this, input));
+        builder.setNegativeButton(android.R.string.cancel, new NoOpDialogListener(this));
+        builder.show();
+        // Delayed 500 ms so the keyboard request runs after the dialog has been shown.
+        input.postDelayed(new ShowKeyboardRunnable(this, input), 500);
+    }
+
+    /**
+     * Copies src to dest, opening it with password and handing userPassword and ownerPassword to
+     * the writer. Null fields pass null, and failures are only logged.
+     */
+    public void protectPdf(String src, String dest) {
+        try {
+            byte[] userPass = password != null ? password.getBytes() : null;
+            byte[] ownerPass = userPassword != null ? userPassword.getBytes() : null;
+            byte[] permissions = ownerPassword != null ? ownerPassword.getBytes() : null;
+            v2 reader = new v2(src, userPass);
+            d3 writer = new d3(reader, new FileOutputStream(dest));
+            writer.b(ownerPass, permissions, 2052, 10);
+            writer.a();
+            reader.c();
+        } catch (IOException | k_2 e) {
+            e.printStackTrace();
+            Log.d("eerr", e.getMessage());
+        }
+    }
+
+    public final void showCompressDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(true);
+        View compressDialog = LayoutInflater.from(this).inflate(R.layout.pdf_compress_option, findViewById(android.R.id.content),
+                false);
+        builder.setView(compressDialog);
+
+        LinearLayout bannerContainer = compressDialog.findViewById(R.id.banner_container);
+        adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        adView.loadAd();
+        bannerContainer.addView(adView);
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // adView is reassigned by each dialog that shows a banner, so this destroys the
+                // most recent one.
+                if (adView != null) adView.destroy();
+            }
+        });
+        builder.show();
+        int fileSize = FormatUtils.getFileSize(new File(pdfPath), 1024L);
+        TextView textViewFileName = compressDialog.findViewById(R.id.textViewFileName);
+        TextView textViewFileSize = compressDialog.findViewById(R.id.textViewFileSize);
+        textViewFileName.setText(pdfName);
+        StringBuilder fileSizeText = new StringBuilder();
+        int unit;
+        // Sizes of 1000 or more are divided by 1000 and labelled mb, so 1536 is passed as 1.536.
+        // Smaller sizes stay whole under kb.
+        if (fileSize >= 1000) {
+            FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), fileSize / 1000.0F, fileSizeText, " ");
+            unit = R.string.mb;
+        } else {
+            FormatUtils.appendFormattedInt(NumberFormat.getInstance(), fileSize, fileSizeText, " ");
+            unit = R.string.kb;
+        }
+        textViewFileSize.setText(fileSizeText.append(getString(unit)).toString());
+
+        dimensionPercent = ScanUtils.prefs.getInt("customDimensionPercentagePDF", 50);
+        qualityPercent = ScanUtils.prefs.getInt("customQualityPercentagePDF", 80);
+        NumberPicker numberPickerDimensionPercentage = compressDialog.findViewById(R.id.numberPickerDimensionPercentage);
+        // Both pickers run from 1 to 100 without wrapping, so scrolling past 100 does not jump to
+        // 1.
+        numberPickerDimensionPercentage.setMaxValue(100);
+        numberPickerDimensionPercentage.setMinValue(1);
+        numberPickerDimensionPercentage.setValue(dimensionPercent);
+        numberPickerDimensionPercentage.setWrapSelectorWheel(false);
+        NumberPicker numberPickerQualityPercentage = compressDialog.findViewById(R.id.numberPickerQualityPercentage);
+        numberPickerQualityPercentage.setMaxValue(100);
+        numberPickerQualityPercentage.setMinValue(1);
+        numberPickerQualityPercentage.setValue(qualityPercent);
+        numberPickerQualityPercentage.setWrapSelectorWheel(false);
+
+        CheckBox checkBoxCompressPNG = compressDialog.findViewById(R.id.checkBoxCompressPNG);
+        TextView textViewCompressPNGAlert = compressDialog.findViewById(R.id.textViewCompressPNGAlert);
+        checkBoxCompressPNG.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    compressPng = true;
+                    textViewCompressPNGAlert.setVisibility(View.VISIBLE);
+                } else {
+                    compressPng = false;
+                    textViewCompressPNGAlert.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
+        progressBar = compressDialog.findViewById(R.id.progressBarPercentage);
+        textViewCompressProceed = compressDialog.findViewById(R.id.textViewProceed);
+        androidx.cardview.widget.CardView cardViewCompressProceed = compressDialog.findViewById(R.id.cardViewProceed);
+        cardViewCompressProceed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                textViewCompressProceed.setText(getString(R.string.Processing));
+                progressBar.setVisibility(View.VISIBLE);
+                // Picker values are copied into the fields before the thread starts, because the
+                // task reads them from there.
+                dimensionPercent = numberPickerDimensionPercentage.getValue();
+                qualityPercent = numberPickerQualityPercentage.getValue();
+                Thread thread_2 = new Thread(new CompressTask());
+                thread_2.start();
+                ScanUtils.prefsEditor.putInt("customDimensionPercentagePDF", dimensionPercent);
+                ScanUtils.prefsEditor.putInt("customQualityPercentagePDF", qualityPercent);
+                ScanUtils.prefsEditor.apply();
+            }
+        });
+
+
+    }
+
+    public class CompressTask implements Runnable {
+
+        @Override
+        public void run() {
+            try {
+                // pdfName keeps its extension, so doc.pdf at 50 and 80 gives doc.pdf_SGC50_80.pdf.
+                compressPdf(pdfPath, StoragePaths.getCompressedPdfFolder() + "/" + pdfName + "_SGC" + dimensionPercent + "_" + qualityPercent + ".pdf");
+            } catch (k_2 | IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+
+    /**
+     * Scales image objects of src by dimensionPercent, re-encodes them as JPEG at qualityPercent,
+     * writes the result to dest and then posts the preview dialog to the main thread. Runs off the
+     * main thread.
+     */
+    public void compressPdf(String src, String dest) throws k_2, IOException {
+        y1 SPECIAL_ID = new y1("ITXT_SpecialId", true);
+        y1 nObjNumber = new y1("123456789", true);
+
+        v2 reader = new v2(src, null);
+        int n = reader.y();
+
+        // Every object number is visited, so progress counts objects, not pages. Index 9 of 20
+        // shows 10 * 100 / 20 = 50.
+        for (int i = 0; i < n; i++) {
+            final int j = i;
+            final int k = n;
+            Runnable updatePgBar = new Runnable() {
+                @Override
+                public void run() {
+                    progressBar.setProgress((j + 1) * 100 / k);
+                }
+            };
+            handler.post(updatePgBar);
+            d2 object = reader.p(i);
+            if (object != null && object.j0()) {
+                j0 dict = (j0) object;
+                d2 type = dict.o0(y1.r6);
+                if (type != null) {
+                    if (type.toString().equals(y1.Z2.toString())) {
+                        q img = new q(dict);
+                        byte[] image = img.b;
+                        Log.d("sssss", img.k.d + ":" + img.k);
+                        if (image != null) {
+                            Bitmap bmp = BitmapFactory.decodeByteArray(image, 0, image.length);
+                            if (bmp != null) {
+                                // Integer scaling, so 2000 x 1500 at 50 percent gives 1000 x 750.
+                                int width = (bmp.getWidth() * dimensionPercent) / 100;
+                                int height = (bmp.getHeight() * dimensionPercent) / 100;
+                                Bitmap bitmap = Bitmap.createScaledBitmap(bmp, width, height, true);
+                                replaceImage = true;
+                                // Images reported as png are replaced only when the PNG box is
+                                // checked. All other decoded images always are.
+                                if (img.k.d.equals("png")) {
+                                    if (!compressPng) replaceImage = false;
+                                }
+
+                                if (replaceImage) {
+                                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, qualityPercent, baos);
+                                    dict.h.clear();
+                                    byte[] modifiedBytes = baos.toByteArray();
+                                    y1 filter = y1.T1;
+                                    dict.h.remove(filter);
+                                    dict.w = -1L;
+                                    dict.d_4 = modifiedBytes;
+                                    dict.F0(modifiedBytes.length);
+                                    dict.A0(y1.h7, y1.X7);
+                                    dict.A0(y1.r6, y1.Z2);
+                                    dict.A0(SPECIAL_ID, nObjNumber);
+                                    dict.A0(y1.T1, y1.S0);
+                                    // These are the scaled width and height computed above, so
+                                    // they match the encoded bytes.
+                                    dict.A0(y1.M7, new a2(width));
+                                    dict.A0(y1.K2, new a2(height));
+                                    dict.A0(y1.Q, new a2(8));
+                                    dict.A0(y1.z0, y1.f1);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The output is written only after all objects are processed, and the reader is closed
+        // after the writer finishes.
+        d3 pdfWriter = new d3(reader, new FileOutputStream(dest));
+        pdfWriter.a();
+        reader.c();
+        Runnable doFill = new Runnable() {
+            @Override
+            public void run() {
+                textViewCompressProceed.setText(getString(R.string.proceed));
+                AlertDialog.Builder builder = new AlertDialog.Builder(PDFViewer.this);
+                builder.setCancelable(true);
+                View previewDialog = LayoutInflater.from(PDFViewer.this).inflate(R.layout.pdf_preview,
+                        findViewById(android.R.id.content),
+                        false);
+                builder.setView(previewDialog);
+                LinearLayout bannerContainer = previewDialog.findViewById(R.id.banner_container);
+                adView = new AdView(PDFViewer.this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+                adView.loadAd();
+                bannerContainer.addView(adView);
+                builder.setOnDismissListener(new PDFViewerDismissListener(PDFViewer.this));
+                PDFView pdfView = previewDialog.findViewById(R.id.mypdfview);
+                File pdfFile = new File(dest);
+                PDFViewerCallback callback = new PDFViewerCallback(PDFViewer.this);
+                PDFView.b_2 pdfReadConfig = pdfView.new b_2(new d.j.a.a.m.a_2(pdfFile), null);
+                pdfReadConfig.k = password;
+                pdfReadConfig.e = null;
+                pdfReadConfig.h = pageNumber;
+                pdfReadConfig.b = true;
+                pdfReadConfig.i = false;
+                pdfReadConfig.j = true;
+                pdfReadConfig.d_4 = PDFViewer.this;
+                pdfReadConfig.l = new d.j.a.a.l.a_2(PDFViewer.this);
+                pdfReadConfig.c = callback;
+                pdfReadConfig.a();
+                // Sizes are whole KB from File.length / 1024. A file that grew shows 0 saved
+                // instead of a negative number.
+                int previousSizeKB = Integer.parseInt(String.valueOf(new File(src).length() / 1024L));
+                int newSizeKB = Integer.parseInt(String.valueOf(new File(dest).length() / 1024L));
+                int savedSizeKB = 0;
+                int difference = previousSizeKB - newSizeKB;
+                if (difference >= 0) savedSizeKB = difference;
+                TextView textViewMemoryInfo = previewDialog.findViewById(R.id.textViewMemoryInfo);
+                StringBuilder memoryInfo = FormatUtils.newBuilder("Previous Size: ");
+                StringBuilder previousSize = new StringBuilder();
+                if (previousSizeKB >= 1000) {
+                    FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), previousSizeKB / 1000.0F, previousSize, " ");
+                    previousSize.append(getString(R.string.mb));
+                } else {
+                    FormatUtils.appendFormattedInt(NumberFormat.getInstance(), previousSizeKB, previousSize, " ");
+                    previousSize.append(getString(R.string.kb));
+                }
+                memoryInfo.append(previousSize.toString()).append("\nNew Size: ");
+                StringBuilder newSize = new StringBuilder();
+                if (newSizeKB >= 1000) {
+                    FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), newSizeKB / 1000.0F, newSize, " ");
+                    newSize.append(getString(R.string.mb));
+                } else {
+                    FormatUtils.appendFormattedInt(NumberFormat.getInstance(), newSizeKB, newSize, " ");
+                    newSize.append(getString(R.string.kb));
+                }
+                memoryInfo.append(newSize.toString()).append("\n");
+                StringBuilder savedSize = new StringBuilder();
+                if (savedSizeKB >= 1000) {
+                    FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), savedSizeKB / 1000.0F, savedSize, " ");
+                    savedSize.append(getString(R.string.mb));
+                } else {
+                    FormatUtils.appendFormattedInt(NumberFormat.getInstance(), savedSizeKB, savedSize, " ");
+                    savedSize.append(getString(R.string.kb));
+                }
+                textViewMemoryInfo.setText(memoryInfo.append(savedSize.toString())
+                        .append(" Storage will be saved\nFile Successfullly saved at :\n")
+                        .append(dest.replace("/storage/emulated/0", "Storage")).toString());
+
+                builder.setPositiveButton(R.string.open, new PDFShareClickListener(PDFViewer.this, pdfFile));
+                builder.setNeutralButton(R.string.back, new NoOpPdfDialogListener(PDFViewer.this));
+                builder.show();
+            }
+        };
+        handler.post(doFill);
+    }
+
+    public final void showSavedDialog(final String documentFileName) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.successful);
+        // The storage prefix is shortened for display only.
+        builder.setMessage(getString(R.string.file_saved_message) + " " + documentFileName.replace("/storage/emulated/0", "Storage"));
+        builder.setPositiveButton(R.string.open, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The intent has no action, so the new viewer does not take the relaunch path in
+                // onCreate.
+                Intent openPdf = new Intent(getApplicationContext(), PDFViewer.class);
+                openPdf.setData(FileProvider.getUriForFile(getApplicationContext(),
+                        "com.renbera.provider.file",
+                        new File(documentFileName)));
+                startActivity(openPdf);
+                overridePendingTransition(R.anim.zoomin, R.anim.noanimation);
+            }
+        });
+
+        builder.show();
+    }
+}
