@@ -8,7 +8,6 @@ import android.view.View;
 import com.google.android.ads.nativetemplates.TemplateView;
 
 import d.k.b.c.a.j_2;
-import d.k.b.c.e.n.o;
 import d.k.b.c.i.a.gx;
 import d.k.b.c.i.a.ht;
 import d.k.b.c.i.a.it;
@@ -39,7 +38,7 @@ public class AdMobAds {
      * a failure is logged and the later steps still run.
      */
     public static void loadNativeAd(Activity activity) {
-        o.h(activity, "context cannot be null");
+        Objects.requireNonNull(activity, "context cannot be null");
         uq client = wq.f.b;
         k50 adapterCreator = new k50();
         Objects.requireNonNull(client);
@@ -54,7 +53,7 @@ public class AdMobAds {
         try {
             adLoader.j4(new o80(listener));
         } catch (RemoteException e) {
-            d.k.b.c.c.a_2.f4("Failed to add google native ad listener", e);
+            Log.w(logTag, "Failed to add google native ad listener", e);
         }
 
         try {
@@ -66,12 +65,12 @@ public class AdMobAds {
 
             }));
         } catch (RemoteException e) {
-            d.k.b.c.c.a_2.f4("Failed to set AdListener.", e);
+            Log.w(logTag, "Failed to set AdListener.", e);
         }
         try {
             adLoader.f1(new gx(4, false, -1, false, 1, null, false, 0));
         } catch (RemoteException e) {
-            d.k.b.c.c.a_2.f4("Failed to specify native ad options", e);
+            Log.w(logTag, "Failed to specify native ad options", e);
         }
         d.k.b.c.a.d_2 adLoader1;
         try {
@@ -79,7 +78,7 @@ public class AdMobAds {
             // has a non-null target.
             adLoader1 = new d.k.b.c.a.d_2(activity, adLoader.b(), up.a);
         } catch (RemoteException e) {
-            d.k.b.c.c.a_2.T3("Failed to build AdLoader.", e);
+            Log.e(logTag, "Failed to build AdLoader.", e);
             vt fallback = new vt();
             adLoader1 = new d.k.b.c.a.d_2(activity, new ut(fallback), up.a);
         }
@@ -89,7 +88,7 @@ public class AdMobAds {
         try {
             adLoader1.c.i2(adLoader1.a.a(adLoader1.b, adRequest), 3);
         } catch (RemoteException e) {
-            d.k.b.c.c.a_2.T3("Failed to load ads.", e);
+            Log.e(logTag, "Failed to load ads.", e);
         }
     }
 

@@ -16,7 +16,7 @@ import com.renbera.R;
 import d.k.b.c.a.f_2;
 import d.k.b.c.a.i_2;
 import app.ui.ScanUtils;
-import app.ui.config.EffectConstants;
+import app.ui.effects.EffectConstants;
 
 /**
  * Chooses between AdMob and Facebook ads; every entry point shows nothing until the stored visit
@@ -65,6 +65,7 @@ public class BannerAds {
                 com.facebook.ads.AdView adView = new com.facebook.ads.AdView(activity, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
                 bannerContainer.removeAllViews();
                 bannerContainer.addView(adView);
+                bannerContainer.setVisibility(View.VISIBLE);
                 // Request an ad
                 adView.loadAd();
                 Log.d(FacebookAds.logTag, "FbAds Banner Shown");
@@ -79,11 +80,11 @@ public class BannerAds {
      */
     public static void rotateBanner(Activity activity) {
         ScanUtils.initPreferences(activity);
-        Log.d(BannerAds.logTag, "" + ScanUtils.prefs.getInt("noOfVisit", 0) + ":" + EffectConstants.BAD_COUNT + (ScanUtils.prefs.getInt("noOfVisit", 0) + EffectConstants.BAD_COUNT) + ":" + (ScanUtils.prefs.getInt("noOfVisit", 0) + EffectConstants.BAD_COUNT) % 2);
+        Log.d(BannerAds.logTag, "" + ScanUtils.prefs.getInt("noOfVisit", 0) + ":" + EffectConstants.resumeCount + (ScanUtils.prefs.getInt("noOfVisit", 0) + EffectConstants.resumeCount) + ":" + (ScanUtils.prefs.getInt("noOfVisit", 0) + EffectConstants.resumeCount) % 2);
         ScanUtils.initPreferences(activity);
-        // Parity of visits plus BAD_COUNT picks the network, e.g. 12 + 1 = 13 is odd, so only the
+        // Parity of visits plus resumeCount picks the network, e.g. 12 + 1 = 13 is odd, so only the
         // Facebook banner is requested.
-        switch ((ScanUtils.prefs.getInt("noOfVisit", 0) + EffectConstants.BAD_COUNT) % 2) {
+        switch ((ScanUtils.prefs.getInt("noOfVisit", 0) + EffectConstants.resumeCount) % 2) {
             case 0:
                 BannerAds.showBanners(activity, true, false);
                 break;

@@ -12,8 +12,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
     // Spreads the spacing evenly across the columns; items below the first row also get it on top.
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        RecyclerView.ViewHolder holder = RecyclerView.K(view);
-        int position = holder != null ? holder.e() : -1;
+        int position = recyclerView.getChildAdapterPosition(view);
         if (position >= 0) {
             int column = position % this.spanCount;
             int space = this.spacing;

@@ -2,8 +2,8 @@ package app.decoration;
 
 import android.view.View;
 
-import c.i.j.r;
-import c.i.j.y;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import com.nguyenhoanglam.imagepicker.widget.SnackBarView;
 
@@ -26,14 +26,11 @@ public final class SnackBarDismissListener implements View.OnClickListener {
             }
         };
         // Slide the snack bar down and fade it, then pass the click on.
-        y animator = r.b(snackBar);
-        animator.g(snackBar.getHeight());
-        animator.c(200);
-        animator.a(0.5F);
-        View animatedView = animator.a.get();
-        if (animatedView != null) {
-            animatedView.animate().withEndAction(endAction);
-        }
+        ViewPropertyAnimatorCompat animator = ViewCompat.animate(snackBar);
+        animator.translationY(snackBar.getHeight());
+        animator.setDuration(200);
+        animator.alpha(0.5F);
+        animator.withEndAction(endAction);
         snackBar.f = false;
     }
 

@@ -2,9 +2,9 @@ package app.export;
 
 import app.ui.ScanUtils;
 
-import d.k.b.c.m.OnFailureListener;
+import d.k.b.c.m.e_2;
 
-public class ExportFailureListener implements OnFailureListener {
+public class ExportFailureListener implements e_2 {
     public final int pageIndex;
 
     public ExportFailureListener(int index) {
@@ -12,7 +12,7 @@ public class ExportFailureListener implements OnFailureListener {
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void b(Exception e) {
         // Recognition failure shows the error, then still moves on to the next page.
         ScanUtils.showError(PdfExporter.activity, e.getMessage());
         PdfExporter.advanceOrFinish(pageIndex);

@@ -4,8 +4,10 @@ import android.graphics.Rect;
 
 import d.k.b.c.m.f_2;
 import d.k.e.b.b.a_2;
-import d.m.b.k_2;
-import d.m.b.w0.x0;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.PdfContentByte;
 import app.ui.ScanUtils;
 
 import java.io.IOException;
@@ -91,22 +93,22 @@ public class OverlayWriter implements f_2 {
 		                            if (hasDescender)
 		                                yTerm = fontSize / 4;
 
-		                            x0 canvas = PdfExporter.pdfWriter.F();
+		                            PdfContentByte canvas = PdfExporter.pdfWriter.getDirectContent();
 
 		                            // Helvetica font with Cp1252 encoding, not embedded
-		                            d.m.b.w0.c_2 font = d.m.b.w0.c_2.d("Helvetica", "Cp1252", false);
+		                            BaseFont font = BaseFont.createFont("Helvetica", "Cp1252", false);
 
 		                            // Draw the line's text at the position of its bounding box
-		                            canvas.k0();
-		                            canvas.p(false);
-		                            com.renbera.R(bounds.left, offset + yTerm - bounds.bottom);
-		                            canvas.s0(font, fontSize);
-		                            canvas.o0(new d.m.b.e_2(0, 0, 0, 0));
-		                            canvas.O0(text);
-		                            canvas.E();
-		                            canvas.h0();
+		                            canvas.saveState();
+		                            canvas.beginText();
+		                            canvas.moveText(bounds.left, offset + yTerm - bounds.bottom);
+		                            canvas.setFontAndSize(font, fontSize);
+		                            canvas.setColorFill(new BaseColor(0, 0, 0, 0));
+		                            canvas.showText(text);
+		                            canvas.endText();
+		                            canvas.restoreState();
 		
-		                        } catch (k_2 | IOException e) {
+		                        } catch (DocumentException | IOException e) {
 		                            e.printStackTrace();
 		                            ScanUtils.showError(PdfExporter.activity, e.getMessage());
 		                            // A failure stops only the remaining lines of this block. The

@@ -30,22 +30,16 @@ import androidx.core.content.FileProvider;
 import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 import com.renbera.R;
 
-import d.k.b.c.m.Task;
-import d.k.b.d.a_2;
-import d.k.e.b.a.InputImage;
-import d.k.e.b.b.Text;
-import d.k.e.b.b.e.TextRecognizerOptions;
-import d.m.b.Document;
-import d.m.b.DocumentException;
-import d.m.b.ExceptionConverter;
-import d.m.b.Image;
-import d.m.b.Meta;
-import d.m.b.Paragraph;
-import d.m.b.w0.PdfWriter;
+import d.k.b.c.m.x;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
 import app.ui.ScanUtils;
 import app.ads.BannerAds;
-import app.model.DocumentItem;
-import util.FormatUtils;
+import app.ui.model.DocumentItem;
+import app.common.text.format.FormatUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +90,7 @@ public class PdfExporter {
         // next page starts, and advanceOrFinish is not reached.
         if (!cancelled) {
             // pageCount 0 means single-image mode, which reads singleImagePath instead of pages.
-            final Uri uri = FileProvider.getUriForFile(activity, "com.renbera.provider.file", pageCount == 0 ? new File(singleImagePath) : new File((pages.get(index).path)));
+            final Uri uri = FileProvider.getUriForFile(activity, "com.renbera.provider.file", pageCount == 0 ? new File(singleImagePath) : new File((pages.get(index).filePath)));
 
             handler.post(new Runnable() {
                 public void run() {
@@ -119,8 +113,7 @@ public class PdfExporter {
                 // The size is set before newPage so the new page takes this image's dimensions.
                 pdfDocument.setPageSize(image);
                 pdfDocument.newPage();
-                image.B = 0.0F;
-                image.C = 0.0F;
+                image.setAbsolutePosition(0, 0);
                 pdfDocument.add(image);
 
                 // The 1-based page number is written after the image.
@@ -137,15 +130,15 @@ public class PdfExporter {
             // With OCR on, the recognition listeners move the export forward instead of this
             // method.
             if (ocrEnabled) {
-                Uri uri1 = FileProvider.getUriForFile(activity, "com.renbera.provider.file", pageCount == 0 ? new File(singleImagePath) : new File((pages.get(index).path)));
+                Uri uri1 = FileProvider.getUriForFile(activity, "com.renbera.provider.file", pageCount == 0 ? new File(singleImagePath) : new File((pages.get(index).filePath)));
 
-                InputImage image = null;
+                d.k.e.b.a.a_2 image = null;
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri1);
                     // PNG transparency is whitened before recognition.
                     if (ScanUtils.getFileExtension(activity, uri1).contains("png"))
                         bitmap = ScanUtils.whitenTransparentPixels(bitmap);
-                    image = InputImage.fromBitmap(bitmap, 0);
+                    image = d.k.e.b.a.a_2.a(bitmap, 0);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     ScanUtils.showError(activity, ex.getMessage());
@@ -153,13 +146,13 @@ public class PdfExporter {
                 }
 
                 final int rotation = image.c;
-                Task<Text> result = ((TextRecognizerImpl) a_2.m(TextRecognizerOptions.c)).t(image);
+                x<d.k.e.b.b.a_2> result = ((TextRecognizerImpl) d.k.b.d.a_2.m(d.k.e.b.b.e.a_2.c)).t(image);
 
-                result.addOnSuccessListener(new OverlayWriter(rotation, index));
+                result.b(new OverlayWriter(rotation, index));
 
                 // On failure the error is shown and the export still advances, so one failed page
                 // does not stop it.
-                result.addOnFailureListener(new ExportFailureListener(index));
+                result.a(new ExportFailureListener(index));
             } else {
                 advanceOrFinish(index);
             }
@@ -225,7 +218,7 @@ public class PdfExporter {
 
     public static void exportSinglePage(Activity activity1, String fileName, ArrayList<DocumentItem> items, int pageIndex, String whatToDo) {
         // pageIndex is 0-based, so index 2 gives "_3".
-        pageSuffix = FormatUtils.startBuilder("_").append(pageIndex + 1).toString();
+        pageSuffix = FormatUtils.newBuilder("_").append(pageIndex + 1).toString();
         ArrayList<DocumentItem> oneItemList = new ArrayList<>();
         oneItemList.add(items.get(pageIndex));
         initExport(activity1, fileName, oneItemList, whatToDo);
@@ -239,6 +232,8 @@ public class PdfExporter {
 
         // Output goes to scannedDir/<fileName>/<fileName><pageSuffix>.pdf.
         pdfPath = FormatUtils.buildFileName(new StringBuilder().append(StoragePaths.scannedDir).append(fileName).append("/").append(fileName), pageSuffix, ".pdf");
+        // The suffix names one export only; the next full export gets none.
+        pageSuffix = "";
     }
 
     public static void showPasswordDialog() {
@@ -377,6 +372,7 @@ public class PdfExporter {
     public static class PdfWriterTask implements Runnable {
         public void run() {
             pdfFile = new File(pdfPath);
+            pdfFile.getParentFile().mkdirs();
 
             pdfDocument = new Document();
             try {
@@ -387,12 +383,7 @@ public class PdfExporter {
                 }
                 pdfDocument.open();
                 String creator = activity.getString(R.string.app_name);
-                try {
-                    // 4 is the element type of the creator metadata entry
-                    pdfDocument.add(new Meta(4, creator));
-                } catch (DocumentException de) {
-                    throw new ExceptionConverter(de);
-                }
+                pdfDocument.addAuthor(creator);
                 // Set before processPage(0). An empty list gives 0, which selects single-image
                 // mode.
                 pageCount = pages.size();

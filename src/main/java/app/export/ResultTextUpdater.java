@@ -1,11 +1,11 @@
 package app.export;
 
-import d.k.e.b.b.Text;
+import d.k.e.b.b.a_2;
 
 public class ResultTextUpdater implements Runnable {
-    public final Text.b_2 result;
+    public final a_2.b_2 result;
 
-    public ResultTextUpdater(OverlayWriter overlayWriter, Text.b_2 resultMine) {
+    public ResultTextUpdater(OverlayWriter overlayWriter, a_2.b_2 resultMine) {
         result = resultMine;
     }
 

@@ -8,7 +8,7 @@ import com.renbera.R;
 
 import app.ui.ScanUtils;
 
-import util.FormatUtils;
+import app.common.text.format.FormatUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -38,7 +38,7 @@ public class StoragePaths {
         // Uses the default locale and time zone. Two calls within the same second give the same
         // name, e.g. "Img_<8 digits>_<6 digits>.jpg" for ".jpg".
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        return FormatUtils.startBuilder("Img_").append(timeStamp).append(ext).toString();
+        return FormatUtils.newBuilder("Img_").append(timeStamp).append(ext).toString();
     }
 
     public static String getImageOutputPath(Activity activity) {

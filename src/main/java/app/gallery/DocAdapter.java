@@ -15,6 +15,12 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.renbera.R;
 import com.renbera.ScannedImages;
 
+import app.common.text.format.FormatUtils;
+import app.ui.model.DocumentItem;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -72,10 +78,10 @@ public class DocAdapter extends RecyclerView.Adapter {
             // The more button is hidden while its page is selected.
             viewHolder.moreButton.setVisibility(flag ? View.GONE : View.VISIBLE);
 
-            ((d.e.a.h_2) ((d.e.a.h_2) d.e.a.b_2.d(activity).l(docs.get(position).imagePath).d(d.e.a.m.u.k_2.a)).n(true)).A(viewHolder.thumbnail);
+            Glide.with(activity).load(docs.get(position).filePath).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(viewHolder.thumbnail);
 
             // The title is 1-based: position 0 shows "Page 1".
-            viewHolder.titleText.setText(FormatUtils.t("Page ").append(position + 1).toString());
+            viewHolder.titleText.setText(FormatUtils.newBuilder("Page ").append(position + 1).toString());
 
             viewHolder.thumbnail.setOnClickListener(new DocImageClickListener(this, position));
 

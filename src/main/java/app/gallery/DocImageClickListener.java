@@ -35,7 +35,7 @@ public class DocImageClickListener implements View.OnClickListener {
             ScannedImages images = (ScannedImages) adapter.listener;
             // The authority must match a FileProvider declared for the app. The image path must
             // lie under one of its roots, or getUriForFile throws.
-            Uri uri = FileProvider.getUriForFile(images, "com.renbera.provider.file", new File(images.documents.get(position).imagePath));
+            Uri uri = FileProvider.getUriForFile(images, "com.renbera.provider.file", new File(images.documents.get(position).filePath));
             Log.d("ssss", String.valueOf(uri));
             Intent intent = new Intent(images, ImageViewer.class);
             intent.putExtra("FolderName", images.folderName);

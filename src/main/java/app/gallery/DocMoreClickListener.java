@@ -9,11 +9,13 @@ import android.widget.TextView;
 import com.renbera.R;
 import com.renbera.ScannedImages;
 
-import app.ui.DeleteClickListener;
-import app.ui.SaveAsPdfClickListener;
-import app.ui.SaveToGalleryClickListener;
-import app.ui.SendMailClickListener;
-import app.ui.ShareClickListener;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import app.ui.ScannedImagesDeleteListener;
+import app.ui.ShareClickListener2;
+import app.ui.ShareSingleListener;
+import app.ui.SingleImageActionListener;
+import app.ui.SingleImageShareListener;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -39,7 +41,7 @@ public class DocMoreClickListener implements View.OnClickListener {
         String title = holder.titleText.getText().toString();
         ScannedImages images = (ScannedImages) adapter.listener;
         // Load the selected page as the current bitmap
-        try (FileInputStream stream = new FileInputStream(images.documents.get(position).imagePath)) {
+        try (FileInputStream stream = new FileInputStream(images.documents.get(position).filePath)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Decodes at full 32-bit colour. The list is cleared, so afterwards it holds exactly
             // this one result.
@@ -53,21 +55,21 @@ public class DocMoreClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
         // The position and path are set even when decoding failed, so the actions use this page.
-        images.selectedPosition = position;
-        images.selectedPath = images.documents.get(position).imagePath;
+        images.currentPosition = position;
+        images.currentFilePath = images.documents.get(position).filePath;
 
         // Bottom sheet with the page actions
-        d.k.b.d.h.d_2 dialog = new d.k.b.d.h.d_2(images);
+        BottomSheetDialog dialog = new BottomSheetDialog(images);
         // The sheet is inflated with the application context and has no parent until
         // setContentView.
         View sheet = View.inflate(images.getApplicationContext(), R.layout.group_doc_bottomsheet_dailog, null);
-        ((TextView) sheet.findViewById(R.id.tv_dialog_title)).setText(images.groupTitle);
+        ((TextView) sheet.findViewById(R.id.tv_dialog_title)).setText(images.folderName);
         ((TextView) sheet.findViewById(R.id.tv_page)).setText(title);
-        ((RelativeLayout) sheet.findViewById(R.id.rl_save_as_pdf)).setOnClickListener(new SaveAsPdfClickListener(images, position, dialog));
-        ((RelativeLayout) sheet.findViewById(R.id.rl_share)).setOnClickListener(new ShareClickListener(images, dialog));
-        ((RelativeLayout) sheet.findViewById(R.id.rl_save_to_gallery)).setOnClickListener(new SaveToGalleryClickListener(images, position, dialog));
-        ((RelativeLayout) sheet.findViewById(R.id.rl_send_to_mail)).setOnClickListener(new SendMailClickListener(images, dialog));
-        ((RelativeLayout) sheet.findViewById(R.id.rl_delete)).setOnClickListener(new DeleteClickListener(images, dialog));
+        ((RelativeLayout) sheet.findViewById(R.id.rl_save_as_pdf)).setOnClickListener(new ShareClickListener2(images, position, dialog));
+        ((RelativeLayout) sheet.findViewById(R.id.rl_share)).setOnClickListener(new ShareSingleListener(images, dialog));
+        ((RelativeLayout) sheet.findViewById(R.id.rl_save_to_gallery)).setOnClickListener(new SingleImageShareListener(images, position, dialog));
+        ((RelativeLayout) sheet.findViewById(R.id.rl_send_to_mail)).setOnClickListener(new ScannedImagesDeleteListener(images, dialog));
+        ((RelativeLayout) sheet.findViewById(R.id.rl_delete)).setOnClickListener(new SingleImageActionListener(images, dialog));
         dialog.setContentView(sheet);
         dialog.show();
     }

@@ -18,6 +18,9 @@ import com.renbera.R;
 
 import app.ui.FileEntry;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import java.util.List;
 
 /**
@@ -154,11 +157,11 @@ public class FolderAdapter extends RecyclerView.Adapter implements View.OnClickL
             fileHolder.nameText.setTag(position);
             fileHolder.folderText.setText(String.valueOf(folders.get(position).name));
 
-            ((d.e.a.h_2) ((d.e.a.h_2) d.e.a.b_2.e(context)
-                    .l(folders.get(position).name)
-                    .d(d.e.a.m.u.k_2.a))
-                    .n(true))
-                    .A(fileHolder.thumbnail);
+            Glide.with(context)
+                    .load(folders.get(position).name)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .into(fileHolder.thumbnail);
 
     }
 

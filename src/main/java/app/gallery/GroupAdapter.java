@@ -11,8 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
 import com.renbera.MainActivity;
 import com.renbera.R;
+
+import app.ui.model.DocumentItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,19 +63,19 @@ public class GroupAdapter extends RecyclerView.Adapter {
         viewHolder.selectedBadge.setVisibility(flag ? View.VISIBLE : View.GONE);
 
         // Show folder icon if no thumbnail, else show thumbnail
-        if (groups.get(position).thumbnail == null || groups.get(position).thumbnail.isEmpty()) {
+        if (groups.get(position).firstImage == null || groups.get(position).firstImage.isEmpty()) {
             viewHolder.folderIcon.setImageResource(R.drawable.folder_fill_24);
             viewHolder.folderIcon.setVisibility(View.VISIBLE);
             viewHolder.thumbnail.setVisibility(View.GONE);
         } else {
             viewHolder.folderIcon.setVisibility(View.GONE);
             viewHolder.thumbnail.setVisibility(View.VISIBLE);
-            d.e.a.b_2.d(activity).l(groups.get(position).thumbnail).A(viewHolder.thumbnail);
+            Glide.with(activity).load(groups.get(position).firstImage).into(viewHolder.thumbnail);
         }
 
         viewHolder.nameText.setText(groups.get(position).name);
         viewHolder.dateText.setText(groups.get(position).date);
-        viewHolder.pageText.setText(groups.get(position).pageInfo);
+        viewHolder.pageText.setText(groups.get(position).pages);
 
         // Each bind creates new listeners that hold this position until the row is bound again.
         viewHolder.container.setOnClickListener(new GroupClickListener(this, position));

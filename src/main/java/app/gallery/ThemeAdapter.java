@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Shows one preview card per Dimensions entry. The card's click listener comes from
- * ThemeSelectListener, not from the onClick/onLongClick methods of this class.
+ * app.gallery.ThemeClickListener, not from the onClick/onLongClick methods of this class.
  */
 public class ThemeAdapter extends RecyclerView.Adapter implements View.OnClickListener, View.OnLongClickListener {
     
@@ -66,7 +66,7 @@ public class ThemeAdapter extends RecyclerView.Adapter implements View.OnClickLi
         themeViewHolder2.cardView.setCardBackgroundColor(-16777216);
         // The listener captures i at bind time. Items must be rebound after the themes list
         // changes, or a tap reports the old index.
-        themeViewHolder2.cardView.setOnClickListener(new ThemeSelectListener(this, i));
+        themeViewHolder2.cardView.setOnClickListener(new app.gallery.ThemeClickListener(this, i));
         // Here the entry's width field is used as the toolbar colour int and its height field as
         // the FAB tint.
         themeViewHolder2.toolBar.setBackgroundColor(this.themes.get(i).width);

@@ -18,9 +18,9 @@ public class ThemeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ThemeAdapter.ThemeSelectionListener listener = host.listener;
+        ThemeAdapter.ThemeClickListener listener = host.listener;
         // The first value of the theme's row is stored as "theme" and passed to setTheme.
-        int themeClick = ((Theme) listener).themes[position][0];
+        int themeClick = ((Theme) listener).themeColors[position][0];
 
         ScanUtils.prefsEditor.putInt("theme", themeClick).apply();
         ScanUtils.prefsEditor.putInt("theme_position", position).apply();

@@ -69,7 +69,7 @@ public final class ImagePicker {
             int position = 0;
             // Linear search by bucket title, so cost grows with folders times images.
             for (int i = 0; i < folders.size(); i++) {
-                if (folders.get(i).title.equals(cur.getString(bucketCol))) {
+                if (java.util.Objects.equals(folders.get(i).title, cur.getString(bucketCol))) {
                     contains = true;
                     position = i;
                     break;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import c.f.a_2;
+import androidx.collection.ArrayMap;
 
 import java.lang.reflect.Method;
 
@@ -33,11 +33,11 @@ public class ParcelBuffer extends VersionedParcel {
     public int lastFieldId = -1;
 
     public ParcelBuffer(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new a_2<String, Method>(), new a_2<String, Method>(), new a_2<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     public ParcelBuffer(Parcel parcel, int start, int end, String prefix,
-                        a_2<String, Method> readMethods, a_2<String, Method> writeMethods, a_2<String, Class> parcelableClassLoaders) {
+                        ArrayMap<String, Method> readMethods, ArrayMap<String, Method> writeMethods, ArrayMap<String, Class> parcelableClassLoaders) {
         super(readMethods, writeMethods, parcelableClassLoaders);
         this.parcel = parcel;
         startPosition = start;

@@ -34,11 +34,11 @@ public class BitmapCompositeRunnable implements Runnable {
                 bwpixels[i] = pixels[i];/*We bring the pixel from the coloured bitmap*/
             }
         }
-        activity.magicColorBitmap = Bitmap.createBitmap(bwpixels, width, height, activity.originalBitmap.getConfig());
+        activity.magicColor1Bitmap = Bitmap.createBitmap(bwpixels, width, height, activity.originalBitmap.getConfig());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.magicColor1View.setBackground(new BitmapDrawable(activity.getResources(), activity.magicColorBitmap));
+                activity.magicColor1View.setBackground(new BitmapDrawable(activity.getResources(), activity.magicColor1Bitmap));
             }
         });
     }

@@ -7,17 +7,22 @@ import app.ui.CallbackBase;
 import com.renbera.CameraView;
 
 /**
- * Status 0 is dropped, and every other status goes to CallbackBase.
+ * Status 0 (OpenCV loaded) starts the camera, and every other status goes to CallbackBase.
  */
 public class CameraActivityCallback extends CallbackBase {
+    public final CameraView cameraView;
+
     public CameraActivityCallback(CameraView cameraView, Activity activity) {
         super(activity);
+        this.cameraView = cameraView;
     }
 
     @Override
-    public void onStatus(int status) {
+    public void onManagerConnected(int status) {
         if (status != 0) {
-            super.onStatus(status);
+            super.onManagerConnected(status);
+        } else {
+            cameraView.startCamera();
         }
     }
 }

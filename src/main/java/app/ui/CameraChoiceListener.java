@@ -22,7 +22,7 @@ public class CameraChoiceListener implements DialogInterface.OnClickListener {
                 images.openCamera();
                 break;
             default:
-                AppUtils.openSystemCamera(images, 1);
+                ScanUtils.openCamera(images, 1);
                 break;
         }
         dialog.cancel();

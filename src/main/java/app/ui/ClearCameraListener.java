@@ -12,8 +12,8 @@ public class ClearCameraListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // An empty value matches neither "custom" nor "system", so the saved default camera is
         // cleared.
-        AppUtils.prefsEditor.putString("defaultCamera", "");
-        AppUtils.prefsEditor.apply();
+        ScanUtils.prefsEditor.putString("defaultCamera", "");
+        ScanUtils.prefsEditor.apply();
         dialog.cancel();
     }
 }

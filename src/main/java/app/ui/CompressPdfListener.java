@@ -14,20 +14,20 @@ import android.widget.Toast;
 
 import com.renbera.PDFViewer;
 import com.renbera.R;
-import d.k.b.d.h.d_2;
-import d.m.b.k_2;
-import d.m.b.w0.d3;
-import d.m.b.w0.v2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfStamper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class CompressPdfListener implements View.OnClickListener {
-    public final d_2 dialog;
+    public final BottomSheetDialog dialog;
     public final PDFViewer viewer;
 
-    public CompressPdfListener(PDFViewer v, d_2 bottomSheetDialog) {
+    public CompressPdfListener(PDFViewer v, BottomSheetDialog bottomSheetDialog) {
         viewer = v;
         dialog = bottomSheetDialog;
     }
@@ -44,31 +44,31 @@ public class CompressPdfListener implements View.OnClickListener {
                     dialogBuilder.setView(dialogView);
                     viewer.progressDialog = dialogBuilder.show();
                     viewer.progressBar = (ProgressBar) dialogView.findViewById(R.id.progressBarPercentage);
-                    viewer.progressText = (TextView) dialogView.findViewById(R.id.textViewCompressPNGAlert);
-                    viewer.previewLabel = (TextView) dialogView.findViewById(R.id.textViewPreview);
-                    viewer.previewImage = (ImageView) dialogView.findViewById(R.id.imageViewPreview);
+                    viewer.progressText1 = (TextView) dialogView.findViewById(R.id.textViewCompressPNGAlert);
+                    viewer.textViewPreview = (TextView) dialogView.findViewById(R.id.textViewPreview);
+                    viewer.imageViewPreview = (ImageView) dialogView.findViewById(R.id.imageViewPreview);
                     ImageView closeButton = (ImageView) dialogView.findViewById(R.id.closeButton);
                     // Cleared before the first page so an earlier cancel carries no state into
                     // this run.
                     viewer.cancelled = false;
                     closeButton.setOnClickListener(new PdfCancelListener(viewer));
 
-                    String originalPath = viewer.filePath;
+                    String originalPath = viewer.pdfPath;
                     // Output sits beside the input with _OCR before the extension: "/a/doc.pdf"
                     // becomes "/a/doc_OCR.pdf".
-                    String destinationPath = viewer.filePath.substring(0, viewer.filePath.lastIndexOf(".")) + "_OCR" + viewer.filePath.substring(viewer.filePath.lastIndexOf("."));
+                    String destinationPath = viewer.pdfPath.substring(0, viewer.pdfPath.lastIndexOf(".")) + "_OCR" + viewer.pdfPath.substring(viewer.pdfPath.lastIndexOf("."));
                     File original = new File(originalPath);
-                    viewer.outputFile = new File(destinationPath);
+                    viewer.ocrPdfFile = new File(destinationPath);
 
                     try {
-                        viewer.pdfReader = new v2(original.getPath(), null);
-                        viewer.stamper = new d3(viewer.pdfReader, new FileOutputStream(viewer.outputFile.getPath()));
-                        viewer.renderer = new PdfRenderer(ParcelFileDescriptor.open(original, ParcelFileDescriptor.MODE_READ_ONLY));
+                        viewer.pdfReader = new PdfReader(original.getPath(), null);
+                        viewer.pdfWriter = new PdfStamper(viewer.pdfReader, new FileOutputStream(viewer.ocrPdfFile.getPath()));
+                        viewer.pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(original, ParcelFileDescriptor.MODE_READ_ONLY));
                         // Page count is read before processing begins, and processing starts at
                         // page 0.
-                        viewer.pageCount = viewer.renderer.getPageCount();
-                        viewer.ocrPage(0);
-                    } catch (IOException | k_2 e) {
+                        viewer.totalNumberOfPages = viewer.pdfRenderer.getPageCount();
+                        viewer.recognizePage(0);
+                    } catch (IOException | DocumentException e) {
                         e.printStackTrace();
                     }
                 } else {

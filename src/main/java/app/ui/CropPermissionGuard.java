@@ -12,10 +12,10 @@ public class CropPermissionGuard extends CallbackBase {
     }
 
     @Override
-    public void onResult(int which) {
+    public void onManagerConnected(int which) {
         // Result 0 is swallowed here, and every other value goes to the base handling.
         if (which != 0) {
-            super.onResult(which);
+            super.onManagerConnected(which);
         }
     }
 }

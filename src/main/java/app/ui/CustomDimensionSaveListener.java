@@ -14,6 +14,6 @@ public class CustomDimensionSaveListener implements DialogInterface.OnDismissLis
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AppUtils.prefsEditor.putInt("customDimensionPercentage", picker.getValue()).apply();
+        ScanUtils.prefsEditor.putInt("customDimensionPercentage", picker.getValue()).apply();
     }
 }

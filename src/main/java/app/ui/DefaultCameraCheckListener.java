@@ -19,8 +19,8 @@ public class DefaultCameraCheckListener implements View.OnClickListener {
         // When checked, "custom" is stored as the default camera before the dialog is shown. When
         // unchecked, openCamera runs once without saving a choice.
         if (checkBox.isChecked()) {
-            AppUtils.prefsEditor.putString("defaultCamera", "custom");
-            AppUtils.prefsEditor.apply();
+            ScanUtils.prefsEditor.putString("defaultCamera", "custom");
+            ScanUtils.prefsEditor.apply();
             ScannedImages.showDefaultCameraDialog(images, "custom");
         } else {
             images.openCamera();

@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import com.renbera.ImageViewer;
 
+import app.ui.model.DocumentItem;
+
 import java.io.File;
 
 public class DeleteImageClickListener implements DialogInterface.OnClickListener {
@@ -19,7 +21,9 @@ public class DeleteImageClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         boolean deleted = new File(viewer.filePath).delete();
         if (viewer.openedFromApp) {
-            viewer.databaseClient.removeImage(viewer.folderName, viewer.fileNameWithExt);
+            for (DocumentItem page : viewer.imageStore.getDocuments(viewer.folderName)) {
+                if (viewer.fileNameWithExt.equals(page.imageName)) viewer.imageStore.deleteDocument(viewer.folderName, page.documentId);
+            }
         }
         if (deleted) {
             viewer.finish();

@@ -2,14 +2,15 @@ package app.ui;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.renbera.MainActivity;
 
 public class DismissAndFinishListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public final d.k.b.d.h.d_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public DismissAndFinishListener(MainActivity mainActivity, d.k.b.d.h.d_2 dialog) {
+    public DismissAndFinishListener(MainActivity mainActivity, BottomSheetDialog dialog) {
         this.activity = mainActivity;
         this.dialog = dialog;
     }

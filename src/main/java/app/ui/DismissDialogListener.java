@@ -2,16 +2,17 @@ package app.ui;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.renbera.MainActivity;
 
 public class DismissDialogListener implements View.OnClickListener {
 
-    public final d.k.b.d.h.d_2 dialog;
+    public final BottomSheetDialog dialog;
 
     /**
      * Only dismisses dialog. The activity argument is not kept.
      */
-    public DismissDialogListener(MainActivity mainActivity, d.k.b.d.h.d_2 dialog) {
+    public DismissDialogListener(MainActivity mainActivity, BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

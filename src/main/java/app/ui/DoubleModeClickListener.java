@@ -3,7 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import app.constants.EffectConstants;
+import app.ui.effects.EffectConstants;
 
 import com.renbera.CameraView;
 

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import app.export.PdfExporter;
+
 import com.renbera.ScannedImages;
 
 public class EmailShareClickListener2 implements View.OnClickListener {
@@ -24,6 +26,8 @@ public class EmailShareClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The trimmed address is stored even when it fails the check.
         images.emailAddress = emailField.getText().toString().trim();
+        // The PDF branches send PdfExporter.emailAddress, so it takes the same address.
+        PdfExporter.emailAddress = images.emailAddress;
         // Empty input just dismisses. Invalid input toasts and returns with the dialog still open
         // for editing.
         if (!images.emailAddress.equals("")) {

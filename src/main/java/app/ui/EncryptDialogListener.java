@@ -29,9 +29,9 @@ public class EncryptDialogListener implements DialogInterface.OnClickListener {
             folder.mkdir();
         }
         // The protected copy keeps the source file name inside "Encrypted PDF".
-        String dest = new File(pdfDir, viewer.fileName).getPath();
+        String dest = new File(pdfDir, viewer.pdfName).getPath();
         viewer.ownerPassword = viewer.userPassword;
-        viewer.protectPdf(viewer.filePath, dest);
+        viewer.protectPdf(viewer.pdfPath, dest);
         viewer.showSavedDialog(dest);
     }
 }

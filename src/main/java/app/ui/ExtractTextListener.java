@@ -3,13 +3,13 @@ package app.ui;
 import android.view.View;
 
 import com.renbera.PDFViewer;
-import d.k.b.d.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class ExtractTextListener implements View.OnClickListener {
-    public final d_2 dialog;
+    public final BottomSheetDialog dialog;
     public final PDFViewer viewer;
 
-    public ExtractTextListener(PDFViewer v, d_2 bottomSheetDialog) {
+    public ExtractTextListener(PDFViewer v, BottomSheetDialog bottomSheetDialog) {
         viewer = v;
         dialog = bottomSheetDialog;
     }

@@ -32,9 +32,9 @@ public class FolderCheckListener implements CompoundButton.OnCheckedChangeListen
         // The selection changes before the item at itemIndex is refreshed; checkBox then takes the
         // same state and the dialog closes.
         if (checked) {
-            gallery.selectFolder(folderName);
+            gallery.onItemSelected(folderName);
         } else {
-            gallery.deselectFolder(folderName);
+            gallery.onItemDeselected(folderName);
         }
         gallery.updateItem(itemIndex, itemCount);
         checkBox.setChecked(checked);

@@ -20,11 +20,11 @@ public class GalleryItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (gallery.openWith.equals("thisApp")) {
-            gallery.openUri(Uri.parse(uriString));
+        if (gallery.callerSource.equals("thisApp")) {
+            gallery.startCropActivity(Uri.parse(uriString));
         } else {
-            gallery.selectedPath = uriString;
-            gallery.refresh();
+            gallery.selectedFilePaths = uriString;
+            gallery.returnSelectedFiles();
         }
         dialog.dismiss();
     }

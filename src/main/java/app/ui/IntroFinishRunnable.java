@@ -17,9 +17,9 @@ public class IntroFinishRunnable implements Runnable {
     @Override
     public void run() {
         Intent intent;
-        // Goes to MainActivity when lastSeenDate equals the lastseendate string, otherwise to
-        // AppIntro.
-        if (introduction.lastSeenDate.equals(introduction.getString(R.string.lastseendate))) {
+        // Goes to MainActivity when lastSeenMessageDate equals the lastseendate string, otherwise
+        // to AppIntro.
+        if (introduction.lastSeenMessageDate.equals(introduction.getString(R.string.lastseendate))) {
             intent = new Intent(introduction, MainActivity.class);
         } else {
             intent = new Intent(introduction, AppIntro.class);

@@ -1,17 +1,16 @@
 package app.ui;
 
-import android.os.Build;
-import android.view.View;
-
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbera.R;
 
 /**
- * Resets a row's view after it has been moved by touch.
+ * Drags pages to a new place and resets a row's view after it has been moved by touch.
  */
-public class ItemTouchClearCallback extends c.s.b.n.d_2 {
+public class ItemTouchClearCallback extends ItemTouchHelper.Callback {
     public final ClearListener callback;
 
     public ItemTouchClearCallback(ClearListener callback) {
@@ -19,23 +18,38 @@ public class ItemTouchClearCallback extends c.s.b.n.d_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
-        View itemView = viewHolder.d_4;
-        // On API 21+ a Float saved under the tag goes to c.i.j.r.A. The tag is then cleared so a
-        // later drag saves a fresh value.
-        if (Build.VERSION.SDK_INT >= 21) {
-            Object originalElevation = itemView.getTag(R.id.item_touch_helper_previous_elevation);
-            if (originalElevation instanceof Float) {
-                c.i.j.r.A(itemView, (Float) originalElevation);
-            }
-            itemView.setTag(R.id.item_touch_helper_previous_elevation, null);
-        }
-        // Undoes any translation left from the drag.
-        itemView.setTranslationX(0f);
-        itemView.setTranslationY(0f);
-        ((CardView) viewHolder.d_4.findViewById(R.id.cardView)).setCardBackgroundColor(c.i.c.a_2.b(viewHolder.d_4.getContext(), android.R.color.transparent));
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // Pages are dragged in any direction; the trailing "new scan" tile stays in place.
+        if (viewHolder.getAdapterPosition() == recyclerView.getAdapter().getItemCount() - 1) return 0;
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return callback.onItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
+        // The dragged card is highlighted until clearView.
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG)
+            ((CardView) viewHolder.itemView.findViewById(R.id.cardView)).setCardBackgroundColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.colorPrimary));
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // Restores the elevation and undoes any translation left from the drag.
+        super.clearView(recyclerView, viewHolder);
+        ((CardView) viewHolder.itemView.findViewById(R.id.cardView)).setCardBackgroundColor(ContextCompat.getColor(viewHolder.itemView.getContext(), android.R.color.transparent));
     }
 
     public interface ClearListener {
+        /** Moves the page at from to to; false when that move is not allowed. */
+        boolean onItemMoved(int from, int to);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.ui.common.EffectConstants;
+import app.ui.effects.EffectConstants;
 
 import com.renbera.CropAndFilterActivity;
 

@@ -22,7 +22,7 @@ public class MainCameraChoiceListener implements DialogInterface.OnClickListener
                 activity.openCameraActivity();
                 break;
             default:
-                AppUtils.openSystemCamera(activity, 1);
+                ScanUtils.openCamera(activity, 1);
                 break;
         }
         dialog.cancel();

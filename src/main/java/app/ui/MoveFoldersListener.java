@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import app.ui.data.FolderStore;
+import app.ui.database.FolderStore;
 import app.ui.model.DocumentItem;
 import com.renbera.MainActivity;
 
@@ -32,10 +32,10 @@ public class MoveFoldersListener implements View.OnClickListener {
             boolean successful = false;
             // Copies each document row into the target folder. The source folder is deleted only
             // when every insert returns a positive row id.
-            ArrayList<DocumentItem> documents = folderStore.getDocuments(FolderStore.normalizeKey(document.folderKey));
+            ArrayList<DocumentItem> documents = folderStore.getDocuments(FolderStore.normalizeKey(document.name));
             for (int i = 0; i < documents.size(); i++) {
                 DocumentItem d = documents.get(i);
-                long rowId = folderStore.insertDocument(activity.moveTargetFolder, d.path, d.name, "Insert text here...");
+                long rowId = folderStore.insertImage(activity.moveTargetFolder, d.filePath, d.name, "Insert text here...");
                 // A failed insert stops the loop, and rows already copied stay in the target.
                 if (rowId <= 0) {
                     successful = false;
@@ -47,8 +47,8 @@ public class MoveFoldersListener implements View.OnClickListener {
             // dialog still closes.
             if (successful) {
                 Toast.makeText(activity, "Move successfully", Toast.LENGTH_SHORT).show();
-                folderStore.addFolder(activity.moveTargetFolder);
-                folderStore.deleteFolder(document.folderKey);
+                folderStore.updateGroup(activity.moveTargetFolder);
+                folderStore.deleteFolder(document.name);
                 activity.reloadDocuments();
             }
             dialog.dismiss();

@@ -13,7 +13,7 @@ public class OcrResultListener implements d.k.b.c.m.f_2 {
     public void a(Object result) {
         // Any result that is not a d.k.e.b.b.a_2 throws ClassCastException here.
         String resultText = ((d.k.e.b.b.a_2) result).b;
-        ocr.resultView.setText(resultText);
+        ocr.editText.setText(resultText);
         ocr.progressDialog.dismissAllowingStateLoss();
     }
 }

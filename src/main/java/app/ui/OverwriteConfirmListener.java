@@ -17,14 +17,14 @@ public class OverwriteConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Asks for a second confirmation before overwriting path. OK goes to OverwriteListener and
-        // Back to OverwriteBackListener; dismissing the cancelable dialog runs neither.
+        // Asks for a second confirmation before overwriting path. OK goes to SaveImageClickListener and
+        // Back to ImageViewerNoOpClickListener; dismissing the cancelable dialog runs neither.
         AlertDialog.Builder builder = new AlertDialog.Builder(viewer);
         builder.setCancelable(true);
         builder.setTitle(R.string.overwrite_confirmation);
         builder.setMessage(R.string.cant_be_undone);
-        builder.setPositiveButton(android.R.string.ok, new OverwriteListener(viewer, path));
-        builder.setNegativeButton(R.string.back, new OverwriteBackListener(viewer));
+        builder.setPositiveButton(android.R.string.ok, new SaveImageClickListener(viewer, path));
+        builder.setNegativeButton(R.string.back, new ImageViewerNoOpClickListener(viewer));
         builder.show();
     }
 }

@@ -6,4 +6,11 @@ public class PDFViewerCallback implements d.j.a.a.j.b_2 {
 
     public PDFViewerCallback(PDFViewer viewer) {
     }
+
+    /**
+     * The preview needs nothing once its document has loaded.
+     */
+    @Override
+    public void a(int nbPages) {
+    }
 }

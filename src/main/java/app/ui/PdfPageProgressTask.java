@@ -21,8 +21,8 @@ public class PdfPageProgressTask implements Runnable {
     public void run() {
         // Integer percent, e.g. pageIndex 2 of 5 gives 60 and the text "(3/5)".
         viewer.progressBar.setProgress((pageIndex + 1) * 100 / pageCount);
-        viewer.progressText.setText(viewer.getString(R.string.Processing) + "\n(" + (pageIndex + 1) + "/" + pageCount + ")");
-        viewer.previewImage.setImageBitmap(pageBitmap);
+        viewer.progressText1.setText(viewer.getString(R.string.Processing) + "\n(" + (pageIndex + 1) + "/" + pageCount + ")");
+        viewer.imageViewPreview.setImageBitmap(pageBitmap);
         // After the last page the dialog closes and the main screen opens with the folder name and
         // the page count as a string.
         if (pageIndex == pageCount - 1) {
@@ -30,7 +30,7 @@ public class PdfPageProgressTask implements Runnable {
             Intent intent = new Intent(viewer, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.intent.action.ScannedImages");
-            intent.putExtra("FolderName", viewer.baseName);
+            intent.putExtra("FolderName", viewer.pdfNameWithoutExtention);
             intent.putExtra("Pages", String.valueOf(pageIndex + 1));
             viewer.startActivity(intent);
         }

@@ -18,7 +18,7 @@ public class PdfPasswordListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The password is stored on the viewer before loadPdf, so loadPdf runs with it set.
-        viewer.openPassword = text.getText().toString();
+        viewer.password = text.getText().toString();
         viewer.loadPdf();
     }
 }

@@ -6,9 +6,9 @@ import com.renbera.QRCodeScanner;
 
 public class QRCodeResultRunnable implements Runnable {
     public final QRCodeScanner.DecodeCallback scannerTask;
-    public final d.k.f.r result;
+    public final com.google.zxing.Result result;
 
-    public QRCodeResultRunnable(QRCodeScanner.DecodeCallback scannerTask, d.k.f.r result) {
+    public QRCodeResultRunnable(QRCodeScanner.DecodeCallback scannerTask, com.google.zxing.Result result) {
         this.scannerTask = scannerTask;
         this.result = result;
     }
@@ -16,7 +16,7 @@ public class QRCodeResultRunnable implements Runnable {
     @Override
     public void run() {
         QRCodeScanner qrCodeScanner = this.scannerTask.outer;
-        qrCodeScanner.scanResultText = this.result.a;
+        qrCodeScanner.scanResultText = this.result.getText();
         qrCodeScanner.showResultDialog(qrCodeScanner.scanResultText);
         QRCodeScanner qrCodeScanner2 = this.scannerTask.outer;
         qrCodeScanner2.resultTextView.setText(qrCodeScanner2.scanResultText);

@@ -11,8 +11,8 @@ public class ResetCameraListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Stores an empty value so that neither "custom" nor "system" stays the default camera.
-        AppUtils.prefsEditor.putString("defaultCamera", "");
-        AppUtils.prefsEditor.apply();
+        ScanUtils.prefsEditor.putString("defaultCamera", "");
+        ScanUtils.prefsEditor.apply();
         dialog.cancel();
     }
 }

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import com.renbera.ImageViewer;
 import com.renbera.R;
 
+import app.common.text.format.FormatUtils;
+
 import java.io.File;
 import java.text.NumberFormat;
 
@@ -47,7 +49,7 @@ public class ScaleValueListener implements NumberPicker.OnValueChangeListener {
         heightPicker.setValue(viewer.customHeight);
         // The file is written before its size is read for the label, so keep this order.
         viewer.resizeAndSave(inputPath, outputPath, viewer.customHeight, viewer.customWidth, viewer.compressQuality);
-        int kb = d.c.a.a.a_2.x(new File(outputPath), 1024L);
+        int kb = FormatUtils.fileSizeKb(new File(outputPath), 1024L);
         sizeLabel.setText(NumberFormat.getInstance().format(viewer.customDimensionPercentage) + "%    " + NumberFormat.getInstance().format(viewer.customWidth) + " x " + NumberFormat.getInstance().format(viewer.customHeight) + "    " + (kb >= 1000 ? NumberFormat.getInstance().format(kb / 1000.0f) + " " + viewer.getString(R.string.mb) : NumberFormat.getInstance().format(kb) + " " + viewer.getString(R.string.kb)));
     }
 }

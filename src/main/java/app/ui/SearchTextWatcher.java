@@ -16,7 +16,7 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (activity.documents.size() > 0) {
+        if (activity.allDocList.size() > 0) {
             activity.filterDocuments(s.toString());
         }
     }
@@ -28,9 +28,9 @@ public class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (count != 0) {
             if (count != 1) return;
-            activity.clearSearchIcon.setVisibility(View.VISIBLE);
+            activity.iv_clear_txt.setVisibility(View.VISIBLE);
         } else {
-            activity.clearSearchIcon.setVisibility(View.INVISIBLE);
+            activity.iv_clear_txt.setVisibility(View.INVISIBLE);
         }
     }
 }

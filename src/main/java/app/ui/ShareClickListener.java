@@ -3,7 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import app.model.DocumentItem;
+import app.ui.model.DocumentItem;
 
 import com.renbera.MainActivity;
 

@@ -4,14 +4,15 @@ import android.view.View;
 
 import app.export.PdfExporter;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.renbera.ScannedImages;
 
 public class ShareClickListener2 implements View.OnClickListener {
     public final ScannedImages images;
     public final int position;
-    public final d.k.b.d.h.d_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public ShareClickListener2(ScannedImages images, int position, d.k.b.d.h.d_2 dialog) {
+    public ShareClickListener2(ScannedImages images, int position, BottomSheetDialog dialog) {
         this.images = images;
         this.position = position;
         this.dialog = dialog;

@@ -32,7 +32,7 @@ public class ShareMultipleListener implements View.OnClickListener {
         // Each stored document path becomes a content URI via ScanUtils. An empty folder yields an
         // empty list and still opens the chooser.
         for(DocumentItem f: files) {
-            File imageFile = new File(f.path);
+            File imageFile = new File(f.filePath);
             Uri uri = ScanUtils.getFileUri(activity, imageFile);
             uris.add(uri);
         }

@@ -3,13 +3,13 @@ package app.ui;
 import android.view.View;
 
 import com.renbera.ScannedImages;
-import d.k.b.d.h.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public class ShareSingleListener implements View.OnClickListener {
-    public final d_2 dialog;
+    public final BottomSheetDialog dialog;
     public final ScannedImages images;
 
-    public ShareSingleListener(ScannedImages images, d_2 bottomSheetDialog) {
+    public ShareSingleListener(ScannedImages images, BottomSheetDialog bottomSheetDialog) {
         this.images = images;
         dialog = bottomSheetDialog;
     }

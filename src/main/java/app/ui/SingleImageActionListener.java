@@ -2,13 +2,14 @@ package app.ui;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.renbera.ScannedImages;
 
 public class SingleImageActionListener implements View.OnClickListener {
     public final ScannedImages images;
-    public final d.k.b.d.h.d_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public SingleImageActionListener(ScannedImages images, d.k.b.d.h.d_2 dialog) {
+    public SingleImageActionListener(ScannedImages images, BottomSheetDialog dialog) {
         this.images = images;
         this.dialog = dialog;
     }

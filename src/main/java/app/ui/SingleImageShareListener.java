@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.renbera.ScannedImages;
 
 import java.util.ArrayList;
@@ -12,9 +13,9 @@ import java.util.ArrayList;
 public class SingleImageShareListener implements View.OnClickListener {
     public final int index;
     public final ScannedImages images;
-    public final d.k.b.d.h.d_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public SingleImageShareListener(ScannedImages images, int page, d.k.b.d.h.d_2 dialog) {
+    public SingleImageShareListener(ScannedImages images, int page, BottomSheetDialog dialog) {
         this.images = images;
         this.index = page;
         this.dialog = dialog;
@@ -22,11 +23,11 @@ public class SingleImageShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ArrayList paths = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         paths.clear();
-        paths.add(images.documents.get(index).paths);
-        // ShareTask is an inner class of ScannedImages, hence images.new.
-        images.new ShareTask(paths, null).execute(new String[0]);
+        paths.add(images.documents.get(index).filePath);
+        // SaveImagesTask is an inner class of ScannedImages, hence images.new.
+        images.new SaveImagesTask(paths).execute(new String[0]);
         dialog.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.ui.common.EffectConstants;
+import app.ui.effects.EffectConstants;
 
 import com.renbera.MainActivity;
 
@@ -17,16 +17,16 @@ public class SortOrderListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                AppUtils.prefsEditor.putString("sortBy", "Ascending date").apply();
+                ScanUtils.prefsEditor.putString("sortBy", "Ascending date").apply();
                 break;
             case 1:
-                AppUtils.prefsEditor.putString("sortBy", EffectConstants.descendingDate).apply();
+                ScanUtils.prefsEditor.putString("sortBy", EffectConstants.descendingDate).apply();
                 break;
             case 2:
-                AppUtils.prefsEditor.putString("sortBy", "Ascending name").apply();
+                ScanUtils.prefsEditor.putString("sortBy", "Ascending name").apply();
                 break;
             case 3:
-                AppUtils.prefsEditor.putString("sortBy", EffectConstants.descendingName).apply();
+                ScanUtils.prefsEditor.putString("sortBy", EffectConstants.descendingName).apply();
                 break;
             default:
                 return;

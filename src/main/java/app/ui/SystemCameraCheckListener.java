@@ -19,11 +19,11 @@ public class SystemCameraCheckListener implements View.OnClickListener {
         // When checked, "system" is stored as the default camera and the dialog is shown. When
         // unchecked, the system camera opens once with request code 1, without saving.
         if (checkBox.isChecked()) {
-            AppUtils.prefsEditor.putString("defaultCamera", "system");
-            AppUtils.prefsEditor.apply();
+            ScanUtils.prefsEditor.putString("defaultCamera", "system");
+            ScanUtils.prefsEditor.apply();
             ScannedImages.showDefaultCameraDialog(images, "system");
         } else {
-            AppUtils.openSystemCamera(images, 1);
+            ScanUtils.openCamera(images, 1);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.util.Log;
 import com.google.android.material.tabs.TabLayout;
 import com.renbera.MainActivity;
 
-import app.ui.config.EffectConstants;
+import app.ui.effects.EffectConstants;
 
-public class TabSelectListener implements TabLayout.d_2 {
+public class TabSelectListener implements TabLayout.OnTabSelectedListener {
     public final MainActivity activity;
 
     public TabSelectListener(MainActivity activity) {
@@ -15,23 +15,23 @@ public class TabSelectListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     /**
-     * Logs the old selection, stores the name from tabNames at index tab.d, then reloads the
+     * Logs the old selection, stores the name from tabNames at the tab's position, then reloads the
      * documents for it.
      */
     @Override
-    public void c(TabLayout.g_2 tab) {
-        Log.e("ssss", "onTabSelected: " + EffectConstants.selectedTab);
-        EffectConstants.selectedTab = activity.tabNames[tab.d];
+    public void onTabSelected(TabLayout.Tab tab) {
+        Log.e("ssss", "onTabSelected: " + EffectConstants.currentTag);
+        EffectConstants.currentTag = activity.tabNames[tab.getPosition()];
         activity.reloadDocuments();
     }
 }

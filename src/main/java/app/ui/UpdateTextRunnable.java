@@ -14,6 +14,6 @@ public class UpdateTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        scannerRef.outer.previewLabel.setText(info.a());
+        scannerRef.outer.textViewPreview.setText(info.a());
     }
 }

@@ -23,11 +23,11 @@ public class AppIntro  extends com.github.appintro.AppIntro {
         // The slides load large drawables. Running out of memory goes straight to the main screen
         // instead of crashing.
         try {
-            addSlide(AppIntroFragment.newInstance("Welcome to Scan Guru", "Scan your Document and do much more with them in this All in One App", R.drawable.scanguruintroduction, Color.parseColor("#FF9800")));
-            addSlide(AppIntroFragment.newInstance("Document Enhancement", "Automatic edge detection of the image captured or imported from gallery, and different magical colour filter will create a clear, sharp noise free document(s) including batch editing facility", R.drawable.scanguruintroduction3, Color.parseColor("#009688")));
-            addSlide(AppIntroFragment.newInstance("Image Tools", "Recognize: Text present in document, QR Code if any present\nEdit : Compress size, Colour, Contranst, Brightness edit, Crop, Rotate, Colour Filter\n jpg to png : Transparent Background\nImage to Pdf, Share and Save to Gallery", R.drawable.scanguruintroduction2, Color.parseColor("#FF5722")));
+            addSlide(AppIntroFragment.newInstance("Welcome to Scan Guru", "Scan your Document and do much more with them in this All in One App", R.drawable.appintroduction, Color.parseColor("#FF9800")));
+            addSlide(AppIntroFragment.newInstance("Document Enhancement", "Automatic edge detection of the image captured or imported from gallery, and different magical colour filter will create a clear, sharp noise free document(s) including batch editing facility", R.drawable.appintroduction3, Color.parseColor("#009688")));
+            addSlide(AppIntroFragment.newInstance("Image Tools", "Recognize: Text present in document, QR Code if any present\nEdit : Compress size, Colour, Contranst, Brightness edit, Crop, Rotate, Colour Filter\n jpg to png : Transparent Background\nImage to Pdf, Share and Save to Gallery", R.drawable.appintroduction2, Color.parseColor("#FF5722")));
             addSlide(AppIntroFragment.newInstance("Pdf Tools", "Reader : Save Last read position of each file for next use, Jump to Page, File Detail,Extract text, Share\nEditor : Rearrange Pages, Convert to image bundle and recreate as new pdf after various edit.", R.drawable.pdfedit, Color.parseColor("#00BCFA")));
-            addSlide(AppIntroFragment.newInstance("Launch from Anywhere", "Launch Scan Guru with a image or pdf from any app in your device directly to View, Edit, Recognize Text and QR code in it.", R.drawable.scanguruintroduction1, Color.parseColor("#E91E63")));
+            addSlide(AppIntroFragment.newInstance("Launch from Anywhere", "Launch Scan Guru with a image or pdf from any app in your device directly to View, Edit, Recognize Text and QR code in it.", R.drawable.appintroduction1, Color.parseColor("#E91E63")));
             addSlide(AppIntroFragment.newInstance("Get Started", "", R.drawable.areyouready, Color.parseColor("#FFC107")));
             setColorTransitionsEnabled(true);
             setVibrate(true);

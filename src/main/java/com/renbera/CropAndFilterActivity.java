@@ -46,11 +46,11 @@ import app.ui.GrayscaleTask2;
 import app.ui.LoadImageRunnable;
 import app.ui.MagicColorTask;
 import app.ui.MessageDialogFragment;
-import app.ui.OpenCvLoaderCallback;
+import app.ui.CropPermissionGuard;
 import app.ui.ProgressDialogFragment;
 import app.ui.ScaleSeekListener;
 import app.ui.edge.EdgeDetector;
-import app.ui.shared.EffectConstants;
+import app.ui.effects.EffectConstants;
 
 import com.scanlibrary.ScanActivity;
 
@@ -66,6 +66,7 @@ import java.util.Map;
 import org.opencv.android.Utils;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.MatOfPoint2f;
 import org.opencv.core.Point;
 import org.opencv.core.Scalar;
 
@@ -101,7 +102,7 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
     //Filter variables
     public int brightness = 0;
     public int rotation = 0;
-    public float saturation = 1;
+    public float saturation = 0;
     public float contrast = 1;
 
 
@@ -216,7 +217,7 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.crop_and_filter);
 
         //OPENCV
-        OpenCvLoaderCallback loaderCallback = new OpenCvLoaderCallback(this, this);
+        CropPermissionGuard loaderCallback = new CropPermissionGuard(this, this);
         // When OpenCV is bundled, the callback is invoked directly with 0, the success code,
         // instead of waiting for the manager.
         if( !OpenCvInitializer.isInternalAvailable() )
@@ -549,9 +550,9 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
             Mat src = new Mat(tempBitmap.getHeight(),tempBitmap.getWidth(),CvType.CV_8UC1, new Scalar(4));
             Bitmap argbBitmap = tempBitmap.copy(Bitmap.Config.ARGB_8888, true);
             Utils.bitmapToMat(argbBitmap, src);
-            k.a.b.c_2 polygon = edgeDetector.detect(src);
+            MatOfPoint2f polygon = edgeDetector.detect(src);
              if ( polygon != null){
-                 List<Point> polygonPoints  = Arrays.asList(polygon.j());
+                 List<Point> polygonPoints  = Arrays.asList(polygon.toArray());
 
                  for (int i = 0; i < polygonPoints.size(); i++) {
                     pointFs.add(new PointF((float) polygonPoints.get(i).x,  (float) polygonPoints.get(i).y ));
@@ -560,10 +561,10 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
 
 
         }
-        Map<Integer, PointF> pointFMap = this.polygonView.orderPoints(pointFs);
+        Map<Integer, PointF> pointFMap = this.polygonView.sortPointsByQuadrant(pointFs);
 
        // fall back to the whole image if no valid polygon was found
-       if (!polygonView.isValid(pointFMap)) {
+       if (!polygonView.hasFourPoints(pointFMap)) {
             pointFMap = new HashMap<>();
             pointFMap.put(0, new PointF(0, 0));
             pointFMap.put(1, new PointF(tempBitmap.getWidth(), 0));

@@ -54,9 +54,8 @@ import app.gallery.FolderAdapter;
 import app.gallery.adapter.FolderListAdapter;
 import app.gallery.adapter.PhotosFolderAdapter;
 
-import d.i.a.c_2;
-import d.i.a.d_2;
-import d.i.a.f_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -210,7 +209,7 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
         googleAdView.a(adRequest);
 
         setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Preferences must be ready before the sort settings are read below.
         ScanUtils.initPreferences(this);
 
@@ -358,23 +357,20 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
                     // The seen-flag is keyed by the localised title. Under another language the
                     // steps count as unseen again.
                     if (!ScanUtils.prefs.getBoolean(title[order], false)) {
-                        c_2 sequence = new f_2(findViewById(iconId[order]), title[order], description[order]);
-                        sequence.g = R.color.colorPrimary;
-                        sequence.c(Typeface.SERIF);
-                        sequence.i = true;
-                        sequence.h = R.color.black;
-                        d_2.g(this, sequence, new d_2.l_2() {
+                        TapTarget sequence = TapTarget.forView(findViewById(iconId[order]), title[order], description[order])
+                                .outerCircleColor(R.color.colorPrimary).textTypeface(Typeface.SERIF).drawShadow(true).dimColor(R.color.black);
+                        TapTargetView.showFor(this, sequence, new TapTargetView.Listener() {
                             @Override
-                            public void a(d_2 tourView) {
+                            public void onTargetCancel(TapTargetView tourView) {
                                 // Both callbacks mark the step as seen; only the second one moves
                                 // on to the next step.
-                                tourView.b(false);
+                                tourView.dismiss(false);
                                 ScanUtils.prefsEditor.putBoolean(title[order], true).apply();
                             }
 
                             @Override
-                            public void b(d_2 tourView) {
-                                tourView.b(true);
+                            public void onTargetClick(TapTargetView tourView) {
+                                tourView.dismiss(true);
                                 ScanUtils.prefsEditor.putBoolean(title[order], true).apply();
                                 showTutorial(order + 1);
                             }
@@ -405,6 +401,16 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
                 selected.set(photoIndex, selectedBoolean);
                 folderList.get(folderIndex).selected = selected;
             }
+
+    /**
+     * The tail of onFileTapped without the select or deselect: shows the folder's checkboxes and
+     * flips the photo's flag.
+     */
+    public void updateItem(int folderIndex, int photoIndex) {
+        folderList.get(folderIndex).position = View.VISIBLE;
+        folderList.get(folderIndex).selected.set(photoIndex, !folderList.get(folderIndex).selected.get(photoIndex));
+        photosFolderAdapter.notifyDataSetChanged();
+    }
 
     /**
      * Removes one URI and repairs the commas. Examples: removing "b" from "a,b,c" gives "a,,c",

@@ -4,14 +4,14 @@ import android.text.format.DateFormat;
 
 import app.common.text.format.FormatUtils;
 import app.ui.ScanUtils;
-import d.i.a.d_2;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import java.util.Date;
 
 /**
  * Records a hint as seen whichever way it ends, then continues the hint sequence.
  */
-public class HintListener extends d_2.l_2 {
+public class HintListener extends TapTargetView.Listener {
     public final HintRunnable runnable;
 
     public HintListener(HintRunnable hintRunnable) {
@@ -19,10 +19,10 @@ public class HintListener extends d_2.l_2 {
     }
 
     @Override
-    public void a(d_2 targetView) {
+    public void onTargetCancel(TapTargetView targetView) {
         // Starts the scroll demo, then clears today's flag that the demo just set, so it can play
         // again today.
-        targetView.b(false);
+        targetView.dismiss(false);
         ScanUtils.prefsEditor.putBoolean(runnable.labels[runnable.index], true).apply();
         runnable.viewer.animateScrollHint();
         ScanUtils.initPreferences(runnable.viewer);
@@ -30,9 +30,9 @@ public class HintListener extends d_2.l_2 {
     }
 
     @Override
-    public void b(d_2 targetView) {
+    public void onTargetClick(TapTargetView targetView) {
         // Continues with the next button hint index.
-        targetView.b(true);
+        targetView.dismiss(true);
         ScanUtils.prefsEditor.putBoolean(runnable.labels[runnable.index], true).apply();
         runnable.viewer.openCount++;
         runnable.viewer.showButtonHint(runnable.index + 1);

@@ -3,11 +3,10 @@ package com.renbera;
 import android.graphics.Typeface;
 import android.view.View;
 
-import c.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.i.a.c_2;
-import d.i.a.d_2;
-import d.i.a.f_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 /**
  * Shows the hint for buttonIds[index] using labels and descriptions at that same index. It is
@@ -31,15 +30,15 @@ public class HintRunnable implements Runnable {
 
     @Override
     public void run() {
-        final i_2 activity = viewer;
+        final AppCompatActivity activity = viewer;
         View targetView = activity.findViewById(buttonIds[index]);
         String titleText = labels[index];
         String hintText = descriptions[index];
-        c_2 prompt = new f_2(targetView, titleText,hintText);
-        prompt.g = R.color.colorPrimary;
-        prompt.c(Typeface.SERIF);
-        prompt.i = true;
-        prompt.h = R.color.black;
-        d_2.g(activity, prompt, new HintListener(this));
+        TapTarget prompt = TapTarget.forView(targetView, titleText,hintText);
+        prompt.outerCircleColor(R.color.colorPrimary);
+        prompt.textTypeface(Typeface.SERIF);
+        prompt.drawShadow(true);
+        prompt.dimColor(R.color.black);
+        TapTargetView.showFor(activity, prompt, new HintListener(this));
     }
 }

@@ -47,8 +47,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 
-import c.b.c.i_2;
-import c.b.h.i.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -58,16 +58,15 @@ import com.renbera.activity.DocumentEditorActivity;
 import com.yalantis.ucrop.UCropActivity;
 
 import app.common.text.format.FormatUtils;
-import app.tools.uri.UriPathResolver;
 import app.ui.AdDismissListener;
 import app.ui.AdDismissListener2;
 import app.ui.AspectScaleListener;
 import app.ui.CompressQualityListener;
 import app.ui.CustomDimensionSaveListener;
+import app.ui.CustomSizeDismissListener;
 import app.ui.DeleteImageClickListener;
 import app.ui.DismissAdListener;
 import app.ui.EncryptImageClickListener;
-import app.ui.FileSizePickerListener;
 import app.ui.GoogleSearchClickListener;
 import app.ui.GoogleSearchTapListener;
 import app.ui.ImageViewerActionListener;
@@ -88,7 +87,7 @@ import app.ui.SizePickerCardListener;
 import app.ui.SizePickerListener;
 import app.ui.ViewerShareClickListener;
 import app.ads.BannerAds;
-import app.ui.data.FolderStore;
+import app.ui.database.FolderStore;
 import app.ui.effects.EffectConstants;
 import app.export.PdfExporter;
 import app.export.StoragePaths;
@@ -109,7 +108,7 @@ import java.util.Locale;
  * edit and crop round trips, resize presets, export and share. Many fields are public, and the
  * listener objects built here receive this activity.
  */
-public class ImageViewer extends i_2 implements View.OnClickListener, PopupMenu.OnMenuItemClickListener{
+public class ImageViewer extends AppCompatActivity implements View.OnClickListener, PopupMenu.OnMenuItemClickListener{
 
     public static final int FIRST_HINT_INDEX = 0;
 
@@ -118,7 +117,7 @@ public class ImageViewer extends i_2 implements View.OnClickListener, PopupMenu.
      * fileName has no extension. For images inside a scanned folder it is the numeric page index
      * that shiftImage parses, e.g. "3" for 3.jpg.
      */
-    public String filePath, fileExt, fileNameWithExt, fileName, folderName, keyPrefix = "docuser";
+    public String filePath, fileExt, fileNameWithExt, fileName, folderName, encryptionKey = "docuser";
     public String password;
     public Toolbar toolbar;
     public HorizontalScrollView bottomBar;
@@ -162,17 +161,17 @@ public class ImageViewer extends i_2 implements View.OnClickListener, PopupMenu.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 returns through the static EffectConstants.cachedBitmap. Code 3 is uCrop,
+        // Request code 1 returns through the static EffectConstants.scannedBitmap. Code 3 is uCrop,
         // which writes to the file named by its OutputUri extra. Cancelled results and other codes
         // leave the image as it was.
         if(resultCode == Activity.RESULT_OK && (requestCode == 1 || requestCode == 3)){
-            if(requestCode == 1){bitmap = EffectConstants.cachedBitmap;}
+            if(requestCode == 1){bitmap = EffectConstants.scannedBitmap;}
             if(requestCode == 3) {
                 final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 if (resultUri != null) {
                     FileInputStream targetStream = null;
                     try {
-                        targetStream = new FileInputStream(new File(UriPathResolver.getPath(this, resultUri)));
+                        targetStream = new FileInputStream(new File(ScanUtils.resolveFilePath(this, resultUri)));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -197,7 +196,7 @@ public class ImageViewer extends i_2 implements View.OnClickListener, PopupMenu.
                 if (newScanPending) {
                     Log.d("ssss", folderName + ":" + destPath);
                     imageStore.ensureFolder(folderName);
-                    imageStore.addFile(folderName, new File(destPath));
+                    imageStore.addImage(folderName, new File(destPath));
                     lastSavedName = fileName;
                 }
 
@@ -241,7 +240,7 @@ public class ImageViewer extends i_2 implements View.OnClickListener, PopupMenu.
         bottomBar = findViewById(R.id.bottomBar);
         imageStore = new FolderStore(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ScanUtils.initPreferences(this);
         imageView = findViewById(R.id.scannedImageView);
         Button buttonImageViewDelete = findViewById(R.id.imageViewDeleteButton);
@@ -360,8 +359,8 @@ public class ImageViewer extends i_2 implements View.OnClickListener, PopupMenu.
     @Override
     @SuppressLint("RestrictedApi")
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (menu instanceof g_2) {
-            ((g_2) menu).s = true;
+        if (menu instanceof MenuBuilder) {
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);
         }
         // loadImage and the password entries read optionsMenu, so it is kept once inflated.
         getMenuInflater().inflate(R.menu.menu_image_viewer, menu);
@@ -691,8 +690,8 @@ public class ImageViewer extends i_2 implements View.OnClickListener, PopupMenu.
                 break;
             case R.id.buttonEdit1:
                 // The bitmap is handed over through a static field rather than the intent. It
-                // returns through EffectConstants.cachedBitmap with request code 1.
-                EffectConstants.pendingBitmap = bitmap;
+                // returns through EffectConstants.scannedBitmap with request code 1.
+                EffectConstants.sourceBitmap = bitmap;
                 Intent editIntent = new Intent(this, DocumentEditorActivity.class);
                 startActivityForResult(editIntent, 1);
                 overridePendingTransition(R.anim.slide_from_bottom_fast, R.anim.noanimation);
@@ -720,7 +719,7 @@ public class ImageViewer extends i_2 implements View.OnClickListener, PopupMenu.
                 startActivity(intent);
                 break;
             case R.id.imageViewSaveButton:
-                File exportFolder = new File(StoragePaths.getStorageRoot() + "/" + getResources().getString(R.string.app_name) + "/Images");
+                File exportFolder = new File(StoragePaths.getDocumentsDir() + "/" + getResources().getString(R.string.app_name) + "/Images");
                 if (!exportFolder.exists()) {
                     exportFolder.mkdirs();
                 }
@@ -730,7 +729,7 @@ public class ImageViewer extends i_2 implements View.OnClickListener, PopupMenu.
                 ScanUtils.saveBitmapAs(bitmap, exportFile.getPath(), compressFormat);
                 ScanUtils.scanImageIntoGallery(this, exportFile.getPath());
                 String exportPath = exportFile.getPath();
-                ScanUtils.onImageSaved(this);
+                Toast.makeText(this, "Saved", Toast.LENGTH_SHORT).show();
                 Intent viewIntent = new Intent();
                 viewIntent.setAction(Intent.ACTION_VIEW);
                 viewIntent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
@@ -788,7 +787,7 @@ public class ImageViewer extends i_2 implements View.OnClickListener, PopupMenu.
                 //get the file size in kb
                 int fileSize = FormatUtils.fileSizeKb(currentFile, 1024L);
 
-                textViewDateTime.setText(DateFormat.format("yyyy.MM.dd HH:MM:ss", currentFile.lastModified()).toString());
+                textViewDateTime.setText(DateFormat.format("yyyy.MM.dd HH:mm:ss", currentFile.lastModified()).toString());
                 textViewFileName.setText(currentFile.getName());
 
                 String filePathWithoutInternalStoragePath = filePath.replace("/storage/emulated/0", "Storage");
@@ -1339,7 +1338,7 @@ public class ImageViewer extends i_2 implements View.OnClickListener, PopupMenu.
                 numberPickerFileSizePercentage.setValue(customFileSizePercentage);
                 numberPickerFileSizePercentage.setWrapSelectorWheel(false);
                 // This replaces the dismiss listener set above. Only this one runs.
-                resizeDialog.setOnDismissListener(new SizePickerCardListener(ImageViewer.this, numberPickerFileSizePercentage));
+                resizeDialog.setOnDismissListener(new CustomSizeDismissListener(ImageViewer.this, numberPickerFileSizePercentage));
                 resizeDialog.show();
 
                 final NumberPicker numberPickerFileSize = (NumberPicker) view1.findViewById(R.id.numberPickerFileSize);
@@ -1366,7 +1365,7 @@ public class ImageViewer extends i_2 implements View.OnClickListener, PopupMenu.
                 textViewSizeCustom.setText(viewTextBuilder.append(customSizeBuilder.toString()).append(")").toString());
                 cardViewSizeCustom.setOnClickListener(new ImageViewerActionListener(ImageViewer.this, src, des, height, width));
                 numberPickerFileSizePercentage.setOnValueChangedListener(new SizePickerListener(ImageViewer.this, textViewSizeCustom, cardViewSizeCustom, originalFileSize, numberPickerFileSize, src, des, height, width, numberPickerFileSizePercentage));
-                numberPickerFileSize.setOnValueChangedListener(new FileSizePickerListener(ImageViewer.this, textViewSizeCustom, cardViewSizeCustom, originalFileSize, numberPickerFileSizePercentage, src, des, height, width, numberPickerFileSize));
+                numberPickerFileSize.setOnValueChangedListener(new SizePickerCardListener(ImageViewer.this, textViewSizeCustom, cardViewSizeCustom, originalFileSize, numberPickerFileSizePercentage, src, des, height, width, numberPickerFileSize));
             }
         });
     }
@@ -1463,7 +1462,7 @@ public class ImageViewer extends i_2 implements View.OnClickListener, PopupMenu.
 
     /**
      * Shares request code 1 with the editor, so its result also arrives through
-     * EffectConstants.cachedBitmap.
+     * EffectConstants.scannedBitmap.
      */
     public final void openCropActivity() {
         Intent intent = new Intent(ImageViewer.this, CropAndFilterActivity.class);
@@ -1529,7 +1528,7 @@ public class ImageViewer extends i_2 implements View.OnClickListener, PopupMenu.
      */
     public static void shiftImage(ImageViewer imageViewer, int i) {
         try {
-            String valueOf = "jpg";
+            String valueOf = "jpg", shownExt = imageViewer.fileExt, shownPath = imageViewer.filePath;
             // pageIndex and fileName are updated together, e.g. "3" with i = 1 becomes 4 and "4".
             imageViewer.fileName = String.valueOf(imageViewer.pageIndex = Integer.parseInt(imageViewer.fileName) + i);
             imageViewer.fileNameWithExt = imageViewer.fileName + "." + imageViewer.fileExt;
@@ -1569,9 +1568,12 @@ public class ImageViewer extends i_2 implements View.OnClickListener, PopupMenu.
                     imageViewer.imageView.setAnimation(imageViewer.slideAnimation);
                     return;
                 }
-                // With neither file present, pageIndex and fileName step back to the page still
-                // shown.
+                // With neither file present, pageIndex, fileName, extension and path step back to
+                // the page still shown.
                 imageViewer.fileName = String.valueOf(imageViewer.pageIndex = imageViewer.pageIndex - i);
+                imageViewer.fileExt = shownExt;
+                imageViewer.filePath = shownPath;
+                imageViewer.currentFile = new File(shownPath);
                 imageViewer.fileNameWithExt = imageViewer.fileName + "." + imageViewer.fileExt;
             }
         } catch (NumberFormatException e2) {

@@ -31,7 +31,7 @@ public class Introduction extends AppCompatActivity {
         outerRingImage = findViewById(R.id.imageViewouterringsmall);
         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate);
         outerRingImage.setAnimation(rotateAnimation);
-        logoTextImage = findViewById(R.id.imageViewscangurulogotextonly);
+        logoTextImage = findViewById(R.id.imageViewlogotextonly);
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_from_bottom);
         logoTextImage.setAnimation(slideAnimation);
         ScanUtils.initPreferences(this);

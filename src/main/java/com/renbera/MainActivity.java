@@ -44,17 +44,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.i_2;
-
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -102,7 +106,7 @@ import app.ui.ads.AdInitializer;
 import app.ui.ads.AdPreloader;
 import app.ads.BannerAds;
 import app.ads.InterstitialLoadCallback;
-import app.ui.constants.EffectConstants;
+import app.ui.effects.EffectConstants;
 import app.ui.database.FolderStore;
 import app.export.PdfExporter;
 import app.export.StoragePaths;
@@ -122,8 +126,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.concurrent.Executor;
 
-public class MainActivity extends i_2
-        implements View.OnClickListener, NavigationView.a_2, PopupMenu.OnMenuItemClickListener {
+public class MainActivity extends AppCompatActivity
+        implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener, PopupMenu.OnMenuItemClickListener {
     public static Handler mainHandler;
     public String viewMode;
     public LinearLayoutManager layoutManager;
@@ -136,7 +140,7 @@ public class MainActivity extends i_2
     public ConstraintLayout buttonSetLayout;
     public ProgressBar progressBar;
     /**
-     * This holds the selected entries as comma-separated indices into allDocList, for example
+     * This holds the selected entries as comma-separated indices into the adapter's list, for example
      * "0,3,7". The empty string means nothing is selected, and the initial toolbar is then shown.
      */
     public String selectedPositions;
@@ -203,7 +207,7 @@ public class MainActivity extends i_2
                     String docName = folder.getName();
                     File[] files = folder.listFiles();
                     // The group is added even when the folder holds no images.
-                    activity.database.addGroup(docName);
+                    activity.database.ensureFolder(docName);
                     for (File file : files) {
                         String path = file.getPath();
                         // The extension is the text after the last dot, lowercased, so "page1.JPG"
@@ -217,7 +221,7 @@ public class MainActivity extends i_2
                             ext = "";
                         }
                         if (ext.equals("png") || ext.equals("jpg")) {
-                            activity.database.addGroupImage(docName, file);
+                            activity.database.addImage(docName, file);
                         }
                     }
                 }
@@ -281,12 +285,12 @@ public class MainActivity extends i_2
     public static void showDefaultCameraDialog(MainActivity activity, String cameraType) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         String formattedMessage = activity.getString(cameraType.equals("custom")
-                ? R.string.scan_guru_text : R.string.device_default) + " " + activity.getString(R.string.camera);
+                ? R.string.app_name : R.string.device_default) + " " + activity.getString(R.string.camera);
         builder.setTitle(formattedMessage);
         builder.setMessage(formattedMessage + " " + activity.getString(R.string.is_now_your_default_camera) +
                 " \n\n" + "**" + activity.getString(R.string.you_may_change_it) +
                 " \n\n\n\n" + activity.getString(R.string.undu_or_proceed_now));
-        builder.setIcon(R.drawable.scangurulogo);
+        builder.setIcon(R.drawable.app_icon);
         builder.setCancelable(false);
         builder.setPositiveButton(android.R.string.ok, new MainCameraChoiceListener(activity, cameraType));
         builder.setNegativeButton(android.R.string.cancel, new ResetCameraListener(activity));
@@ -342,8 +346,8 @@ public class MainActivity extends i_2
                     return;
                 }
                 final MainActivity activity = MainActivity.this;
-                final d.k.b.d.h.d_2 bottomSheetDialog =
-                        new d.k.b.d.h.d_2(activity, R.style.BottomSheetDialogTheme);
+                final BottomSheetDialog bottomSheetDialog =
+                        new BottomSheetDialog(activity, R.style.BottomSheetDialogTheme);
                 View bottomSheetView = LayoutInflater.from(activity)
                         .inflate(R.layout.bottom_sheet_dialog,
                                 (ViewGroup) activity.findViewById(android.R.id.content),
@@ -436,7 +440,13 @@ public class MainActivity extends i_2
                         String content = tutorialContent[step];
                         l.a.a.a.h.b_2 gravity = l.a.a.a.h.b_2.auto;
                         l.a.a.a.h.a_2 dismissType = l.a.a.a.h.a_2.targetView;
-                        l.a.a.a.i.a_2 guideListener = new l.a.a.a.i.a_2() {};
+                        // Dismissing the guide marks its step as seen, as the tap targets do.
+                        l.a.a.a.i.a_2 guideListener = new l.a.a.a.i.a_2() {
+                            @Override
+                            public void a(View view) {
+                                ScanUtils.prefsEditor.putBoolean(tutorialTitle[step], true).apply();
+                            }
+                        };
                         l.a.a.a.f_2 guideView = new l.a.a.a.f_2(this, targetView, null);
                         guideView.B = gravity;
                         guideView.C = dismissType;
@@ -460,21 +470,21 @@ public class MainActivity extends i_2
                         guideView.startAnimation(animation);
                     } else {
                         View targetView = this.findViewById(targetIds[step]);
-                        d.i.a.c_2 tapTarget = new d.i.a.f_2(targetView, tutorialTitle[step], tutorialContent[step]);
-                        tapTarget.g = R.color.colorPrimary;
-                        tapTarget.c(Typeface.SERIF);
-                        tapTarget.i = true;
-                        tapTarget.h = R.color.black;
-                        d.i.a.d_2.g(this, tapTarget, new d.i.a.d_2.l_2() {
+                        TapTarget tapTarget = TapTarget.forView(targetView, tutorialTitle[step], tutorialContent[step]);
+                        tapTarget.outerCircleColor(R.color.colorPrimary);
+                        tapTarget.textTypeface(Typeface.SERIF);
+                        tapTarget.drawShadow(true);
+                        tapTarget.dimColor(R.color.black);
+                        TapTargetView.showFor(this, tapTarget, new TapTargetView.Listener() {
                             @Override
-                            public void a(d.i.a.d_2 tapTargetView) {
-                                tapTargetView.b(false);
+                            public void onTargetCancel(TapTargetView tapTargetView) {
+                                tapTargetView.dismiss(false);
                                 ScanUtils.prefsEditor.putBoolean(tutorialTitle[step], true).apply();
                             }
 
                             @Override
-                            public void b(d.i.a.d_2 tapTargetView) {
-                                tapTargetView.b(true);
+                            public void onTargetClick(TapTargetView tapTargetView) {
+                                tapTargetView.dismiss(true);
                                 ScanUtils.prefsEditor.putBoolean(tutorialTitle[step], true).apply();
                                 MainActivity activity = MainActivity.this;
                                 // tutorialStep starts at 1. Starting from showTutorial(0), the
@@ -508,8 +518,8 @@ public class MainActivity extends i_2
             }
         }
 
-        adapter.groupList = filteredList;
-        adapter.d_4.b();
+        adapter.groups = filteredList;
+        adapter.notifyDataSetChanged();
     }
 
     public final void openGallery() {
@@ -584,13 +594,13 @@ public class MainActivity extends i_2
                     db.insert("alldocs", null, cv);
 
                     if (!docPath.isEmpty()) {
-                        ArrayList<DocumentItem> list = MainActivity.this.database.getGroupImages(docPath);
+                        ArrayList<DocumentItem> list = MainActivity.this.database.getDocuments(docPath);
                         boolean successInsert = false;
                         // The loop stops at the first insert that returns 0 or less. Images
                         // already copied stay in the new folder, and the source group is kept.
                         for (int i = 0; i < list.size(); i++) {
                             DocumentItem doc = list.get(i);
-                            long result = MainActivity.this.database.insertImage(folderName, doc.imagePath,
+                            long result = MainActivity.this.database.insertImage(folderName, doc.filePath,
                                     doc.imageName, "Insert text here...");
                             if (result > 0) {
                                 successInsert = true;
@@ -604,7 +614,7 @@ public class MainActivity extends i_2
                         if (successInsert) {
                             Toast.makeText(MainActivity.this.currentActivity, "Move successfully", 0).show();
                             MainActivity.this.database.updateGroup(folderName);
-                            MainActivity.this.database.deleteGroup(docPath);
+                            MainActivity.this.database.deleteFolder(docPath);
                         }
                     }
                     MainActivity.this.reloadDocuments();
@@ -669,7 +679,7 @@ public class MainActivity extends i_2
     public final void updateLayoutManager() {
         viewMode = ScanUtils.prefs.getString("ViewMode", "List");
         if (viewMode.equals("List")) {
-            layoutManager = new LinearLayoutManager(1, false);
+            layoutManager = new LinearLayoutManager(this.currentActivity, 1, false);
         } else if (viewMode.equals("Grid")) {
             layoutManager = new GridLayoutManager(this.currentActivity, 2, 1, false);
         } else {
@@ -777,9 +787,9 @@ public class MainActivity extends i_2
 
         ScanUtils.initPreferences(this);
         // The visit count read here is the value before the increment further down, so it counts
-        // earlier launches. For example, if minVisitsForAds were 2, ads would start on the fourth
+        // earlier launches. For example, if visitThreshold were 2, ads would start on the fourth
         // launch, when the stored count is 3.
-        if (ScanUtils.prefs.getInt("noOfVisit", 0) > BannerAds.minVisitsForAds) {
+        if (ScanUtils.prefs.getInt("noOfVisit", 0) > BannerAds.visitThreshold) {
             d.k.b.a.a.b_2.f(this, AdConfig.appId);
             AdInitializer.init(this);
             AdPreloader.preload(this);
@@ -813,9 +823,9 @@ public class MainActivity extends i_2
                 case "android.intent.action.MOVE":
                     moveCopyMode = true;
                     TextView title = findViewById(R.id.textView);
-                    // The title reads "Move to" when moveCopyAction is the MOVE action and "Copy
+                    // The title reads "Move to" when pendingAction is the MOVE action and "Copy
                     // to" otherwise. In this mode, back finishes the activity.
-                    title.setText(getString(EffectConstants.moveCopyAction.equals("android.intent.action.MOVE")
+                    title.setText(getString(EffectConstants.pendingAction.equals("android.intent.action.MOVE")
                             ? R.string.moveTo : R.string.copyTo));
                     showToolbar(toolbarMoveCopy);
                     buttonSetLayout.setVisibility(View.GONE);
@@ -842,8 +852,8 @@ public class MainActivity extends i_2
         editor.putInt("noOfVisit", visitCount + 1).apply();
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        c.b.c.a_2 actionBar = getSupportActionBar();
-        actionBar.m(false);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
 
         selectedPositions = "";
         database = new FolderStore(this);
@@ -867,9 +877,9 @@ public class MainActivity extends i_2
         drawerButton.setOnClickListener(this);
         TabLayout tabs = tag_tabs;
         for (String tabName : tabNames) {
-            TabLayout.g_2 tab = tabs.h();
-            tab.b(tabName);
-            tabs.a(tab, tabs.d_4.isEmpty());
+            TabLayout.Tab tab = tabs.newTab();
+            tab.setText(tabName);
+            tabs.addTab(tab);
         }
 
         // This matches the first tab added above, which is the one initially selected.
@@ -877,9 +887,7 @@ public class MainActivity extends i_2
 
         tabs = tag_tabs;
         TabSelectListener listener = new TabSelectListener(this);
-        if (!tabs.J.contains(listener)) {
-            tabs.J.add(listener);
-        }
+        tabs.addOnTabSelectedListener(listener);
 
         et_search.addTextChangedListener(new SearchTextWatcher(this));
         et_search.addTextChangedListener(new TextWatcher() {
@@ -910,7 +918,7 @@ public class MainActivity extends i_2
         navigationView.setNavigationItemSelectedListener(this);
         setViewModeMenuVisible(gridMenuVisible);
 
-        View headerView = navigationView.j.e.getChildAt(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView version = (TextView) headerView.findViewById(R.id.version_value);
         version.setText("4.0.5");
         headerView.setOnClickListener(new View.OnClickListener() {
@@ -941,7 +949,7 @@ public class MainActivity extends i_2
 
     /**
      * An empty name means "delete every selected position" and a non-empty name deletes that one
-     * group. Positions are turned into names through the current allDocList before anything
+     * group. Positions are turned into names through the adapter's current list before anything
      * reloads. For example, "0,2" deletes the groups at indices 0 and 2.
      */
     public final void setDelete(final String name) {
@@ -967,14 +975,14 @@ public class MainActivity extends i_2
                 if (name.equals("")) {
                     String[] arrayOfPositions = MainActivity.this.selectedPositions.split(",");
                     for (String position : arrayOfPositions) {
-                        MainActivity.this.database.deleteGroup(
-                                MainActivity.this.allDocList.get(Integer.parseInt(position)).name);
+                        MainActivity.this.database.deleteFolder(
+                                MainActivity.this.adapter.groups.get(Integer.parseInt(position)).name);
                     }
 
                     MainActivity.this.selectedPositions = "";
                     MainActivity.this.showToolbar(MainActivity.this.toolbarInitial);
                 } else {
-                    MainActivity.this.database.deleteGroup(name);
+                    MainActivity.this.database.deleteFolder(name);
                 }
                 MainActivity.this.reloadDocuments();
                 dialog.dismiss();
@@ -998,8 +1006,7 @@ public class MainActivity extends i_2
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // GridLayoutManager extends LinearLayoutManager, so this cast holds in all three view
         // modes. The saved position is -1 when no item is fully visible.
-        View view = layoutManager.o1(0, layoutManager.A(), true, false);
-        int position = view == null ? -1 : layoutManager.T(view);
+        int position = layoutManager.findFirstCompletelyVisibleItemPosition();
         lastViewPosition = String.valueOf(position);
         ScanUtils.prefsEditor.putString("lastViewPosition", lastViewPosition).apply();
     }
@@ -1007,13 +1014,10 @@ public class MainActivity extends i_2
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        c.b.c.b_2 toggle = new c.b.c.b_2(this, this.drawerLayout,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawerLayout,
                 R.string.drawer_open, R.string.drawer_close);
         DrawerLayout drawerLayout = this.drawerLayout;
-        if (drawerLayout.w == null) {
-            drawerLayout.w = new ArrayList<>();
-        }
-        drawerLayout.w.add(toggle);
+        drawerLayout.addDrawerListener(toggle);
     }
 
     /**
@@ -1080,7 +1084,7 @@ public class MainActivity extends i_2
     public void showDocumentOptions(final DocumentItem doc) {
         final String docName = doc.name;
         String formattedDate = doc.date;
-        final d.k.b.d.h.d_2 dialog = new d.k.b.d.h.d_2(this);
+        final BottomSheetDialog dialog = new BottomSheetDialog(this);
         View view = View.inflate(this, R.layout.group_bottomsheet_dialog, null);
         TextView tv_dialog_title = (TextView) view.findViewById(R.id.tv_dialog_title);
         tv_dialog_title.setText(docName);
@@ -1149,7 +1153,7 @@ public class MainActivity extends i_2
                     radioButton.setText(activity.moveTargets.get(i).name);
                     radioButton.setTypeface(Typeface.SERIF);
                     radioButton.setTextSize(15.0f);
-                    radioButton.setTextColor(c.i.c.a_2.c(activity, R.color.black));
+                    radioButton.setTextColor(ContextCompat.getColor(activity, R.color.black));
                     radioGroup.addView(radioButton);
                 }
 
@@ -1168,7 +1172,7 @@ public class MainActivity extends i_2
             @Override
             public void onClick(View v) {
                 MainActivity activity = MainActivity.this;
-                PdfExporter.initExport(activity, docName, activity.database.getGroupImages(docName), "view");
+                PdfExporter.initExport(activity, docName, activity.database.getDocuments(docName), "view");
                 PdfExporter.askPasswordProtection();
                 dialog.dismiss();
             }
@@ -1273,10 +1277,10 @@ public class MainActivity extends i_2
         @Override
         public Object doInBackground(Object[] params) {
             try {
-                ArrayList<DocumentItem> fileItemArrayList = MainActivity.this.database.getGroupImages(this.folderName);
+                ArrayList<DocumentItem> fileItemArrayList = MainActivity.this.database.getDocuments(this.folderName);
                 ArrayList<String> imagePaths = new ArrayList<>();
                 for (DocumentItem item : fileItemArrayList) {
-                    imagePaths.add(item.imagePath);
+                    imagePaths.add(item.filePath);
                 }
                 Iterator<String> it = imagePaths.iterator();
                 while (it.hasNext()) {
@@ -1434,15 +1438,14 @@ public class MainActivity extends i_2
                     Collections.sort(activity.allDocList, activity.new NameDateComparator());
                 }
                 activity.updateLayoutManager();
-                activity.adapter.d_4.b();
+                activity.adapter.notifyDataSetChanged();
                 // This restores the position saved in onPause, read back from its string form.
-                activity.recyclerView.getLayoutManager().O0(Integer.parseInt(activity.lastViewPosition));
+                activity.recyclerView.getLayoutManager().scrollToPosition(Integer.parseInt(activity.lastViewPosition));
 
                 String search = activity.et_search.getText().toString().trim();
-                // Reapplying the search keeps an active filter in effect after each reload.
-                if (!search.equals("")) {
-                    activity.filterDocuments(search);
-                }
+                // Reapplying the search keeps an active filter in effect after each reload, and
+                // an empty search gives the adapter the reloaded list.
+                activity.filterDocuments(search);
                 activity.buttonSetLayout.setVisibility(View.VISIBLE);
             } else {
                 String emptyMessage = activity.getResources().getString(R.string.all_docs_empty);
@@ -1570,13 +1573,13 @@ public class MainActivity extends i_2
                 break;
             }
             // When exactly one document is selected, this opens that document's option sheet
-            // instead of the popup. A selection of "4" opens the options for allDocList[4]; "1,4"
+            // instead of the popup. A selection of "4" opens the options for the adapter's item 4; "1,4"
             // opens the multi-selection popup.
             case R.id.iv_more2: {
                 if (!this.selectedPositions.equals("")) {
                     if (this.selectedPositions.split(",").length == 1) {
                         int index = Integer.parseInt(this.selectedPositions.split(",")[0]);
-                        DocumentItem document = this.allDocList.get(index);
+                        DocumentItem document = this.adapter.groups.get(index);
                         showDocumentOptions(document);
                         return;
                     }
@@ -1599,17 +1602,17 @@ public class MainActivity extends i_2
                 break;
             }
             // Only positions not already selected are toggled, because toggleSelection would
-            // deselect an existing entry. For example, with docCount 3 and selection "1", this
+            // deselect an existing entry. For example, with 3 items and selection "1", this
             // toggles 0 and 2 and gives "1,0,2".
             case R.id.selectAll: {
                 ArrayList<String> alreadySelectedDoc = new ArrayList<>(Arrays.asList(this.selectedPositions.split(",")));
 
-                for (int i = 0; i < this.docCount; i++) {
+                for (int i = 0; i < this.adapter.getItemCount(); i++) {
                     if (!alreadySelectedDoc.contains("" + i)) {
                         this.toggleSelection(i);
                     }
                 }
-                this.adapter.d_4.b();
+                this.adapter.notifyDataSetChanged();
                 break;
             }
             case R.id.imageViewDeleteButton:
@@ -1632,9 +1635,8 @@ public class MainActivity extends i_2
                 ScanUtils.openCamera(this, 1);
                 break;
             case R.id.sort_by: {
-                c.b.c.h_2.a_2 builder = new c.b.c.h_2.a_2(this);
-                AlertController.b_2 alert = builder.a;
-                alert.d = "Sort By";
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder.setTitle("Sort By");
                 String[] sortOptions = new String[] { "Ascending date", "Descending date", "Ascending name", "Descending name" };
                 // The option strings are in index order 0 to 3. If sortBy matches none of them,
                 // the previous sortIndex is kept.
@@ -1649,11 +1651,8 @@ public class MainActivity extends i_2
                 }
 
                 SortOrderListener listener = new SortOrderListener(this);
-                alert.m = sortOptions;
-                alert.o = listener;
-                alert.r = sortIndex;
-                alert.q = true;
-                builder.d();
+                builder.setSingleChoiceItems(sortOptions, sortIndex, listener);
+                builder.show();
                 break;
             }
             case R.id.view_mode:
@@ -1679,7 +1678,7 @@ public class MainActivity extends i_2
                 handleBackNavigation();
                 break;
             case R.id.iv_drawer:
-                drawerLayout.p(8388611);
+                drawerLayout.openDrawer(8388611);
                 break;
             case R.id.iv_search:
             case R.id.iv_search1:
@@ -1720,13 +1719,13 @@ public class MainActivity extends i_2
             return true;
         } else {
             EffectConstants.currentTag = this.tabNames[0];
-            this.tag_tabs.g(0).a();
+            this.tag_tabs.getTabAt(0).select();
             return false;
         }
     }
 
     @Override
-    public boolean a(MenuItem menuitem) {
+    public boolean onNavigationItemSelected(MenuItem menuitem) {
         handleMenuAction(menuitem.getItemId());
         return false;
     }

@@ -32,7 +32,6 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 
-import d.k.b.c.e.n.o;
 import d.k.b.c.m.x;
 import app.ui.ScanUtils;
 import app.ui.ProgressDialogFragment;
@@ -85,7 +84,9 @@ public class OCR extends AppCompatActivity implements View.OnClickListener {
 				InputStream inputStream = context.getContentResolver().openInputStream(uri);
 				if (inputStream != null) {
 					OutputStream outputStream = new FileOutputStream(cached);
-					o.k(inputStream, outputStream);
+					byte[] buffer = new byte[8192];
+					for (int read; (read = inputStream.read(buffer)) != -1; )
+						outputStream.write(buffer, 0, read);
 					inputStream.close();
 					outputStream.close();
 				}
@@ -136,7 +137,7 @@ public class OCR extends AppCompatActivity implements View.OnClickListener {
 		setContentView(R.layout.ocr);
 		 toolbar = (Toolbar) findViewById(R.id.toolbar);
 		 setSupportActionBar(toolbar); 
-		 getSupportActionBar().m(false);
+		 getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		editText = (EditText) findViewById(R.id.editTextOCRText);
 		scannedImage = (SubsamplingScaleImageView) findViewById(R.id.scannedImageView);
@@ -206,7 +207,7 @@ public class OCR extends AppCompatActivity implements View.OnClickListener {
 
 		progressDialog.show(ft, ProgressDialogFragment.class.toString());
 
-		d.k.e.b.a.a_2 image = d.k.e.b.a.a_2.a(fileExtension.equals(".png") ? ScanUtils.convertBitmap(bitmap) : bitmap, 0);
+		d.k.e.b.a.a_2 image = d.k.e.b.a.a_2.a(fileExtension.equals(".png") ? ScanUtils.whitenTransparentPixels(bitmap) : bitmap, 0);
 		TextRecognizerImpl recognizer = (TextRecognizerImpl) d.k.b.d.a_2.m(d.k.e.b.b.e.a_2.c);
 		x<d.k.e.b.b.a_2> result = recognizer.t(image);
 		result.b(new OcrResultListener(this));
@@ -283,7 +284,7 @@ public class OCR extends AppCompatActivity implements View.OnClickListener {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (menu instanceof MenuBuilder) {
-			((MenuBuilder) menu).s = true;
+			((MenuBuilder) menu).setOptionalIconsVisible(true);
 		}
 		MenuInflater mi = getMenuInflater();
 		mi.inflate(R.menu.main_menu, menu);

@@ -35,30 +35,34 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import c.b.c.i_2;
-import c.b.h.i.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 
 import d.k.b.c.m.f_2;
 import d.k.b.c.m.x;
-import d.l.a.b_2;
-import d.m.b.i0;
-import d.m.b.k_2;
-import d.m.b.w0.a2;
-import d.m.b.w0.d2;
-import d.m.b.w0.d3;
-import d.m.b.w0.g4.j_2;
-import d.m.b.w0.g4.q;
-import d.m.b.w0.g4.r;
-import d.m.b.w0.j0;
-import d.m.b.w0.v2;
-import d.m.b.w0.x0;
-import d.m.b.w0.y1;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.PRStream;
+import com.itextpdf.text.pdf.PdfContentByte;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfNumber;
+import com.itextpdf.text.pdf.PdfObject;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfStamper;
+import com.itextpdf.text.pdf.parser.FilteredTextRenderListener;
+import com.itextpdf.text.pdf.parser.LocationTextExtractionStrategy;
+import com.itextpdf.text.pdf.parser.PdfImageObject;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.itextpdf.text.pdf.parser.RegionTextRenderFilter;
 import app.common.text.format.FormatUtils;
 import app.ui.UpdateTextRunnable;
 import app.ui.ScanUtils;
@@ -70,6 +74,10 @@ import app.ui.PasswordVisibilityListener2;
 import app.ui.EncryptDialogListener;
 import app.ui.NoOpDialogListener;
 import app.ui.ShowKeyboardRunnable;
+import app.ui.ShowKeyboardTask;
+import app.ui.PdfPasswordListener;
+import app.ui.PasswordVisibilityListener3;
+import app.ui.CancelExitListener;
 import app.ui.OpenPreviewListener;
 import app.ui.CompressPdfListener;
 import app.ui.DismissAfterActionListener;
@@ -77,7 +85,7 @@ import app.ui.ExtractTextListener;
 import app.ui.PdfPageProgressTask;
 import app.ads.BannerAds;
 import app.ui.effects.EffectConstants;
-import app.ui.folders.FolderStore;
+import app.ui.database.FolderStore;
 import app.export.StoragePaths;
 
 import java.io.ByteArrayOutputStream;
@@ -96,7 +104,7 @@ import java.util.List;
  * sets or removes a password, exports pages as images and compresses images. recognizePage writes
  * recognized words onto pages.
  */
-public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_2 {
+public class PDFViewer extends AppCompatActivity implements View.OnClickListener, d.j.a.a.j.d_2 {
     public static final String TAG = PDFViewer.class.getSimpleName();
     public Toolbar toolbar;
     public PDFView pdfView;
@@ -109,11 +117,11 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
     public int pageNumber = 0, totalNumberOfPages, pageToJump = 0;
     public String pdfPath, password = null, pdfName, userPassword, ownerPassword = "OWNER_PASSWORD";
     public File pdfFile, ocrPdfFile;
-    public AlertDialog dialog_1;
+    public AlertDialog progressDialog;
     public AdView adView;
     public String pdfNameWithoutExtention;
-    public v2 pdfReader;
-    public d3 pdfWriter;
+    public PdfReader pdfReader;
+    public PdfStamper pdfWriter;
     public boolean compressPng = false;
     public int dimensionPercent = 50, qualityPercent = 80;
     public ProgressBar progressBar;
@@ -134,7 +142,7 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
         setContentView(R.layout.pdf_viewer);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ScanUtils.initPreferences(this);
         floatingActionButtonEdit = findViewById(R.id.floatingActionButtonEdit);
         ImageView imageViewShare = findViewById(R.id.imageViewShareButton);
@@ -216,6 +224,13 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
             configurator.i = false;
             configurator.f = new d.j.a.a.j.e_2() {
             };
+            configurator.onError(new d.j.a.a.j.a_2() {
+                @Override
+                public void a(Throwable t) {
+                    // A protected file, or a wrong password, asks for the password.
+                    if (t instanceof d.q.a.b_2) askOpenPassword();
+                }
+            });
             configurator.j = true;
             configurator.d_4 = this;
             configurator.l = new d.j.a.a.l.a_2(this);
@@ -279,7 +294,7 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.floatingActionButtonEdit:
-                d.k.b.d.h.d_2 bottomSheetDialog = new d.k.b.d.h.d_2(this, R.style.BottomSheetDialogTheme);
+                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetDialogTheme);
 
                 View bottomSheetView = LayoutInflater.from(this).inflate(R.layout.pdf_edit_menu,
                         findViewById(android.R.id.content), false);
@@ -320,12 +335,23 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
         }
     }
 
+    /**
+     * Keeps the zero-based pageNumber, the one-based page field and the page count in step with
+     * the page shown.
+     */
+    @Override
+    public void a(int page, int pageCount) {
+        pageNumber = page;
+        editTextPageNumber.setText(String.valueOf(page + 1));
+        textViewTotalPage.setText(String.valueOf(pageCount));
+    }
+
     @Override
     @SuppressLint("RestrictedApi")
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (menu instanceof g_2) {
-            g_2 m = (g_2) menu;
-            m.s = true;
+        if (menu instanceof MenuBuilder) {
+            MenuBuilder m = (MenuBuilder) menu;
+            m.setOptionalIconsVisible(true);
         }
         getMenuInflater().inflate(R.menu.pdf_viewer, menu);
         this.menu = menu;
@@ -334,7 +360,7 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        ScanUtils.trackMenuItem(this, item.getItemId());
+        ScanUtils.handleMenuClick(this, item.getItemId());
         switch (item.getItemId()) {
             case R.id.share_this_file:
                 sharePdf();
@@ -397,7 +423,7 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
                 public void run() {
                     // Page indexes are zero-based, so the dialog closes at the last page. Progress
                     // for index 2 of 5 is 3 * 100 / 5 = 60.
-                    if (totalNumberOfPages - pageIndex == 1) dialog_1.dismiss();
+                    if (totalNumberOfPages - pageIndex == 1) progressDialog.dismiss();
                     progressBar.setProgress((pageIndex + 1) * 100 / totalNumberOfPages);
                     progressText1.setText(getString(R.string.Processing) + "\n(" + (pageIndex + 1) + "/" + totalNumberOfPages + ")");
                     imageViewPreview.setImageBitmap(bitmap);
@@ -407,11 +433,11 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
             // Any failure here leaves pageText empty, and the page is then treated as having no
             // text.
             try {
-                v2 reader = new v2(pdfPath, null);
+                PdfReader reader = new PdfReader(pdfPath, null);
                 // PdfRenderer counts pages from 0, while pages are passed here and below as
                 // pageIndex + 1.
-                pageText = b_2.p(reader, pageIndex + 1, new j_2()).trim();
-                reader.c();
+                pageText = PdfTextExtractor.getTextFromPage(reader, pageIndex + 1, new LocationTextExtractionStrategy()).trim();
+                reader.close();
             } catch (Exception e) {
                 System.out.println(e);
             }
@@ -419,7 +445,7 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
             d.k.e.b.a.a_2 inputImage = d.k.e.b.a.a_2.a(bitmap, 0);
             final int imageHeight = inputImage.c;
             x<d.k.e.b.b.a_2> task = ((TextRecognizerImpl) d.k.b.d.a_2.m(d.k.e.b.b.e.a_2.c)).t(inputImage);
-            task.b(new f_2() {
+            task.b(new TextResultListener() {
                 @Override
                 public void a(Object result) {
                     for (Iterator iterator = Collections.unmodifiableList(((d.k.e.b.b.a_2) result).a).iterator(); iterator.hasNext(); ) {
@@ -438,9 +464,9 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
                                 try {
                                     Rect box = element.b;
                                     String text = element.a();
-                                    boolean ascenders = ScanUtils.hasAscenders(text);
-                                    boolean descenders = ScanUtils.hasDescenders(text);
-                                    boolean fullHeightGlyphs = ScanUtils.hasFullHeightGlyphs(text);
+                                    boolean ascenders = ScanUtils.containsLetterOrDigit(text);
+                                    boolean descenders = ScanUtils.containsDescender(text);
+                                    boolean fullHeightGlyphs = ScanUtils.containsSpecialChars(text);
                                     // Derive font size and baseline shift from the word box
                                     float fontSize = box.height();
                                     float baselineShift = 0.0F;
@@ -481,11 +507,11 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
                                         float margin = 10;
                                         // The search area is the word box padded by 10 on every
                                         // side, measured from the computed baseline.
-                                        i0 region = new i0(left - 10, baseline + margin, left + box.width() + 10,
+                                        Rectangle region = new Rectangle(left - 10, baseline + margin, left + box.width() + 10,
                                                 baseline - box.height() - margin);
-                                        r regionFilter = new r(region);
-                                        d.m.b.w0.g4.c_2 strategy = new d.m.b.w0.g4.c_2(new j_2(), regionFilter);
-                                        String existingText = "" + b_2.p(pdfReader, pageIndex + 1, strategy).trim();
+                                        RegionTextRenderFilter regionFilter = new RegionTextRenderFilter(region);
+                                        FilteredTextRenderListener strategy = new FilteredTextRenderListener(new LocationTextExtractionStrategy(), regionFilter);
+                                        String existingText = "" + PdfTextExtractor.getTextFromPage(pdfReader, pageIndex + 1, strategy).trim();
                                         // hasText is a field shared by all words and is
                                         // overwritten here before each write decision.
                                         hasText = !existingText.equals("");
@@ -494,18 +520,18 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
                                     }
                                     // Write the word onto the page only where the page has no text there
                                     if (!hasText) {
-                                        x0 overContent = pdfWriter.a.Z(pageIndex + 1);
-                                        d.m.b.w0.c_2 font = d.m.b.w0.c_2.d("Helvetica", "Cp1252", false);
-                                        overContent.k0();
-                                        overContent.p(false);
-                                        overContent.R(left, baseline);
-                                        overContent.s0(font, fontSize);
-                                        overContent.o0(new d.m.b.e_2(0, 0, 0, 0));
-                                        overContent.O0(text);
-                                        overContent.E();
-                                        overContent.h0();
+                                        PdfContentByte overContent = pdfWriter.getOverContent(pageIndex + 1);
+                                        BaseFont font = BaseFont.createFont("Helvetica", "Cp1252", false);
+                                        overContent.saveState();
+                                        overContent.beginText();
+                                        overContent.moveText(left, baseline);
+                                        overContent.setFontAndSize(font, fontSize);
+                                        overContent.setColorFill(new BaseColor(0, 0, 0, 0));
+                                        overContent.showText(text);
+                                        overContent.endText();
+                                        overContent.restoreState();
                                     }
-                                } catch (k_2 | IOException e) {
+                                } catch (DocumentException | IOException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -519,10 +545,10 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
                         // After the last page the writer is finished before the reader is closed,
                         // and only then is the result file shown.
                         try {
-                            pdfWriter.a();
-                            pdfReader.c();
-                            ScanUtils.showSavedFile(PDFViewer.this, ocrPdfFile);
-                        } catch (k_2 | IOException e) {
+                            pdfWriter.close();
+                            pdfReader.close();
+                            showSavedDialog(ocrPdfFile.getPath());
+                        } catch (DocumentException | IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -532,10 +558,18 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
             task.a(new d.k.b.c.m.e_2() {
                 @Override
                 public void b(Exception e) {
-                    ScanUtils.showMessage(PDFViewer.this, e.getMessage());
+                    ScanUtils.showError(PDFViewer.this, e.getMessage());
                 }
             });
         }
+    }
+
+    /**
+     * Success listener of one page's recognition; UpdateTextRunnable reaches the viewer through
+     * outer.
+     */
+    public abstract class TextResultListener implements f_2 {
+        public final PDFViewer outer = PDFViewer.this;
     }
 
     public final void openWithApp() {
@@ -564,7 +598,7 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
         View view = LayoutInflater.from(this).inflate(R.layout.progressbar_with_image_text, findViewById(android.R.id.content),
                 false);
         builder.setView(view);
-        dialog_1 = builder.show();
+        progressDialog = builder.show();
         progressBar = view.findViewById(R.id.progressBarPercentage);
         progressText1 = view.findViewById(R.id.textViewCompressPNGAlert);
         textViewPreview = view.findViewById(R.id.textViewPreview);
@@ -574,7 +608,7 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
         imageViewClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog_1.dismiss();
+                progressDialog.dismiss();
                 cancelled = true;
             }
         });
@@ -647,8 +681,8 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
                             // Each page image is also registered under a folder named after the
                             // PDF.
                             FolderStore folderStore = new FolderStore(PDFViewer.this);
-                            folderStore.createFolder(pdfNameWithoutExtention);
-                            folderStore.addFile(pdfNameWithoutExtention, file1);
+                            folderStore.ensureFolder(pdfNameWithoutExtention);
+                            folderStore.addImage(pdfNameWithoutExtention, file1);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -665,6 +699,25 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
                 Toast.makeText(PDFViewer.this, "This service is supported from Lollipop Version", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    /**
+     * Asks for the password that opens the file. OK reloads with it; Cancel closes the viewer.
+     */
+    public final void askOpenPassword() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.pdf_password);
+        builder.setCancelable(false);
+        View viewInflated = LayoutInflater.from(this).inflate(R.layout.input_password1, findViewById(android.R.id.content),
+                false);
+        final EditText input = viewInflated.findViewById(R.id.input);
+        CheckBox checkBoxShowPassword = viewInflated.findViewById(R.id.checkBoxShowPassword);
+        checkBoxShowPassword.setOnCheckedChangeListener(new PasswordVisibilityListener3(this, input));
+        builder.setView(viewInflated);
+        builder.setPositiveButton(android.R.string.ok, new PdfPasswordListener(this, input));
+        builder.setNegativeButton(android.R.string.cancel, new CancelExitListener(this));
+        builder.show();
+        input.postDelayed(new ShowKeyboardTask(this, input), 500);
     }
 
     public final void showPasswordDialog() {
@@ -690,19 +743,19 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
 
     /**
      * Copies src to dest, opening it with password and handing userPassword and ownerPassword to
-     * the writer. Null fields pass null, and failures are only logged.
+     * the writer. Without userPassword the copy is written unencrypted. Failures are only logged.
      */
     public void protectPdf(String src, String dest) {
         try {
             byte[] userPass = password != null ? password.getBytes() : null;
             byte[] ownerPass = userPassword != null ? userPassword.getBytes() : null;
             byte[] permissions = ownerPassword != null ? ownerPassword.getBytes() : null;
-            v2 reader = new v2(src, userPass);
-            d3 writer = new d3(reader, new FileOutputStream(dest));
-            writer.b(ownerPass, permissions, 2052, 10);
-            writer.a();
-            reader.c();
-        } catch (IOException | k_2 e) {
+            PdfReader reader = new PdfReader(src, userPass);
+            PdfStamper writer = new PdfStamper(reader, new FileOutputStream(dest));
+            if (ownerPass != null) writer.setEncryption(ownerPass, permissions, 2052, 10);
+            writer.close();
+            reader.close();
+        } catch (IOException | DocumentException e) {
             e.printStackTrace();
             Log.d("eerr", e.getMessage());
         }
@@ -728,7 +781,7 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
             }
         });
         builder.show();
-        int fileSize = FormatUtils.getFileSize(new File(pdfPath), 1024L);
+        int fileSize = FormatUtils.fileSizeKb(new File(pdfPath), 1024L);
         TextView textViewFileName = compressDialog.findViewById(R.id.textViewFileName);
         TextView textViewFileSize = compressDialog.findViewById(R.id.textViewFileSize);
         textViewFileName.setText(pdfName);
@@ -737,10 +790,10 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
         // Sizes of 1000 or more are divided by 1000 and labelled mb, so 1536 is passed as 1.536.
         // Smaller sizes stay whole under kb.
         if (fileSize >= 1000) {
-            FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), fileSize / 1000.0F, fileSizeText, " ");
+            FormatUtils.fileSize(NumberFormat.getInstance(), fileSize / 1000.0F, fileSizeText, " ");
             unit = R.string.mb;
         } else {
-            FormatUtils.appendFormattedInt(NumberFormat.getInstance(), fileSize, fileSizeText, " ");
+            FormatUtils.size(NumberFormat.getInstance(), fileSize, fileSizeText, " ");
             unit = R.string.kb;
         }
         textViewFileSize.setText(fileSizeText.append(getString(unit)).toString());
@@ -804,7 +857,7 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
             try {
                 // pdfName keeps its extension, so doc.pdf at 50 and 80 gives doc.pdf_SGC50_80.pdf.
                 compressPdf(pdfPath, StoragePaths.getCompressedPdfFolder() + "/" + pdfName + "_SGC" + dimensionPercent + "_" + qualityPercent + ".pdf");
-            } catch (k_2 | IOException e) {
+            } catch (DocumentException | IOException e) {
                 e.printStackTrace();
             }
         }
@@ -817,12 +870,12 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
      * writes the result to dest and then posts the preview dialog to the main thread. Runs off the
      * main thread.
      */
-    public void compressPdf(String src, String dest) throws k_2, IOException {
-        y1 SPECIAL_ID = new y1("ITXT_SpecialId", true);
-        y1 nObjNumber = new y1("123456789", true);
+    public void compressPdf(String src, String dest) throws DocumentException, IOException {
+        PdfName SPECIAL_ID = new PdfName("ITXT_SpecialId", true);
+        PdfName nObjNumber = new PdfName("123456789", true);
 
-        v2 reader = new v2(src, null);
-        int n = reader.y();
+        PdfReader reader = new PdfReader(src, null);
+        int n = reader.getXrefSize();
 
         // Every object number is visited, so progress counts objects, not pages. Index 9 of 20
         // shows 10 * 100 / 20 = 50.
@@ -836,15 +889,15 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
                 }
             };
             handler.post(updatePgBar);
-            d2 object = reader.p(i);
-            if (object != null && object.j0()) {
-                j0 dict = (j0) object;
-                d2 type = dict.o0(y1.r6);
+            PdfObject object = reader.getPdfObject(i);
+            if (object != null && object.isStream()) {
+                PRStream dict = (PRStream) object;
+                PdfObject type = dict.get(PdfName.SUBTYPE);
                 if (type != null) {
-                    if (type.toString().equals(y1.Z2.toString())) {
-                        q img = new q(dict);
-                        byte[] image = img.b;
-                        Log.d("sssss", img.k.d + ":" + img.k);
+                    if (type.toString().equals(PdfName.IMAGE.toString())) {
+                        PdfImageObject img = new PdfImageObject(dict);
+                        byte[] image = img.getImageAsBytes();
+                        Log.d("sssss", img.getFileType() + ":" + img.getImageBytesType());
                         if (image != null) {
                             Bitmap bmp = BitmapFactory.decodeByteArray(image, 0, image.length);
                             if (bmp != null) {
@@ -855,30 +908,26 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
                                 replaceImage = true;
                                 // Images reported as png are replaced only when the PNG box is
                                 // checked. All other decoded images always are.
-                                if (img.k.d.equals("png")) {
+                                if (img.getFileType().equals("png")) {
                                     if (!compressPng) replaceImage = false;
                                 }
 
                                 if (replaceImage) {
                                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, qualityPercent, baos);
-                                    dict.h.clear();
+                                    dict.clear();
                                     byte[] modifiedBytes = baos.toByteArray();
-                                    y1 filter = y1.T1;
-                                    dict.h.remove(filter);
-                                    dict.w = -1L;
-                                    dict.d_4 = modifiedBytes;
-                                    dict.F0(modifiedBytes.length);
-                                    dict.A0(y1.h7, y1.X7);
-                                    dict.A0(y1.r6, y1.Z2);
-                                    dict.A0(SPECIAL_ID, nObjNumber);
-                                    dict.A0(y1.T1, y1.S0);
+                                    dict.setData(modifiedBytes, false);
+                                    dict.put(PdfName.TYPE, PdfName.XOBJECT);
+                                    dict.put(PdfName.SUBTYPE, PdfName.IMAGE);
+                                    dict.put(SPECIAL_ID, nObjNumber);
+                                    dict.put(PdfName.FILTER, PdfName.DCTDECODE);
                                     // These are the scaled width and height computed above, so
                                     // they match the encoded bytes.
-                                    dict.A0(y1.M7, new a2(width));
-                                    dict.A0(y1.K2, new a2(height));
-                                    dict.A0(y1.Q, new a2(8));
-                                    dict.A0(y1.z0, y1.f1);
+                                    dict.put(PdfName.WIDTH, new PdfNumber(width));
+                                    dict.put(PdfName.HEIGHT, new PdfNumber(height));
+                                    dict.put(PdfName.BITSPERCOMPONENT, new PdfNumber(8));
+                                    dict.put(PdfName.COLORSPACE, PdfName.DEVICERGB);
                                 }
                             }
                         }
@@ -888,9 +937,9 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
         }
         // The output is written only after all objects are processed, and the reader is closed
         // after the writer finishes.
-        d3 pdfWriter = new d3(reader, new FileOutputStream(dest));
-        pdfWriter.a();
-        reader.c();
+        PdfStamper pdfWriter = new PdfStamper(reader, new FileOutputStream(dest));
+        pdfWriter.close();
+        reader.close();
         Runnable doFill = new Runnable() {
             @Override
             public void run() {
@@ -931,28 +980,28 @@ public class PDFViewer extends i_2 implements View.OnClickListener, d.j.a.a.j.d_
                 StringBuilder memoryInfo = FormatUtils.newBuilder("Previous Size: ");
                 StringBuilder previousSize = new StringBuilder();
                 if (previousSizeKB >= 1000) {
-                    FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), previousSizeKB / 1000.0F, previousSize, " ");
+                    FormatUtils.fileSize(NumberFormat.getInstance(), previousSizeKB / 1000.0F, previousSize, " ");
                     previousSize.append(getString(R.string.mb));
                 } else {
-                    FormatUtils.appendFormattedInt(NumberFormat.getInstance(), previousSizeKB, previousSize, " ");
+                    FormatUtils.size(NumberFormat.getInstance(), previousSizeKB, previousSize, " ");
                     previousSize.append(getString(R.string.kb));
                 }
                 memoryInfo.append(previousSize.toString()).append("\nNew Size: ");
                 StringBuilder newSize = new StringBuilder();
                 if (newSizeKB >= 1000) {
-                    FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), newSizeKB / 1000.0F, newSize, " ");
+                    FormatUtils.fileSize(NumberFormat.getInstance(), newSizeKB / 1000.0F, newSize, " ");
                     newSize.append(getString(R.string.mb));
                 } else {
-                    FormatUtils.appendFormattedInt(NumberFormat.getInstance(), newSizeKB, newSize, " ");
+                    FormatUtils.size(NumberFormat.getInstance(), newSizeKB, newSize, " ");
                     newSize.append(getString(R.string.kb));
                 }
                 memoryInfo.append(newSize.toString()).append("\n");
                 StringBuilder savedSize = new StringBuilder();
                 if (savedSizeKB >= 1000) {
-                    FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), savedSizeKB / 1000.0F, savedSize, " ");
+                    FormatUtils.fileSize(NumberFormat.getInstance(), savedSizeKB / 1000.0F, savedSize, " ");
                     savedSize.append(getString(R.string.mb));
                 } else {
-                    FormatUtils.appendFormattedInt(NumberFormat.getInstance(), savedSizeKB, savedSize, " ");
+                    FormatUtils.size(NumberFormat.getInstance(), savedSizeKB, savedSize, " ");
                     savedSize.append(getString(R.string.kb));
                 }
                 textViewMemoryInfo.setText(memoryInfo.append(savedSize.toString())

@@ -254,7 +254,7 @@ public class PolygonView extends FrameLayout {
                                 .getHeight()) {
                             if ((endHandle.getY()) + offset.y > 0) {
 
-                                view.setX((int) (lastPoint.y + offset.y));
+                                view.setY((int) (lastPoint.y + offset.y));
                                 lastPoint = new PointF(view.getX(), view.getY());
                                 endHandle.setY((int) (endHandle.getY() + offset.y));
 
@@ -264,7 +264,7 @@ public class PolygonView extends FrameLayout {
                                 .getHeight()) {
                             if ((startHandle.getY()) + offset.y > 0) {
 
-                                view.setX((int) (lastPoint.y + offset.y));
+                                view.setY((int) (lastPoint.y + offset.y));
                                 lastPoint = new PointF(view.getX(), view.getY());
                                 startHandle.setY((int) (startHandle.getY() + offset.y));
 

@@ -19,15 +19,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 
-import c.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 
-import d.k.f.g_2;
-import d.k.f.l_2;
-import d.k.f.y.b_2;
 import app.ui.ScanUtils;
 import app.export.StoragePaths;
 
@@ -37,7 +35,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.EnumMap;
 import java.util.Locale;
 
 /**
@@ -45,7 +42,7 @@ import java.util.Locale;
  * app folder or share it. Both save and share read qrBitmap and fileBaseName, which only the
  * generate button sets.
  */
-public class QRCodeGenerator extends i_2 implements View.OnClickListener {
+public class QRCodeGenerator extends AppCompatActivity implements View.OnClickListener {
     public ImageView outputImage;
     public EditText inputText;
     public ConstraintLayout outputManageLayout;
@@ -100,45 +97,9 @@ public class QRCodeGenerator extends i_2 implements View.OnClickListener {
                     Bitmap bitmap = null;
                     b.a.a.a_2 encoder = new b.a.a.a_2(inputString, null, "TEXT_TYPE", 1000);
 // Getting QR-Code as Bitmap
-                    if (encoder.d_4) {
-                        try {
-                            String contents = encoder.b;
-                            // UTF-8 is only needed when the text leaves the Latin-1 range
-                            String encoding = null;
-                            for (int index = 0; index < contents.length(); index++) {
-                                if (contents.charAt(index) > '\u00ff') {
-                                    encoding = "UTF-8";
-                                    break;
-                                }
-                            }
-                            // A null map passes no character-set hint at all.
-                            EnumMap<g_2, Object> hints = null;
-                            if (encoding != null) {
-                                hints = new EnumMap<>(g_2.class);
-                                hints.put(g_2.CHARACTER_SET, encoding);
-                            }
-                            // encoder.a is passed for both width and height, so the requested
-                            // matrix is square.
-                            b_2 matrix = new l_2().a(encoder.b, encoder.c, encoder.a, encoder.a, hints);
-                            int width = matrix.d;
-                            int height = matrix.e;
-                            // The array is row-major with stride width, so module (x, y) sits at y
-                            // * width + x. For example, with width 29, (3, 2) lands at index 61.
-                            int[] pixels = new int[width * height];
-                            for (int y = 0; y < height; y++) {
-                                int offset = y * width;
-                                for (int x = 0; x < width; x++) {
-                                    // Both colours are fully opaque, so the JPEG export has no
-                                    // transparent areas to flatten.
-                                    pixels[offset + x] = matrix.b(x, y) ? 0xFF000000 : 0xFFFFFFFF;
-                                }
-                            }
-                            // ARGB_8888 matches the 32-bit ARGB values in pixels. The stride is
-                            // width because the rows have no padding.
-                            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-                        } catch (Exception e) {
-                        }
+                    try {
+                        bitmap = encoder.getBitmap();
+                    } catch (Exception e) {
                     }
                     qrBitmap = bitmap;
 // Setting Bitmap to ImageView
@@ -156,7 +117,7 @@ public class QRCodeGenerator extends i_2 implements View.OnClickListener {
         });
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ScanUtils.initPreferences(this);
     }
 
@@ -166,9 +127,9 @@ public class QRCodeGenerator extends i_2 implements View.OnClickListener {
     @SuppressLint("RestrictedApi")
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (menu instanceof c.b.h.i.g_2) {
-            c.b.h.i.g_2 m = (c.b.h.i.g_2) menu;
-            m.s = true;
+        if (menu instanceof MenuBuilder) {
+            MenuBuilder m = (MenuBuilder) menu;
+            m.setOptionalIconsVisible(true);
         }
         getMenuInflater().inflate(R.menu.main_menu, menu);
         return super.onCreateOptionsMenu(menu);
@@ -269,7 +230,7 @@ public class QRCodeGenerator extends i_2 implements View.OnClickListener {
                     // setFlags replaces all earlier flags, so the read grant must be added after
                     // it, as done below.
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Uri photoURI = FileProvider.b(getApplicationContext(), "com.renbera.provider.file", file);
+                    Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), "com.renbera.provider.file", file);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (IOException e) {

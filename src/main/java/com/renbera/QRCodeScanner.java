@@ -22,7 +22,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.facebook.ads.AdSize;
@@ -32,11 +33,16 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import d.d.a.a.b_2;
 import d.d.a.a.g_2;
-import d.k.f.k_2;
-import d.k.f.m;
-import d.k.f.o;
-import d.k.f.y.h_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import app.ui.ScanUtils;
+import app.ui.QRCodeResultRunnable;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -45,7 +51,7 @@ import java.io.InputStream;
  * Activity that decodes codes from the camera view or from an image that was picked, shared in, or
  * opened. It shows the text in a dialog and in the result panel.
  */
-public class QRCodeScanner extends i_2 implements View.OnClickListener {
+public class QRCodeScanner extends AppCompatActivity implements View.OnClickListener {
     public b_2 scannerController;
     public ImageView scannedImage;
     public ConstraintLayout resultLayout;
@@ -103,7 +109,7 @@ public class QRCodeScanner extends i_2 implements View.OnClickListener {
         adView.loadAd();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         FloatingActionButton scanImageFromGallery = findViewById(R.id.imagefromfile);
         scanImageFromGallery.setOnClickListener(this);
         scannedImage = findViewById(R.id.ScanBut);
@@ -125,7 +131,7 @@ public class QRCodeScanner extends i_2 implements View.OnClickListener {
         resultTextView = findViewById(R.id.textViewResult);
         CodeScannerView scannerView = findViewById(R.id.scannerView);
         scannerController = new b_2(this, scannerView);
-        d.d.a.a.d_2 callback = new d.d.a.a.d_2() {};
+        d.d.a.a.d_2 callback = new DecodeCallback();
         // Register the decode callback, also on the running decoder if one is already started
         synchronized (scannerController.a) {
             scannerController.p = callback;
@@ -169,9 +175,9 @@ public class QRCodeScanner extends i_2 implements View.OnClickListener {
     @SuppressLint("RestrictedApi")
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (menu instanceof c.b.h.i.g_2) {
-            c.b.h.i.g_2 m = (c.b.h.i.g_2) menu;
-            m.s = true;
+        if (menu instanceof MenuBuilder) {
+            MenuBuilder m = (MenuBuilder) menu;
+            m.setOptionalIconsVisible(true);
         }
         getMenuInflater().inflate(R.menu.main_menu, menu);
         return super.onCreateOptionsMenu(menu);
@@ -181,6 +187,25 @@ public class QRCodeScanner extends i_2 implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         scannerController.g();
+    }
+
+    @Override
+    public void onPause() {
+        // The camera is freed while the screen is not shown; onResume opens it again.
+        scannerController.releaseResources();
+        super.onPause();
+    }
+
+    /**
+     * Camera decode callback: the result is handled on the UI thread.
+     */
+    public class DecodeCallback implements d.d.a.a.d_2 {
+        public final QRCodeScanner outer = QRCodeScanner.this;
+
+        @Override
+        public void a(Result result) {
+            runOnUiThread(new QRCodeResultRunnable(this, result));
+        }
     }
 
     /**
@@ -206,24 +231,23 @@ public class QRCodeScanner extends i_2 implements View.OnClickListener {
         bitmap.getPixels(intArray, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 
 
-        o source;
-        source = new o(bitmap.getWidth(), bitmap.getHeight(), intArray);
+        RGBLuminanceSource source;
+        source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), intArray);
 
-        d.k.f.c_2 binaryBitmap = new d.k.f.c_2(new h_2(source));
-        k_2 reader = new k_2();
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+        MultiFormatReader reader = new MultiFormatReader();
         try {
             // Never thrown here; they let the checked reader exceptions be caught below
             if (false) {
-                throw (m) null;
+                throw (NotFoundException) null;
             }
             if (false) {
-                throw (d.k.f.d_2) null;
+                throw (ChecksumException) null;
             }
             if (false) {
-                throw (d.k.f.h_2) null;
+                throw (FormatException) null;
             }
-            reader.d(null);
-            String scanContent = reader.c(binaryBitmap).a;
+            String scanContent = reader.decode(binaryBitmap).getText();
             scanResultText = scanContent;
             // A null result shows the empty dialog and leaves the result panel as it was.
             if (scanContent != null) {
@@ -240,13 +264,13 @@ public class QRCodeScanner extends i_2 implements View.OnClickListener {
             } else {
                 showResultDialog("");
             }
-        } catch (d.k.f.h_2 e) {
+        } catch (FormatException e) {
             Toast.makeText(getApplicationContext(), getString(R.string.wrong_format_qr), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
-        } catch (d.k.f.d_2 | NullPointerException e) {
+        } catch (ChecksumException | NullPointerException e) {
             Toast.makeText(getApplicationContext(), getString(R.string.something_weired_happened), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
-        } catch (m e) {
+        } catch (NotFoundException e) {
             Toast.makeText(getApplicationContext(), getString(R.string.qr_not_found), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             showResultDialog("");

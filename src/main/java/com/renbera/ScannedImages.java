@@ -52,18 +52,17 @@ import app.ui.ItemTouchClearCallback;
 import app.ui.ScanUtils;
 import app.ui.SystemCameraCheckListener;
 import app.ads.BannerAds;
-import app.ui.db.FolderStore;
+import app.ui.database.FolderStore;
 import app.ui.effects.EffectConstants;
 import app.export.PdfExporter;
 import app.export.StoragePaths;
-import app.ui.gallery.DocumentAdapter;
+import app.gallery.DocAdapter;
 import app.ui.model.DocumentItem;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.i.a.c_2;
-import d.i.a.d_2;
-import d.i.a.f_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -80,10 +79,10 @@ import java.util.Objects;
  * as the key for move/copy; currentGroup is passed to dbHelper for reads, deletes, cover paths and
  * the table name.
  */
-public class ScannedImages extends AppCompatActivity implements View.OnClickListener, ItemTouchClearCallback.ClearListener, DocumentAdapter.DocumentAdapterListener, PopupMenu.OnMenuItemClickListener {
+public class ScannedImages extends AppCompatActivity implements View.OnClickListener, ItemTouchClearCallback.ClearListener, DocAdapter.DocActionListener, PopupMenu.OnMenuItemClickListener {
 
     public static Handler moveHandler;
-    public DocumentAdapter documentAdapter;
+    public DocAdapter documentAdapter;
     public RecyclerView mRecyclerView;
     public FloatingActionButton cameraButton, galleryButton;
     public LinearLayoutManager layoutManager;
@@ -126,7 +125,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
         selectedPositions = "";
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).m(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         dbHelper = new FolderStore(this);
         folderName=getIntent().getStringExtra("FolderName");
         StoragePaths.getScannedFolder();
@@ -196,26 +195,23 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
         // Each step is shown once. The "seen" flag is keyed by the translated title, so after a
         // language change the steps show again.
         if(!ScanUtils.prefs.getBoolean(titles[step],false)) {
-            c_2 sequence = new f_2(findViewById(elems[step]), titles[step], sublines[step]);
-            sequence.g = R.color.colorPrimary;
-            sequence.c(Typeface.SERIF);
-            sequence.i = true;
-            sequence.h = R.color.black;
-            d_2.g(this, sequence,
-                    new d_2.l_2() {
+            TapTarget sequence = TapTarget.forView(findViewById(elems[step]), titles[step], sublines[step])
+                    .outerCircleColor(R.color.colorPrimary).textTypeface(Typeface.SERIF).drawShadow(true).dimColor(R.color.black);
+            TapTargetView.showFor(this, sequence,
+                    new TapTargetView.Listener() {
                         @Override
-                        public void a(d_2 showcaseView) {
+                        public void onTargetCancel(TapTargetView showcaseView) {
                             // This callback marks the step seen and does not go on to the next
                             // one.
-                            showcaseView.b(false);
+                            showcaseView.dismiss(false);
                             ScanUtils.prefsEditor.putBoolean(titles[step], true).apply();
                             return;
                         }
 
                         @Override
-                        public void b(d_2 showcaseView) {
+                        public void onTargetClick(TapTargetView showcaseView) {
                             // This callback marks the step seen and then shows the next step.
-                            showcaseView.b(true);
+                            showcaseView.dismiss(true);
                             ScanUtils.prefsEditor.putBoolean(titles[step], true).apply();
                             showTutorial(step + 1);
                         }
@@ -405,10 +401,10 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
     public final void createPdf(String editOrShare){
         String folderName = this.folderName;
         ArrayList<DocumentItem> documentItems = new ArrayList<>();
-        // With nothing selected, documentItems is the activity's own list, not a copy. Removing
-        // its last entry takes the placeholder out of documents itself until the next load.
+        // With nothing selected, documentItems is a copy of every page: the placeholder is
+        // removed from the copy only.
         if(selectedPositions.equals("")) {
-            documentItems=documents;
+            documentItems.addAll(documents);
             documentItems.remove(documentItems.size()-1);
         }
         else {
@@ -433,7 +429,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
             layoutManager = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
         else layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
-        documentAdapter = new DocumentAdapter(this, documents, viewMode, this);
+        documentAdapter = new DocAdapter(this, documents, viewMode, this);
         mRecyclerView.setAdapter(documentAdapter);
     }
 
@@ -468,6 +464,21 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
         // The toolbar follows the selection: an empty selection returns to the initial toolbar.
         showToolbar(selectedPositions.equals("") ? initialToolbar : fileSelectedToolbar);
         Log.d("ssss", "SelectedPositionList: " + positionToAdd + ":" + selectedPositions);
+    }
+
+    /**
+     * A drag moves a page in documents only; imageViewDoneButton writes the order, iv_close or
+     * Back discards it. A drag ends any selection, whose positions it would shift.
+     */
+    @Override
+    public boolean onItemMoved(int from, int to) {
+        if (to >= imageCount) return false;
+        documents.add(to, documents.remove(from));
+        documentAdapter.notifyItemMoved(from, to);
+        selectedPositions = "";
+        orderChanged = true;
+        showToolbar(doneCancelToolbar);
+        return true;
     }
 
     public final void startMoveCopy(String action){
@@ -553,7 +564,13 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
         // Request code 1 is shared by the app camera, the app gallery, the system camera and the
         // system picker. Their results all land in this folder.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            ScanUtils.copyUrisToFolder(this, ScanUtils.getUrisFromIntent(data), folderName, imageCount);
+            // New files are numbered after the highest page number on disk, so a page file left
+            // after a delete is never overwritten.
+            int lastPage = imageCount;
+            File[] pageFiles = new File(StoragePaths.getScannedFolder(), folderName).listFiles();
+            if (pageFiles != null) for (File f : pageFiles)
+                if (f.getName().matches("\\d+\\..*")) lastPage = Math.max(lastPage, Integer.parseInt(f.getName().split("\\.")[0]));
+            ScanUtils.copyUrisToFolder(this, ScanUtils.getUrisFromIntent(data), folderName, lastPage);
             Toast.makeText(this, "Saved", Toast.LENGTH_SHORT).show();
         }
     }
@@ -754,7 +771,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
         dialog.show();
     }
 
-    private class LoadImagesTask extends AsyncTask<String,String,String>{
+    public class LoadImagesTask extends AsyncTask<String,String,String>{
         ProgressDialog progressDialog;
         @Override
         protected void onPreExecute() {
@@ -772,12 +789,11 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
             if(orderChanged) {
                 orderChanged = false;
                 // Row ids are taken in on-screen order and skip the trailing placeholder. The
-                // write below then stores them at ROWID 1..n, so this relies on the table's ROWIDs
-                // being exactly 1..n.
+                // write below stores them back onto the same ids in ascending order.
                 ArrayList<Integer> rowIds = new ArrayList<>();
                 int i;
                 for (i = 0; i < documents.size() - 1; ++i)
-                    rowIds.add(documents.get(i).rowId);
+                    rowIds.add(documents.get(i).documentId);
                 // After the loop i == documents.size() - 1, so i - 1 is the last real page in the
                 // new order, and that page becomes the folder cover.
                 dbHelper.setCoverPath(currentGroup, documents.get(i - 1).filePath);
@@ -799,8 +815,10 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                     }
                 }
                 // write the rows back in their new order
+                ArrayList<Integer> sortedIds = new ArrayList<>(rowIds);
+                java.util.Collections.sort(sortedIds);
                 for (i = 0; i < newRowValues.size(); ++i)
-                    sq.update(FolderStore.tableName(currentGroup), newRowValues.get(i), "ROWID = ?", new String[]{(i + 1) + ""});
+                    sq.update(FolderStore.tableName(currentGroup), newRowValues.get(i), "ROWID = ?", new String[]{sortedIds.get(i) + ""});
             }
             // The list is always rebuilt from the database, so a reorder is seen only if the write
             // above happened first.
@@ -826,7 +844,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private class SaveImagesTask extends AsyncTask<String ,String ,String>{
+    public class SaveImagesTask extends AsyncTask<String ,String ,String>{
         ArrayList<String> paths;
         ProgressDialog progressDialog;
         public SaveImagesTask(ArrayList<String> images){
@@ -903,8 +921,8 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
             // match the order that was on screen when the selection was made.
             List<String> selectedPositionList = new ArrayList<>(Arrays.asList(EffectConstants.pendingPositions.split(",")));
             ArrayList<DocumentItem> documents=dbHelper.getDocuments(EffectConstants.pendingFolder);
-            File targetDir = new File(StoragePaths.scannedDir + folderName + "/");
-            // mkdir creates only the last path level, so scannedDir must already exist.
+            File targetDir = new File(StoragePaths.getScannedFolder() + "/" + folderName + "/");
+            // mkdir creates only the last path level; getScannedFolder has made the parent.
             if (!targetDir.exists()) targetDir.mkdir();
             for(int selectedItem=0; selectedItem < selectedPositionList.size(); ++selectedItem){
                 DocumentItem document = documents.get(Integer.parseInt(selectedPositionList
@@ -915,7 +933,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                 File targetFile =StoragePaths.findUniqueFile(targetDir, ++imageCount,
                                 sourceFile.getName().split("\\.")[1]);
                 if(ScanUtils.copyFile(sourceFile, targetFile)){
-                    dbHelper.addDocument(folderName,targetFile.getPath(),targetFile.getName(),document.name);
+                    dbHelper.insertImage(folderName,targetFile.getPath(),targetFile.getName(),document.text);
                     // A move removes the source row only after the copy succeeds. A failed copy
                     // leaves both folders unchanged for that page.
                     if(EffectConstants.pendingAction.equals("android.intent.action.MOVE"))dbHelper.deleteDocument(EffectConstants.pendingFolder,document.documentId);
@@ -923,10 +941,9 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                     dbHelper.setCoverPath(folderName, targetFile.getPath());
                 }
             }
-            ArrayList<DocumentItem> documentList=dbHelper.getDocuments(EffectConstants.pendingFolder);
             // After the loop the source folder's cover is reset to its last remaining page.
-            dbHelper.setCoverPath(EffectConstants.pendingFolder, documentList.get(documentList.size() - 1).filePath);
-            dbHelper.touchFolder(folderName);
+            dbHelper.updateGroup(EffectConstants.pendingFolder);
+            dbHelper.updateGroup(folderName);
             return null;
         }
 

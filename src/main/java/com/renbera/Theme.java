@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.ScanUtils;
 import app.ui.Dimensions;
@@ -16,7 +16,7 @@ import app.gallery.ThemeAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Theme extends i_2 implements ThemeAdapter.ThemeClickListener {
+public class Theme extends AppCompatActivity implements ThemeAdapter.ThemeClickListener {
 
     public int[][] themeColors;
     public List<Dimensions> themes;
@@ -77,6 +77,6 @@ public class Theme extends i_2 implements ThemeAdapter.ThemeClickListener {
 
         themeList.setAdapter(new ThemeAdapter(themes, Theme.this, Theme.this, this));
         // theme_position falls back to 0 when unset. It must stay below the 22 rows defined above.
-        themeList.getLayoutManager().O0(ScanUtils.prefs.getInt("theme_position", 0));
+        themeList.getLayoutManager().scrollToPosition(ScanUtils.prefs.getInt("theme_position", 0));
     }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.renbera.R;
 
-import d.e.a.b_2;
-import d.e.a.m.u.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.PageData;
 
 import java.text.NumberFormat;
@@ -81,10 +81,10 @@ public class FolderListAdapter extends ArrayAdapter<PageData> {
         holder.checkBox.setVisibility(View.GONE);
 
         // Load the folder's first image as its thumbnail
-        b_2.e(context)
-                .l("file://" + folders.get(position).paths.get(0))
-                .d(k_2.a).n(true)
-                .A(holder.thumbnail);
+        Glide.with(context)
+                .load("file://" + folders.get(position).paths.get(0))
+                .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
+                .into(holder.thumbnail);
         return convertView;
     }
 

@@ -20,8 +20,8 @@ import com.renbera.GalleryView;
 import com.renbera.ImageViewer;
 import com.renbera.R;
 
-import d.e.a.b_2;
-import d.e.a.m.u.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.FolderCheckListener;
 import app.ui.GalleryDialogDismissListener;
 import app.ui.GalleryItemClickListener;
@@ -120,7 +120,7 @@ public class PhotosFolderAdapter extends ArrayAdapter<PageData> implements View.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((GalleryView) listener).toggleSelection(folderIndex, position);
+                ((GalleryView) listener).onFileTapped(folderIndex, position);
             }
         });
 
@@ -184,7 +184,7 @@ public class PhotosFolderAdapter extends ArrayAdapter<PageData> implements View.
                 // Same three-level climb as the click handler, so both break together if the
                 // layout changes.
                 final CheckBox adapterCheckBox = (CheckBox) ((RelativeLayout) v.getParent().getParent().getParent()).findViewById(R.id.checkBox);
-                ((GalleryView) listener).toggleSelection(folderIndex, position);
+                ((GalleryView) listener).onFileTapped(folderIndex, position);
                 if (adapterCheckBox.isChecked()) {
                     adapterCheckBox.setChecked(false);
                 } else {
@@ -197,10 +197,10 @@ public class PhotosFolderAdapter extends ArrayAdapter<PageData> implements View.
 
         holder.thumbnail.setPadding(0, 0, 0, 0);
         // Load the thumbnail from the file path
-        b_2.e(context)
-                .l("file://" + folders.get(folderIndex).paths.get(position))
-                .d(k_2.a).n(true)
-                .A(holder.thumbnail);
+        Glide.with(context)
+                .load("file://" + folders.get(folderIndex).paths.get(position))
+                .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
+                .into(holder.thumbnail);
         return convertView;
     }
 

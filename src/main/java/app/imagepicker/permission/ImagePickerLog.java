@@ -2,13 +2,13 @@ package app.imagepicker.permission;
 
 import android.util.Log;
 
-import g.j.b.e_2;
-import g.j.b.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImagePickerLog {
     public static ImagePickerLog instance;
 
-    public ImagePickerLog(e_2 marker) {
+    public ImagePickerLog(DefaultConstructorMarker marker) {
     }
 
     /**
@@ -20,7 +20,7 @@ public final class ImagePickerLog {
             Log.e("ImagePicker", str);
             return;
         }
-        f_2.e("message");
+        Intrinsics.checkNotNullParameter(str, "message");
         throw null;
     }
 
@@ -32,7 +32,7 @@ public final class ImagePickerLog {
             Log.d("ImagePicker", message);
             return;
         }
-        f_2.e("message");
+        Intrinsics.checkNotNullParameter(message, "message");
         throw null;
     }
 }

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
-import g.j.b.f_2;
+import androidx.core.app.ActivityCompat;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionUtils {
 
@@ -38,7 +40,7 @@ public final class PermissionUtils {
             permissionCallback.onGranted();
             return;
         }
-        f_2.e("activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         throw null;
     }
 
@@ -56,7 +58,7 @@ public final class PermissionUtils {
             }
             return true;
         }
-        f_2.e("permissions");
+        Intrinsics.checkNotNullParameter(strArr, "permissions");
         throw null;
     }
 
@@ -77,7 +79,7 @@ public final class PermissionUtils {
     }
 
     public static final boolean shouldShowRationale(Activity activity, String str) {
-        return c.i.b.a_2.f(activity, str);
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, str);
     }
 
     public static final boolean isMarshmallowOrLater() {

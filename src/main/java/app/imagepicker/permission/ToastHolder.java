@@ -2,7 +2,7 @@ package app.imagepicker.permission;
 
 import android.widget.Toast;
 
-import g.j.b.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ToastHolder {
     /**
@@ -12,7 +12,7 @@ public final class ToastHolder {
     public static final ToastHolderCompanion companion = new ToastHolderCompanion(null);
 
     public final static class ToastHolderCompanion {
-        public ToastHolderCompanion(e_2 marker) {
+        public ToastHolderCompanion(DefaultConstructorMarker marker) {
         }
     }
 }

@@ -1,0 +1,5 @@
+package external.options.model;
+
+/** One option; its toString is its text. */
+public interface OptionKey {
+}

@@ -1,0 +1,22 @@
+// Stand-in for Play Core's ReviewInfo: a is the review dialog's intent, b tells that there is nothing to show.
+package com.google.android.play.core.review;
+
+import android.app.PendingIntent;
+
+public class ReviewInfo {
+    private final PendingIntent intent;
+    private final boolean noOp;
+
+    public ReviewInfo(PendingIntent intent, boolean noOp) {
+        this.intent = intent;
+        this.noOp = noOp;
+    }
+
+    public PendingIntent a() {
+        return intent;
+    }
+
+    public boolean b() {
+        return noOp;
+    }
+}
