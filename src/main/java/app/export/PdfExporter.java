@@ -232,8 +232,9 @@ public class PdfExporter {
 
         // Output goes to scannedDir/<fileName>/<fileName><pageSuffix>.pdf.
         pdfPath = FormatUtils.buildFileName(new StringBuilder().append(StoragePaths.scannedDir).append(fileName).append("/").append(fileName), pageSuffix, ".pdf");
-        // The suffix names one export only; the next full export gets none.
+        // The suffix and the password belong to one export only; the next export starts without them.
         pageSuffix = "";
+        password = null;
     }
 
     public static void showPasswordDialog() {

@@ -70,7 +70,7 @@ public class PDFView extends View {
 
     /** Configurator (fromFile): its fields are the options, a() loads. */
     public class b_2 {
-        public final d.j.a.a.m.a_2 source;
+        private final d.j.a.a.m.a_2 source;
         public boolean b = true;
         public d.j.a.a.j.b_2 c;
         public d.j.a.a.j.d_2 d_4;

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -44,8 +45,6 @@ import app.ui.filter.FilterProcessor;
 import app.ui.sticker.DrawableSticker;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -80,7 +79,6 @@ public class DocumentEditorActivity extends AppCompatActivity implements View.On
     public ArrayList<String> signaturePaths = new ArrayList<>();
     public SignatureAdapter signatureAdapter;
     public View signaturePanel, signatureListLayout, emptySignatureView, stickerOptionsLayout;
-    public DrawingView signaturePad;
     public SeekBar opacitySeekBar;
 
     public View[] panels;
@@ -111,7 +109,7 @@ public class DocumentEditorActivity extends AppCompatActivity implements View.On
         signaturePanel = panels[5];
         stickerOptionsLayout = panels[6];
         for (int id : new int[]{R.id.toolFilter, R.id.toolText, R.id.toolPen, R.id.toolBorder, R.id.toolWatermark,
-                R.id.toolSignature, R.id.editorBack, R.id.editorDone, R.id.saveSignature, R.id.stickerDone}) {
+                R.id.toolSignature, R.id.editorBack, R.id.editorDone, R.id.stickerDone}) {
             findViewById(id).setOnClickListener(this);
         }
 
@@ -129,8 +127,6 @@ public class DocumentEditorActivity extends AppCompatActivity implements View.On
 
         signatureListLayout = findViewById(R.id.signatureList);
         emptySignatureView = findViewById(R.id.emptySignatureView);
-        signaturePad = findViewById(R.id.signaturePad);
-        signaturePad.setPenColor(Color.BLACK);
         File[] files = getSignatureFolder().listFiles();
         if (files != null) {
             Arrays.sort(files);
@@ -178,8 +174,6 @@ public class DocumentEditorActivity extends AppCompatActivity implements View.On
             EffectConstants.scannedBitmap = renderImage();
             setResult(RESULT_OK);
             finish();
-        } else if (id == R.id.saveSignature) {
-            saveSignature();
         } else if (id == R.id.stickerDone) {
             stickerOptionsLayout.setVisibility(View.GONE);
         } else {
@@ -220,7 +214,7 @@ public class DocumentEditorActivity extends AppCompatActivity implements View.On
         view.layout(view.getLeft(), view.getTop(), view.getLeft() + view.getMeasuredWidth(), view.getTop() + view.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        activity.watermarkSticker = new DrawableSticker(new android.graphics.drawable.BitmapDrawable(activity.getResources(), bitmap));
+        activity.watermarkSticker = new DrawableSticker(new BitmapDrawable(activity.getResources(), bitmap));
         stickerView.addSticker(activity.watermarkSticker, StickerView.CENTER);
     }
 
@@ -235,25 +229,6 @@ public class DocumentEditorActivity extends AppCompatActivity implements View.On
 
     public File getSignatureFolder() {
         return new File(getFilesDir(), "Signatures");
-    }
-
-    /** Saves the signature drawn on the pad as a PNG and lists it. */
-    public void saveSignature() {
-        File folder = getSignatureFolder();
-        folder.mkdirs();
-        File file = new File(folder, "signature_" + System.currentTimeMillis() + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(signaturePad.getWidth(), signaturePad.getHeight(), Bitmap.Config.ARGB_8888);
-        signaturePad.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return;
-        }
-        signaturePad.clear();
-        signaturePaths.add(file.getPath());
-        signatureAdapter.notifyDataSetChanged();
-        showSignatureList();
     }
 
     private void showSignatureList() {
@@ -322,12 +297,6 @@ public class DocumentEditorActivity extends AppCompatActivity implements View.On
 
         public void setPenColor(int color) {
             penColor = color;
-        }
-
-        public void clear() {
-            paths.clear();
-            colors.clear();
-            invalidate();
         }
 
         @Override
