@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +17,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -53,7 +49,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.concurrent.TimeUnit;
@@ -71,19 +66,8 @@ import app.ui.effects.EffectConstants;
 /** Jobs J46-J64 (image viewer), each from its start to its result, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ImageViewerJobsTest.DecodingMedia.class)
+@Config(shadows = DecodingMedia.class)
 public class ImageViewerJobsTest {
-
-    /** The platform's getBitmap: Robolectric's own returns a blank 100x100 bitmap. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class DecodingMedia {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver cr, Uri uri) throws IOException {
-            try (InputStream in = cr.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
 
     private File folder;
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,7 +23,6 @@ import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -72,7 +70,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -83,19 +80,8 @@ import app.ui.database.FolderStore;
 /** Jobs J82-J97 (PDF export and viewer), each from its start to its result, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {PdfJobsTest.ShadowPdfRenderer.class, PdfJobsTest.ShadowPdfPage.class, PdfJobsTest.ShadowMedia.class})
+@Config(shadows = {PdfJobsTest.ShadowPdfRenderer.class, PdfJobsTest.ShadowPdfPage.class, DecodingMedia.class})
 public class PdfJobsTest {
-
-    /** Robolectric's own getBitmap gives a blank 100 x 100 bitmap; this decodes the image as Android does. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class ShadowMedia {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
 
     /**
      * Android's PdfRenderer draws with a native library Robolectric lacks; here PDFBox draws the
