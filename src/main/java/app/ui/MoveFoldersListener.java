@@ -35,7 +35,7 @@ public class MoveFoldersListener implements View.OnClickListener {
             ArrayList<DocumentItem> documents = folderStore.getDocuments(FolderStore.normalizeKey(document.name));
             for (int i = 0; i < documents.size(); i++) {
                 DocumentItem d = documents.get(i);
-                long rowId = folderStore.insertImage(activity.moveTargetFolder, d.filePath, d.name, "Insert text here...");
+                long rowId = folderStore.insertImage(activity.moveTargetFolder, d.filePath, d.imageName, "Insert text here...");
                 // A failed insert stops the loop, and rows already copied stay in the target.
                 if (rowId <= 0) {
                     successful = false;

@@ -120,7 +120,6 @@ public class FolderStore extends SQLiteOpenHelper {
                 DocumentItem d = new DocumentItem();
                 d.documentId = c.getInt(0);
                 d.imageName = c.getString(1);
-                d.name = d.imageName;
                 d.text = c.getString(2);
                 d.filePath = c.getString(3);
                 list.add(d);
