@@ -125,11 +125,9 @@ public class CameraView extends AppCompatActivity implements DocumentCamera.Prev
         }
     }
 
-    /** As CropAndFilterActivity: OpenCV starts, and its callback starts the camera on success. */
+    /** OpenCV starts, and its callback starts the camera on success. */
     public void startOpenCv() {
-        CameraActivityCallback loaderCallback = new CameraActivityCallback(this, this);
-        if (!OpenCvInitializer.isInternalAvailable()) OpenCvInitializer.initAsync("3.1.0", this, loaderCallback);
-        else loaderCallback.onManagerConnected(0);
+        OpenCvInitializer.initAsync("3.1.0", this, new CameraActivityCallback(this, this));
     }
 
     public void startCamera() {

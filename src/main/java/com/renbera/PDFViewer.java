@@ -375,7 +375,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                 openWithApp();
                 break;
             case R.id.removepassword:
-                // Both are cleared so protectPdf passes null for its second and third byte arrays.
+                // Both are cleared so protectPdf writes the copy without encryption.
                 // The current password still opens the source.
                 userPassword = null;
                 ownerPassword = null;

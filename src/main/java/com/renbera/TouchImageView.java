@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import app.ui.TouchZoomListener;
 
 /**
- * ImageView with pinch zoom (1x to 4x), double tap to reset and drag while zoomed; the touches go
+ * ImageView with pinch zoom (1x to 4x) and drag while zoomed; the touches go
  * through TouchZoomListener.
  */
 public class TouchImageView extends ImageView {
@@ -54,14 +54,7 @@ public class TouchImageView extends ImageView {
                 return true;
             }
         });
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDoubleTap(android.view.MotionEvent e) {
-                saveScale = 1f;
-                fitToView();
-                return true;
-            }
-        });
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
         setOnTouchListener(new TouchZoomListener(this));
     }
 

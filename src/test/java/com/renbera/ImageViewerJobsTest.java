@@ -1,5 +1,7 @@
 package com.renbera;
 
+import static com.renbera.PdfJobsTest.press;
+import static com.renbera.PdfJobsTest.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -96,14 +97,6 @@ public class ImageViewerJobsTest {
         return Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888);
     }
 
-    private static File write(File f, Bitmap b) throws IOException {
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(f.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return f;
-    }
-
     private File page(String name, int w, int h) throws IOException {
         return write(new File(folder, name), solid(w, h, Color.RED));
     }
@@ -135,11 +128,6 @@ public class ImageViewerJobsTest {
 
     private static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void press(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static String text(View root, int id) {

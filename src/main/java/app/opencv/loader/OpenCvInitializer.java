@@ -22,9 +22,7 @@ public class OpenCvInitializer {
     }
 
     /** There is no separate OpenCV manager: tries the bundled library and reports to the callback. */
-    public static boolean initAsync(String version, Context context, CallbackBase callback) {
-        boolean loaded = isInternalAvailable();
-        callback.onManagerConnected(loaded ? CallbackBase.SUCCESS : INIT_FAILED);
-        return loaded;
+    public static void initAsync(String version, Context context, CallbackBase callback) {
+        callback.onManagerConnected(isInternalAvailable() ? CallbackBase.SUCCESS : INIT_FAILED);
     }
 }

@@ -21,11 +21,7 @@ public class FilterProcessor {
 
     /** Sepia. */
     public Bitmap applyFilter2(Context context, Bitmap bitmap) {
-        return apply(bitmap, new ColorMatrix(new float[]{
-                .393f, .769f, .189f, 0, 0,
-                .349f, .686f, .168f, 0, 0,
-                .272f, .534f, .131f, 0, 0,
-                0, 0, 0, 1, 0}));
+        return apply(bitmap, sepia());
     }
 
     /** Negative. */
@@ -60,11 +56,7 @@ public class FilterProcessor {
 
     /** Vintage: faded sepia. */
     public Bitmap applyFilter9(Context context, Bitmap bitmap) {
-        ColorMatrix m = new ColorMatrix(new float[]{
-                .393f, .769f, .189f, 0, 0,
-                .349f, .686f, .168f, 0, 0,
-                .272f, .534f, .131f, 0, 0,
-                0, 0, 0, 1, 0});
+        ColorMatrix m = sepia();
         m.postConcat(linear(.8f, .8f, .8f, 30));
         return apply(bitmap, m);
     }
@@ -79,6 +71,14 @@ public class FilterProcessor {
     /** Fade. */
     public Bitmap applyFilter11(Context context, Bitmap bitmap) {
         return apply(bitmap, linear(.7f, .7f, .7f, 50));
+    }
+
+    private static ColorMatrix sepia() {
+        return new ColorMatrix(new float[]{
+                .393f, .769f, .189f, 0, 0,
+                .349f, .686f, .168f, 0, 0,
+                .272f, .534f, .131f, 0, 0,
+                0, 0, 0, 1, 0});
     }
 
     /** out = scale * channel + offset per colour channel; alpha unchanged. */

@@ -19,10 +19,8 @@ public class StickerView extends View {
     /** Position of addSticker: the centre of the view. */
     public static final int CENTER = 1;
 
-    /** Told about stickers added to the view. */
+    /** Listener of sticker operations (the editor's StickerListener). */
     public interface OperationListener {
-        default void onStickerAdded(DrawableSticker sticker) {
-        }
     }
 
     public final List<DrawableSticker> stickers = new ArrayList<>();
@@ -51,9 +49,6 @@ public class StickerView extends View {
         sticker.matrix.postTranslate((getWidth() - sticker.getWidth() * scale) / 2, (getHeight() - sticker.getHeight() * scale) / 2);
         stickers.add(sticker);
         currentSticker = sticker;
-        if (operationListener != null) {
-            operationListener.onStickerAdded(sticker);
-        }
         invalidate();
         return this;
     }

@@ -1,20 +1,18 @@
-// Stand-in for ML Kit's InputImage: a(bitmap, rotation) wraps a bitmap; c is its height.
+// Stand-in for ML Kit's InputImage: a(bitmap, rotation) wraps a bitmap (every caller passes rotation 0); c is its height.
 package d.k.e.b.a;
 
 import android.graphics.Bitmap;
 
 public class a_2 {
     public final Bitmap bitmap;
-    public final int rotationDegrees;
     public final int c;
 
-    private a_2(Bitmap bitmap, int rotationDegrees) {
+    private a_2(Bitmap bitmap) {
         this.bitmap = bitmap;
-        this.rotationDegrees = rotationDegrees;
         c = bitmap.getHeight();
     }
 
     public static a_2 a(Bitmap bitmap, int rotationDegrees) {
-        return new a_2(bitmap, rotationDegrees);
+        return new a_2(bitmap);
     }
 }

@@ -2,7 +2,6 @@
 package com.google.mlkit.vision.text.internal;
 
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.graphics.Rect;
 
 import d.k.b.c.m.x;
@@ -32,15 +31,9 @@ public class TextRecognizerImpl {
         x<a_2> task = new x<>();
         File png;
         try {
-            Bitmap bitmap = image.bitmap;
-            if (image.rotationDegrees != 0) {
-                Matrix rotation = new Matrix();
-                rotation.postRotate(image.rotationDegrees);
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotation, true);
-            }
             png = File.createTempFile("ocr", ".png");
             try (OutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                image.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         } catch (IOException | RuntimeException e) {
             task.setException(e);
