@@ -88,6 +88,7 @@ public class EncryptImageClickListener implements DialogInterface.OnClickListene
             ex.printStackTrace();
             Log.d("eerrencrypt", ex.getMessage());
         }
+        viewer.loadImage();
         viewer.showSavedDialog(filePath);
     }
 }

@@ -189,7 +189,8 @@ public class CameraView extends AppCompatActivity implements DocumentCamera.Prev
 
     public void takePicture() {
         if (camera == null) return;
-        shotFile = new File(StoragePaths.getCapturedFolder(), StoragePaths.timestampedName("_" + shots.size() + ".jpg"));
+        String path = StoragePaths.getImageOutputPath(this);
+        shotFile = new File(path.substring(0, path.lastIndexOf('.')) + "_" + shots.size() + ".jpg");
         camera.takePicture(shotFile, new CameraResultHandler());
     }
 

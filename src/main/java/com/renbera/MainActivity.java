@@ -1362,13 +1362,13 @@ public class MainActivity extends AppCompatActivity
      * An exception leaves the list as far as it was filled, and that state is then shown.
      */
     public class LoadDocumentsTask extends AsyncTask {
+        public final ArrayList<DocumentItem> rows = new ArrayList<>();
+
         @Override
         public Object doInBackground(Object[] params) {
             try {
-                // The list is cleared and refilled on the background thread, and onPostExecute
-                // reads it on the UI thread. AsyncTask.execute() runs tasks one at a time, so two
-                // reloads never fill it concurrently.
-                allDocList.clear();
+                // The rows are read into the task's own list on the background thread;
+                // onPostExecute refills the shown list from it on the UI thread.
                 String tag = EffectConstants.currentTag;
                 int i = -1;
                 switch (tag) {
@@ -1392,19 +1392,19 @@ public class MainActivity extends AppCompatActivity
                 }
                 switch (i) {
                     case 0:
-                        MainActivity.this.allDocList.addAll(MainActivity.this.database.getGroupsByTag("Business Card"));
+                        rows.addAll(MainActivity.this.database.getGroupsByTag("Business Card"));
                         return null;
                     case 1:
-                        MainActivity.this.allDocList.addAll(MainActivity.this.database.getGroupsByTag("ID Card"));
+                        rows.addAll(MainActivity.this.database.getGroupsByTag("ID Card"));
                         return null;
                     case 2:
-                        MainActivity.this.allDocList.addAll(MainActivity.this.database.getGroupsByTag("Academic Docs"));
+                        rows.addAll(MainActivity.this.database.getGroupsByTag("Academic Docs"));
                         return null;
                     case 3:
-                        MainActivity.this.allDocList.addAll(MainActivity.this.database.getGroupsByTag("Personal Tag"));
+                        rows.addAll(MainActivity.this.database.getGroupsByTag("Personal Tag"));
                         return null;
                     default:
-                        MainActivity.this.allDocList.addAll(MainActivity.this.database.getAllGroups());
+                        rows.addAll(MainActivity.this.database.getAllGroups());
                         return null;
                 }
             } catch (Exception e) {
@@ -1416,6 +1416,8 @@ public class MainActivity extends AppCompatActivity
         @Override
         public void onPostExecute(Object result) {
             super.onPostExecute((String) result);
+            allDocList.clear();
+            allDocList.addAll(rows);
             MainActivity.this.progressBar.setVisibility(View.GONE);
             MainActivity activity = MainActivity.this;
             activity.docCount = activity.allDocList.size();
@@ -1640,6 +1642,7 @@ public class MainActivity extends AppCompatActivity
                 String[] sortOptions = new String[] { "Ascending date", "Descending date", "Ascending name", "Descending name" };
                 // The option strings are in index order 0 to 3. If sortBy matches none of them,
                 // the previous sortIndex is kept.
+                sortBy = ScanUtils.prefs.getString("sortBy", EffectConstants.descendingDate);
                 if (sortBy.equals("Ascending date")) {
                     sortIndex = 0;
                 } else if (sortBy.equals(EffectConstants.descendingDate)) {

@@ -48,11 +48,13 @@ import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 import d.k.b.c.m.f_2;
 import d.k.b.c.m.x;
 import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PRStream;
 import com.itextpdf.text.pdf.PdfContentByte;
+import com.itextpdf.text.pdf.PdfCopy;
 import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfNumber;
 import com.itextpdf.text.pdf.PdfObject;
@@ -751,9 +753,19 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
             byte[] ownerPass = userPassword != null ? userPassword.getBytes() : null;
             byte[] permissions = ownerPassword != null ? ownerPassword.getBytes() : null;
             PdfReader reader = new PdfReader(src, userPass);
-            PdfStamper writer = new PdfStamper(reader, new FileOutputStream(dest));
+            // The pages are copied without the source's encryption.
+            Document document = new Document();
+            PdfCopy writer = new PdfCopy(document, new FileOutputStream(dest));
             if (ownerPass != null) writer.setEncryption(ownerPass, permissions, 2052, 10);
-            writer.close();
+            document.open();
+            // For this copy only, a reader opened with the user password alone may be copied.
+            PdfReader.unethicalreading = true;
+            try {
+                writer.addDocument(reader);
+            } finally {
+                PdfReader.unethicalreading = false;
+            }
+            document.close();
             reader.close();
         } catch (IOException | DocumentException e) {
             e.printStackTrace();

@@ -773,6 +773,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
 
     public class LoadImagesTask extends AsyncTask<String,String,String>{
         ProgressDialog progressDialog;
+        ArrayList<DocumentItem> rows;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -820,16 +821,17 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                 for (i = 0; i < newRowValues.size(); ++i)
                     sq.update(FolderStore.tableName(currentGroup), newRowValues.get(i), "ROWID = ?", new String[]{sortedIds.get(i) + ""});
             }
-            // The list is always rebuilt from the database, so a reorder is seen only if the write
-            // above happened first.
-            documents.clear();
-            documents.addAll(dbHelper.getDocuments(currentGroup));
+            // The rows are always read from the database, so a reorder is seen only if the write
+            // above happened first. onPostExecute refills the shown list from them.
+            rows = dbHelper.getDocuments(currentGroup);
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            documents.clear();
+            documents.addAll(rows);
             // imageCount is taken before the placeholder is added, so it counts real pages only.
             imageCount = documents.size();
             if (imageCount > 0) {

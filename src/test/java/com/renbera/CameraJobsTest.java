@@ -125,6 +125,11 @@ public class CameraJobsTest {
 
     @Test
     public void j43_aShotIsOutlinedCroppedAndReturned() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("storage_folder", "My Scans").commit();
+        new PagesJobsTest().doc("Doc", 1);
+        ScannedImages pages = PagesJobsTest.start("Doc");
+        pages.findViewById(R.id.floatingActionButtonCamera).performClick();
+        Intent request = shadowOf(pages).getNextStartedActivity();
         CameraView c = camera("thisApp");
         for (int i = 0; i < 100 && !Boolean.TRUE.equals(c.documentFound); i++) {
             Thread.sleep(100);
@@ -137,7 +142,7 @@ public class CameraJobsTest {
         Intent crop = shadowOf(c).getNextStartedActivity();
         assertEquals(CropAndFilterActivity.class.getName(), crop.getComponent().getClassName());
         Uri shot = crop.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(new File(StoragePaths.getCapturedFolder()), c.shotFile.getParentFile());
+        assertEquals(new File(StoragePaths.getDcimDir(), "My Scans"), c.shotFile.getParentFile());
         File cropped = new File(app.getExternalCacheDir(), "temp.jpg");
         PagesJobsTest.jpeg(cropped, 0xFFFF0000);
         shadowOf(c).receiveResult(crop, Activity.RESULT_OK,
@@ -145,7 +150,11 @@ public class CameraJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
         assertEquals(List.of(shot), ScanUtils.getUrisFromIntent(shadowOf(c).getResultIntent()));
         assertEquals(cropped.length(), c.shotFile.length());
-        assertTrue(new FolderStore(app).getAllGroups().isEmpty());
+        assertEquals(1, new FolderStore(app).getDocuments("Doc").size());
+        shadowOf(pages).receiveResult(request, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+        PagesJobsTest.idle();
+        assertEquals(cropped.length(), new File(StoragePaths.getScannedFolder(), "Doc/2.jpg").length());
+        assertEquals(2, new FolderStore(app).getDocuments("Doc").size());
     }
 
     @Test

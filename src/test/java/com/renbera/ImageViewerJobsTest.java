@@ -330,6 +330,11 @@ public class ImageViewerJobsTest {
     public void j58_removePasswordCopiesAndOffersOpen() throws IOException {
         File f = page("1.jpg", 40, 30);
         ImageViewer viewer = open(f, "Doc");
+        menu(viewer, R.id.setpassword);
+        ((EditText) dialog().findViewById(R.id.input)).setText("secret");
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(viewer.getString(R.string.change_password), viewer.optionsMenu.findItem(R.id.setpassword).getTitle().toString());
+        assertTrue(viewer.optionsMenu.findItem(R.id.removepassword).isVisible());
         menu(viewer, R.id.removepassword);
         File copy = new File(StoragePaths.getAppFolder() + "/Decrypted Image/1.jpg");
         assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(copy.toPath()));

@@ -305,12 +305,18 @@ public class MainJobsTest {
 
     @Test
     public void j07_sortDialogStoresTheOrder() throws Exception {
-        doc("banana", 1);
-        doc("Apple", 1);
-        doc("cherry", 1);
         MainActivity a = start();
         a.onMenuItemClick(new RoboMenuItem(R.id.sort_by));
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, dialog.getListView().getCheckedItemPosition());
+        dialog.dismiss();
+        doc("banana", 1);
+        doc("Apple", 1);
+        doc("cherry", 1);
+        a.reloadDocuments();
+        idle();
+        a.onMenuItemClick(new RoboMenuItem(R.id.sort_by));
+        dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 2, 2);
         idle();
         assertEquals("Ascending name", pref("sortBy"));

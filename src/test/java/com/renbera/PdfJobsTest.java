@@ -266,6 +266,19 @@ public class PdfJobsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Exports the pages from the pages screen with the password typed twice, as J83 does. */
+    private static File exportProtected(String password, Bitmap... pages) throws Exception {
+        ScannedImages screen = pagesScreen(false, pages);
+        screen.findViewById(R.id.imageViewCreatePDFButton).performClick();
+        press(alert(), DialogInterface.BUTTON_NEGATIVE); // "Yes": ask for a password
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_enter_pswrd)).setText(password);
+        ((EditText) dialog.findViewById(R.id.et_confirm_pswrd)).setText(password);
+        dialog.findViewById(R.id.tv_done).performClick();
+        waitForStart(screen);
+        return exported();
+    }
+
     @Test
     public void j82_exportPagesToPdfAndOpenIt() throws Exception {
         ScannedImages screen = pagesScreen(false, textImage("ONE", 400, 200), textImage("TWO", 300, 500));
@@ -284,16 +297,7 @@ public class PdfJobsTest {
 
     @Test
     public void j83_passwordTypedTwiceEncryptsWithAes() throws Exception {
-        ScannedImages screen = pagesScreen(false, textImage("ONE", 400, 200));
-        screen.findViewById(R.id.imageViewCreatePDFButton).performClick();
-        press(alert(), DialogInterface.BUTTON_NEGATIVE); // "Yes": ask for a password
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_enter_pswrd)).setText("secret");
-        ((EditText) dialog.findViewById(R.id.et_confirm_pswrd)).setText("secret");
-        dialog.findViewById(R.id.tv_done).performClick();
-        waitForStart(screen);
-
-        PdfReader reader = new PdfReader(exported().getPath(), "secret".getBytes());
+        PdfReader reader = new PdfReader(exportProtected("secret", textImage("ONE", 400, 200)).getPath(), "secret".getBytes());
         assertTrue(reader.isEncrypted());
         assertFalse(reader.isOpenedWithFullPermissions());
         assertEquals(PdfWriter.ENCRYPTION_AES_128, reader.getCryptoMode());
@@ -482,30 +486,35 @@ public class PdfJobsTest {
 
     @Test
     public void j96_setPasswordWritesAesCopyAndOffersOpen() throws Exception {
-        PDFViewer viewer = viewer(samplePdf("plain.pdf"));
+        PDFViewer viewer = openProtected(exportProtected("lockpw", textImage("ONE", 400, 200), textImage("TWO", 400, 200)), "lockpw");
         shadowOf(viewer).clickMenuItem(R.id.setpassword);
         AlertDialog ask = alert();
         ((EditText) ask.findViewById(R.id.input)).setText("pw2");
         press(ask, DialogInterface.BUTTON_POSITIVE);
 
-        File copy = new File(StoragePaths.getAppFolder(), "Encrypted PDF/plain.pdf");
+        File copy = new File(StoragePaths.getAppFolder(), "Encrypted PDF/Doc.pdf");
         PdfReader reader = new PdfReader(copy.getPath(), "pw2".getBytes());
         assertTrue(reader.isEncrypted());
         assertEquals(PdfWriter.ENCRYPTION_AES_128, reader.getCryptoMode() & 7);
+        assertEquals(2, reader.getNumberOfPages());
         press(alert(), DialogInterface.BUTTON_POSITIVE); // Open
         assertEquals(uri(copy), shadowOf(viewer).getNextStartedActivity().getData());
     }
 
     @Test
     public void j97_removePasswordWritesUnprotectedCopy() throws Exception {
-        File f = pdf(new File(StoragePaths.getAppFolder(), "secret.pdf"), 1, "HELLO", null, "pw");
-        PDFViewer viewer = openProtected(f, "pw");
-        shadowOf(viewer).clickMenuItem(R.id.removepassword);
+        // A PDF the app exported (its owner password differs) and one with one password for
+        // both, as J96 writes them.
+        for (File f : new File[] {exportProtected("pw", textImage("ONE", 400, 200), textImage("TWO", 400, 200)),
+                pdf(new File(StoragePaths.getAppFolder(), "secret.pdf"), 2, "HELLO", null, "pw")}) {
+            PDFViewer viewer = openProtected(f, "pw");
+            shadowOf(viewer).clickMenuItem(R.id.removepassword);
 
-        PdfReader reader = new PdfReader(new File(StoragePaths.getAppFolder(), "Decrypted PDF/secret.pdf").getPath());
-        assertFalse(reader.isEncrypted());
-        assertEquals(1, reader.getNumberOfPages());
-        assertNotNull(shadowOf(alert()).getTitle());
+            PdfReader reader = new PdfReader(new File(StoragePaths.getAppFolder(), "Decrypted PDF/" + f.getName()).getPath());
+            assertFalse(reader.isEncrypted());
+            assertEquals(2, reader.getNumberOfPages());
+            assertNotNull(shadowOf(alert()).getTitle());
+        }
     }
 
     // Rules the jobs rest on.
