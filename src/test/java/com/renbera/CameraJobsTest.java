@@ -25,7 +25,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,16 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import app.export.StoragePaths;
@@ -65,9 +61,7 @@ public class CameraJobsTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowEnvironment.setExternalStorageDirectory(StoragePaths.getDocumentsDir().getParentFile().toPath());
-        StoragePaths.getDocumentsDir().mkdirs();
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        PagesJobsTest.documentsUnderStorageRoot();
         EffectConstants.captureMode = null;
         // The camera device of this run sees a light page on a dark desk.
         Bitmap b = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);

@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbera.activity.DocumentEditorActivity;
@@ -45,7 +44,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -66,11 +64,7 @@ public class CropAndEditorJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps the roots of the first test's temporary folders.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        StoragePaths.getDocumentsDir().mkdirs();
+        PagesJobsTest.documentsUnderStorageRoot();
         folder = new File(StoragePaths.getScannedFolder(), "Doc");
         folder.mkdirs();
     }

@@ -29,7 +29,6 @@ import android.widget.NumberPicker;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,18 +41,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.concurrent.TimeUnit;
-import java.util.HashMap;
 import java.util.Random;
 
 import javax.crypto.Cipher;
@@ -74,11 +70,7 @@ public class ImageViewerJobsTest {
 
     @Before
     public void setUp() {
-        // As on a device, the public folders lie under the external storage root. FileProvider
-        // keeps its roots in a static map, and each test has a new storage directory.
-        ShadowEnvironment.setExternalStorageDirectory(StoragePaths.getDocumentsDir().getParentFile().toPath());
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        StoragePaths.getDocumentsDir().mkdirs();
+        PagesJobsTest.documentsUnderStorageRoot();
         folder = new File(StoragePaths.getScannedFolder(), "Doc");
         folder.mkdirs();
     }

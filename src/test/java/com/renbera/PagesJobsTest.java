@@ -69,12 +69,18 @@ public class PagesJobsTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // As on a device, the public Documents folder lies under the external-storage root.
-        ShadowEnvironment.setExternalStorageDirectory(StoragePaths.getDocumentsDir().getParentFile().toPath());
-        StoragePaths.getDocumentsDir().mkdirs();
+        documentsUnderStorageRoot();
         EffectConstants.pendingAction = "";
         EffectConstants.pendingPositions = "";
-        // FileProvider keeps its roots in a static map; each test has new storage folders.
+    }
+
+    /**
+     * As on a device, the public Documents folder lies under the external-storage root.
+     * FileProvider keeps its roots in a static map; each test has new storage folders.
+     */
+    static void documentsUnderStorageRoot() {
+        ShadowEnvironment.setExternalStorageDirectory(StoragePaths.getDocumentsDir().getParentFile().toPath());
+        StoragePaths.getDocumentsDir().mkdirs();
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
