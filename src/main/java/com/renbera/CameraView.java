@@ -47,7 +47,7 @@ import camera.DocumentCamera;
 
 /**
  * The in-app document camera: a preview with the detected page outlined, and shots saved under
- * the Captured folder. Called from the app ("calledFrom" = "thisApp"), each shot passes through
+ * DCIM/<storage_folder>. Called from the app ("calledFrom" = "thisApp"), each shot passes through
  * CropAndFilterActivity first. "Single" mode returns after one shot, "Double" collects shots until
  * Done. The result is RESULT_OK with the shots' FileProvider URIs (data for one, ClipData for
  * several); the caller imports them.
