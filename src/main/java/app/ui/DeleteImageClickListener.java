@@ -20,7 +20,8 @@ public class DeleteImageClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         boolean deleted = new File(viewer.filePath).delete();
-        if (viewer.openedFromApp) {
+        // The page's row goes only once its file is gone, so a file that stays keeps its row.
+        if (viewer.openedFromApp && !new File(viewer.filePath).exists()) {
             for (DocumentItem page : viewer.imageStore.getDocuments(viewer.folderName)) {
                 if (viewer.fileNameWithExt.equals(page.imageName)) viewer.imageStore.deleteDocument(viewer.folderName, page.documentId);
             }

@@ -2,8 +2,10 @@ package app.ui;
 
 import android.content.DialogInterface;
 import android.media.ExifInterface;
+import android.util.Base64;
 import android.util.Log;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import app.export.StoragePaths;
 
@@ -17,10 +19,13 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
+import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class EncryptImageClickListener implements DialogInterface.OnClickListener {
@@ -45,7 +50,8 @@ public class EncryptImageClickListener implements DialogInterface.OnClickListene
         String sourcePath = viewer.filePath;
         String password = viewer.password;
         try {
-            // The AES key is the SHA-256 digest of the viewer's key string; the password is kept in the EXIF MakerNote.
+            // The AES key is the SHA-256 digest of the viewer's key string. The EXIF MakerNote keeps
+            // only "salt:PBKDF2 hash" of the password (Base64), never the password itself.
             String keySource = viewer.encryptionKey;
             SecretKeySpec keySpec;
             try {
@@ -61,16 +67,23 @@ public class EncryptImageClickListener implements DialogInterface.OnClickListene
                 ex.printStackTrace();
                 keySpec = null;
             }
-            byte[] iv = new byte[16];
+            // A random IV for each file, written as the first 16 bytes of the .sg file.
+            byte[] iv = new byte[16], salt = new byte[16];
+            SecureRandom random = new SecureRandom();
+            random.nextBytes(iv);
+            random.nextBytes(salt);
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
+            byte[] hashed = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
             ExifInterface exif = new ExifInterface(sourcePath);
-            exif.setAttribute("MakerNote", password);
+            exif.setAttribute("MakerNote", Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hashed, Base64.NO_WRAP));
             exif.saveAttributes();
             InputStream input = new FileInputStream(sourcePath);
-            OutputStream output = new FileOutputStream(filePath);
+            OutputStream output = null;
             try {
+                output = new FileOutputStream(filePath);
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                 cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
+                output.write(iv);
                 output = new CipherOutputStream(output, cipher);
                 byte[] buffer = new byte[1024];
                 while (true) {
@@ -81,12 +94,14 @@ public class EncryptImageClickListener implements DialogInterface.OnClickListene
                     output.write(buffer, 0, read);
                 }
             } finally {
-                output.close();
+                if (output != null) output.close();
                 input.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.d("eerrencrypt", ex.getMessage());
+            Log.d("eerrencrypt", String.valueOf(ex.getMessage()));
+            Toast.makeText(viewer, "Encrypt Fail", Toast.LENGTH_SHORT).show();
+            return;
         }
         viewer.loadImage();
         viewer.showSavedDialog(filePath);

@@ -21,7 +21,7 @@ public class TouchZoomListener implements View.OnTouchListener {
         view.gestureDetector.onTouchEvent(event);
         PointF curr = new PointF(event.getX(), event.getY());
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 view.last.set(curr);
                 view.start.set(view.last);

@@ -94,7 +94,6 @@ import app.export.StoragePaths;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -172,10 +171,12 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                     FileInputStream targetStream = null;
                     try {
                         targetStream = new FileInputStream(new File(ScanUtils.resolveFilePath(this, resultUri)));
-                    } catch (FileNotFoundException e) {
+                        bitmap = BitmapFactory.decodeStream(targetStream);
+                        targetStream.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
-                    bitmap = BitmapFactory.decodeStream(targetStream);
                 }
             }
             imageView.setImage(ImageSource.bitmap(bitmap));
@@ -478,6 +479,10 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
             exif = new ExifInterface(src);
             int orientation = exif.getAttributeInt("Orientation", 0);
             Matrix matrix = new Matrix();
+            // The new JPEG has no EXIF orientation, so the rotation the flag asks for is drawn in.
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) matrix.postRotate(90);
+            else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) matrix.postRotate(180);
+            else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) matrix.postRotate(270);
             scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
 
         } catch (IOException e) {
@@ -489,9 +494,10 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
         try {
             tempOut = new FileOutputStream(des);
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG,quality, tempOut);
+            tempOut.close();
             ScanUtils.scanImageIntoGallery(this,des);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return des;
@@ -819,57 +825,26 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                             "   " + NumberFormat.getInstance().format(imageWidth) + "x" + NumberFormat.getInstance().format(imageHeight)
                             + "px\nOrientation: " + imageOrientation);
 
-                    final String latitude;
-                    final String longitude;
-                    if (exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE) != null){
-                        latitude = exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
-                        longitude = exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
-
-                        // EXIF GPS values are three rationals "d/1,m/1,s/10000". Only the
-                        // numerators are read, so seconds are divided by 10000 x 3600 =
-                        // 36,000,000. "40/1,26/1,460000/10000" gives 40 + 26/60 + 0.0128 ≈ 40.446.
-                        float latDegree = Float.parseFloat(latitude.split(",")[0].split( "/" )[0]);
-                        float latMinute = Float.parseFloat(latitude.split(",")[1].split( "/" )[0]);
-                        float latSecond = Float.parseFloat(latitude.split(",")[2].split( "/" )[0]);
-
-                        float finalLatitude = latDegree + (latMinute/60) + (latSecond/36000000);
-
-                        float lonDegree = Float.parseFloat(longitude.split(",")[0].split( "/" )[0]);
-                        float lonMinute = Float.parseFloat(longitude.split(",")[1].split( "/" )[0]);
-                        float lonSecond = Float.parseFloat(longitude.split(",")[2].split( "/" )[0]);
-
-                        float finalLongitude = lonDegree + (lonMinute/60) + (lonSecond/36000000);
+                    // getLatLong reads each of the three rationals "d/n,m/n,s/n" with its own
+                    // denominator and signs the result by the N/S and E/W reference tags. It is
+                    // false unless latitude, longitude and both references are present.
+                    float[] latLong = new float[2];
+                    if (exif.getLatLong(latLong)){
+                        float finalLatitude = latLong[0];
+                        float finalLongitude = latLong[1];
                         String geoLocationHexVal = finalLatitude + "," + finalLongitude;
 
-                        // The text form used in the map link shows seconds with the same 10000
-                        // divisor, e.g. 40°26'46.0".
-                        String deg = latitude.split(",")[0].split( "/" )[0] + "°"
-                                + latitude.split(",")[1].split( "/" )[0] + "\'"
-                                + (Float.parseFloat(latitude.split(",")[2].split( "/" )[0]))/10000 + "\"+"
-                                + longitude.split(",")[0].split( "/" )[0] + "°"
-                                + longitude.split(",")[1].split( "/" )[0] + "\'"
-                                + (Float.parseFloat(longitude.split(",")[2].split( "/" )[0]))/10000 + "\"";
-                        // Google Maps place link
-                        String uri = "https://www.google.co.in/maps/place/" + deg + "/@" + geoLocationHexVal;
+                        // Google Maps place link, on the signed decimal degrees.
+                        String uri = "https://www.google.co.in/maps/place/" + geoLocationHexVal + "/@" + geoLocationHexVal;
 
                         String yourAddress;
-                        float latitude1 = Float.parseFloat(latitude.split(",")[0].split( "/" )[0]);
-                        float latitudeMinute = Float.parseFloat(latitude.split(",")[1].split( "/" )[0]);
-                        float latitudeSecond = Float.parseFloat(latitude.split(",")[2].split( "/" )[0]);
-
-                        double latitudeFinal = latitude1 + (latitudeMinute/60) + (latitudeSecond/36000000);
-                        float longitude1 = Float.parseFloat(longitude.split(",")[0].split( "/" )[0]);
-                        float longitudeMinute = Float.parseFloat(longitude.split(",")[1].split( "/" )[0]);
-                        float longitudeSecond = Float.parseFloat(longitude.split(",")[2].split( "/" )[0]);
-
-                        double longitudeFinal = longitude1 + (longitudeMinute/60) + (longitudeSecond/36000000);
                         Geocoder geocoder= new Geocoder(this, Locale.getDefault());
                         try {
                             // Geocoding runs on this thread, and only the first address found is
-                            // used.
-                            List<Address> addresses = geocoder.getFromLocation(latitudeFinal, longitudeFinal, 1);//get addresses
-                            yourAddress = addresses.get(0).getAddressLine(0);
-                            Log.d("IGA", yourAddress);
+                            // used. No address found leaves yourAddress null.
+                            List<Address> addresses = geocoder.getFromLocation(finalLatitude, finalLongitude, 1);//get addresses
+                            yourAddress = addresses == null || addresses.isEmpty() ? null : addresses.get(0).getAddressLine(0);
+                            Log.d("IGA", String.valueOf(yourAddress));
                         } catch (IOException e) {
                             e.printStackTrace();
                             Toast.makeText(this,e.getMessage(),Toast.LENGTH_SHORT).show();
@@ -880,19 +855,21 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                     } else {
                         constraintLayoutGeoLocation.setVisibility(View.GONE);
                     }
-                    // The camera block needs TAG_MODEL. The f-number, exposure, ISO, focal length
-                    // and flash tags are then read without their own checks.
+                    // The camera block needs TAG_MODEL. The f-number and ISO tags are then read
+                    // without their own checks.
                     if(exif.getAttribute(ExifInterface.TAG_MODEL) !=null){
                         String deviceInfo = exif.getAttribute(ExifInterface.TAG_MODEL) + ", " + exif.getAttribute(ExifInterface.TAG_MAKE);
                         textViewDeviceInfo.setText(deviceInfo);
                         textViewDeviceInfo.setOnClickListener(new GoogleSearchClickListener(this,deviceInfo));
                         // The exposure time is shown as a reciprocal: 0.008 s rounds to 1/125s. A
-                        // focal length "4500/1000" shows as 4.5mm. Only a flash value of exactly
-                        // "1" reads as "Flash used".
-                        textViewCameraInfo.setText("f/" + exif.getAttribute(ExifInterface.TAG_F_NUMBER) + "  1/" + Math.round(1/Float.parseFloat(exif.getAttribute(ExifInterface.TAG_EXPOSURE_TIME)))
-                                + "s  ISO" + exif.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS) + "\n"
-                                + Float.parseFloat(exif.getAttribute(ExifInterface.TAG_FOCAL_LENGTH).split("/")[0])/Float.parseFloat(exif.getAttribute(ExifInterface.TAG_FOCAL_LENGTH).split("/")[1]) + "mm  "
-                                + (exif.getAttribute(ExifInterface.TAG_FLASH).equals("1")?"Flash used":"No flash"));
+                        // focal length "4500/1000" shows as 4.5mm. A missing exposure time or
+                        // focal length is left out. Only a flash value of exactly "1" reads as
+                        // "Flash used"; a missing one reads as "No flash".
+                        String exposureTime = exif.getAttribute(ExifInterface.TAG_EXPOSURE_TIME), focalLength = exif.getAttribute(ExifInterface.TAG_FOCAL_LENGTH);
+                        textViewCameraInfo.setText("f/" + exif.getAttribute(ExifInterface.TAG_F_NUMBER) + (exposureTime == null ? "" : "  1/" + Math.round(1/Float.parseFloat(exposureTime)) + "s")
+                                + "  ISO" + exif.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS) + "\n"
+                                + (focalLength == null ? "" : Float.parseFloat(focalLength.split("/")[0])/Float.parseFloat(focalLength.split("/")[1]) + "mm  ")
+                                + ("1".equals(exif.getAttribute(ExifInterface.TAG_FLASH))?"Flash used":"No flash"));
                         textViewCameraInfo.setOnClickListener(new GoogleSearchTapListener(this,deviceInfo));
                     } else {
                         constraintLayoutExifData.setVisibility(View.GONE);
@@ -1450,8 +1427,9 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
         }
         int deltaActualFileSize = actualFileSize - resultant_fileSize;
         Log.d("ffsi",compressQuality+":"+resultant_fileSize + ":"+ actualFileSize+":"+ searchDirection+ ":"+ searchDirection * deltaActualFileSize);
-        // Step the quality one unit at a time until the target file size is crossed
-        if (searchDirection * deltaActualFileSize > 0) {
+        // Step the quality one unit at a time until the target file size is crossed, or the
+        // quality reaches 0 or 100, the range Bitmap.compress takes.
+        if (searchDirection * deltaActualFileSize > 0 && compressQuality + searchDirection >= 0 && compressQuality + searchDirection <= 100) {
             compressQuality = compressQuality + searchDirection;
             compressToSize(requestPath,destinationPath,scaledHeight,scaledWidth,actualFileSize);
         } else {
@@ -1558,6 +1536,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 imageViewer.currentFile = new File(imageViewer.filePath);
                 imageViewer.fileNameWithExt = imageViewer.currentFile.getName();
                 if (imageViewer.currentFile.exists()) {
+                    imageViewer.compressFormat = imageViewer.fileExt.equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
                     imageViewer.imageUri = Uri.fromFile(imageViewer.currentFile);
                     try {
                         imageViewer.bitmap = MediaStore.Images.Media.getBitmap(imageViewer.getContentResolver(), imageViewer.imageUri);

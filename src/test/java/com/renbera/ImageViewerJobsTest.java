@@ -19,6 +19,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.Random;
 
 import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.export.StoragePaths;
@@ -175,6 +178,8 @@ public class ImageViewerJobsTest {
         assertEquals("2", viewer.fileName);
         assertEquals(new File(folder, "2.png").getPath(), viewer.filePath);
         assertEquals(20, viewer.bitmap.getWidth());
+        click(viewer, R.id.buttonRotateRight);
+        assertEquals(0x89, Files.readAllBytes(new File(folder, "2.png").toPath())[0] & 0xFF);
     }
 
     private static void swipe(ImageViewer viewer, float from, float to) {
@@ -309,13 +314,22 @@ public class ImageViewerJobsTest {
         ((EditText) d.findViewById(R.id.input)).setText("secret");
         press(d, DialogInterface.BUTTON_POSITIVE);
 
-        assertEquals("secret", new ExifInterface(f.getPath()).getAttribute("MakerNote"));
+        String[] note = new ExifInterface(f.getPath()).getAttribute("MakerNote").split(":");
+        assertArrayEquals(Base64.decode(note[1], 0), SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                .generateSecret(new PBEKeySpec("secret".toCharArray(), Base64.decode(note[0], 0), 10000, 256)).getEncoded());
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        byte[] sg = Files.readAllBytes(new File(StoragePaths.getAppFolder() + "/Encrypted Image/1.jpg.sg").toPath());
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("SHA-256")
-                .digest("docuser".getBytes("UTF-8")), "AES"), new IvParameterSpec(new byte[16]));
-        File sg = new File(StoragePaths.getAppFolder() + "/Encrypted Image/1.jpg.sg");
-        assertArrayEquals(Files.readAllBytes(f.toPath()), cipher.doFinal(Files.readAllBytes(sg.toPath())));
+                .digest("docuser".getBytes("UTF-8")), "AES"), new IvParameterSpec(sg, 0, 16));
+        assertArrayEquals(Files.readAllBytes(f.toPath()), cipher.doFinal(sg, 16, sg.length - 16));
         assertEquals(viewer.getString(R.string.successful), shadowOf(dialog()).getTitle());
+
+        f.delete();
+        menu(viewer, R.id.setpassword);
+        ((EditText) dialog().findViewById(R.id.input)).setText("secret");
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Encrypt Fail", ShadowToast.getTextOfLatestToast());
+        assertEquals(viewer.getString(R.string.set_password), shadowOf(dialog()).getTitle());
     }
 
     @Test
@@ -360,6 +374,25 @@ public class ImageViewerJobsTest {
         assertEquals("Cam, Maker", text(info, R.id.textViewDeviceInfo));
         assertTrue(text(info, R.id.textViewCameraInfo).startsWith("f/2.0  1/125s  ISO100\n4.5mm  Flash used"));
         assertEquals(View.GONE, info.findViewById(R.id.constraintLayoutGeoLocation).getVisibility());
+    }
+
+    @Test
+    public void infoOnASouthWestPhotoWithNoAddressNorExposureFocalOrFlash() throws IOException {
+        File f = page("1.jpg", 40, 30);
+        ExifInterface exif = new ExifInterface(f.getPath());
+        exif.setAttribute(ExifInterface.TAG_MODEL, "Cam");
+        exif.setAttribute(ExifInterface.TAG_F_NUMBER, "2.0");
+        exif.setAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS, "100");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "33/1,52/1,1200/100");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "S");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "151/1,12/1,36000/1000");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "W");
+        exif.saveAttributes();
+        ImageViewer viewer = open(f, "Doc");
+        click(viewer, R.id.buttonInfo);
+        View info = shadowOf(dialog()).getView();
+        assertTrue(text(info, R.id.textViewGeoLocation).endsWith("\n-33.87,-151.21"));
+        assertEquals("f/2.0  ISO100\nNo flash", text(info, R.id.textViewCameraInfo));
     }
 
     private static View resizeSheet(ImageViewer viewer) {
@@ -499,7 +532,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void resizeNeverScalesUpAndTargetSearchCanRise() throws IOException {
+    public void resizeNeverScalesUpTurnsByExifAndTargetSearchCanRiseUpTo100() throws IOException {
         File f = write(new File(folder, "1.jpg"), noise(100, 80));
         ImageViewer viewer = open(f, "Doc");
         File out = new File(viewer.getExternalCacheDir(), "x.jpg");
@@ -512,5 +545,15 @@ public class ImageViewerJobsTest {
         viewer.compressToSize(f.getPath(), out.getPath(), 80, 100, target);
         assertTrue(out.length() / 1024 >= target);
         assertEquals(0, viewer.resizeInProgress);
+        viewer.compressQuality = 95;
+        viewer.compressToSize(f.getPath(), out.getPath(), 80, 100, 100000);
+        assertEquals(100, viewer.compressQuality);
+        assertEquals(0, viewer.resizeInProgress);
+
+        ExifInterface exif = new ExifInterface(f.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        viewer.resizeAndSave(f.getPath(), out.getPath(), 80, 100, 80);
+        assertEquals(80, read(out).getWidth());
     }
 }
