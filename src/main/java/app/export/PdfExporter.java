@@ -378,9 +378,10 @@ public class PdfExporter {
             pdfDocument = new Document();
             try {
                 pdfWriter = PdfWriter.getInstance(pdfDocument, new FileOutputStream(pdfFile));
-                // A null password means the file is written without encryption.
+                // A null password means the file is written without encryption. A null owner password
+                // makes the writer pick a random one, so the restrictions cannot be lifted with a known string.
                 if (password != null) {
-                    pdfWriter.setEncryption(password.getBytes(), "Scan Guru".getBytes(), 2052, 2);
+                    pdfWriter.setEncryption(password.getBytes(), null, 2052, 2);
                 }
                 pdfDocument.open();
                 String creator = activity.getString(R.string.app_name);

@@ -70,10 +70,12 @@ public class CompressPdfListener implements View.OnClickListener {
                         viewer.recognizePage(0);
                     } catch (IOException | DocumentException e) {
                         e.printStackTrace();
+                        viewer.progressDialog.dismiss();
+                        ScanUtils.showError(viewer, e.getMessage());
                     }
                 } else {
                     Toast.makeText(viewer, "Sorry your android version don't supports this feature.\nMinimum version required is Lollipop", Toast.LENGTH_LONG).show();
-                    viewer.progressDialog.dismiss();
+                    if (viewer.progressDialog != null) viewer.progressDialog.dismiss();
                 }
         // The bottom sheet closes on both branches.
         dialog.dismiss();

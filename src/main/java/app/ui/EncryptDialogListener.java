@@ -31,7 +31,6 @@ public class EncryptDialogListener implements DialogInterface.OnClickListener {
         // The protected copy keeps the source file name inside "Encrypted PDF".
         String dest = new File(pdfDir, viewer.pdfName).getPath();
         viewer.ownerPassword = viewer.userPassword;
-        viewer.protectPdf(viewer.pdfPath, dest);
-        viewer.showSavedDialog(dest);
+        if (viewer.protectPdf(viewer.pdfPath, dest)) viewer.showSavedDialog(dest);
     }
 }

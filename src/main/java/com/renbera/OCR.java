@@ -105,9 +105,11 @@ public class OCR extends AppCompatActivity implements View.OnClickListener {
 			cursor = context.getContentResolver().query(uri, projection, null, null, null);
 
 			try {
+				// No cursor, no row or no file path in it goes to the copy below, as a missing column does.
+				if (cursor == null) throw new IllegalArgumentException("No cursor for " + uri);
 				final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-				cursor.moveToFirst();
+				if (!cursor.moveToFirst() || cursor.isNull(column_index)) throw new IllegalArgumentException("No file path for " + uri);
 				imagePath = cursor.getString(column_index);
 				int cut = imagePath.lastIndexOf('/');
 				if (cut != -1) {
@@ -185,6 +187,12 @@ public class OCR extends AppCompatActivity implements View.OnClickListener {
 		if (bitmap == null) {
 			imagePath = intent.getStringExtra("path");
 			bitmap = BitmapFactory.decodeFile(imagePath);
+		}
+		if (bitmap == null) {
+			// Nothing to recognise: said, and the screen closes.
+			Toast.makeText(this, getString(R.string.something_weired_happened), Toast.LENGTH_SHORT).show();
+			finish();
+			return;
 		}
 
 		if (fileExtension.equals("png") && bitmap != null) {

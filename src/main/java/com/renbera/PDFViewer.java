@@ -51,6 +51,7 @@ import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.io.RandomAccessSourceFactory;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PRStream;
 import com.itextpdf.text.pdf.PdfContentByte;
@@ -60,6 +61,7 @@ import com.itextpdf.text.pdf.PdfNumber;
 import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
+import com.itextpdf.text.pdf.RandomAccessFileOrArray;
 import com.itextpdf.text.pdf.parser.FilteredTextRenderListener;
 import com.itextpdf.text.pdf.parser.LocationTextExtractionStrategy;
 import com.itextpdf.text.pdf.parser.PdfImageObject;
@@ -96,7 +98,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.NumberFormat;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -388,8 +389,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                 if (!fold.exists()) fold.mkdir();
                 String fileName = pdfName;
                 String decryptedPdfPath = new File(decryptedFolder, fileName).getPath();
-                protectPdf(pdfPath, decryptedPdfPath);
-                showSavedDialog(decryptedPdfPath);
+                if (protectPdf(pdfPath, decryptedPdfPath)) showSavedDialog(decryptedPdfPath);
                 break;
             case R.id.buttonResize:
                 showCompressDialog();
@@ -648,7 +648,6 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
         @Override
         public void run() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                List<Bitmap> bitmapList = new ArrayList<>();
                 try {
                     File file = pdfFile;
                     int w, h;
@@ -666,8 +665,6 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                         canvas.drawBitmap(bitmap, 0, 0, null);
                         page.render(bitmap, null, null,
                                 PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-
-                        bitmapList.add(bitmap);
 
                         page.close();
                         String fileName = (i+1)+".png";
@@ -745,14 +742,16 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Copies src to dest, opening it with password and handing userPassword and ownerPassword to
-     * the writer. Without userPassword the copy is written unencrypted. Failures are only logged.
+     * the writer. Without userPassword the copy is written unencrypted. A failure is shown and
+     * gives false, so callers offer no saved file.
      */
-    public void protectPdf(String src, String dest) {
+    public boolean protectPdf(String src, String dest) {
         try {
             byte[] userPass = password != null ? password.getBytes() : null;
             byte[] ownerPass = userPassword != null ? userPassword.getBytes() : null;
             byte[] permissions = ownerPassword != null ? ownerPassword.getBytes() : null;
-            PdfReader reader = new PdfReader(src, userPass);
+            // Read whole before dest is opened: dest is src itself when an opened copy gets another password.
+            PdfReader reader = new PdfReader(new RandomAccessFileOrArray(new RandomAccessSourceFactory().setForceRead(true).createBestSource(src)), userPass);
             // The pages are copied without the source's encryption.
             Document document = new Document();
             PdfCopy writer = new PdfCopy(document, new FileOutputStream(dest));
@@ -767,9 +766,12 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
             }
             document.close();
             reader.close();
+            return true;
         } catch (IOException | DocumentException e) {
             e.printStackTrace();
             Log.d("eerr", e.getMessage());
+            ScanUtils.showError(this, e.getMessage());
+            return false;
         }
     }
 

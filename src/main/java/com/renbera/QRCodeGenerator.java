@@ -100,11 +100,14 @@ public class QRCodeGenerator extends AppCompatActivity implements View.OnClickLi
                     try {
                         bitmap = encoder.getBitmap();
                     } catch (Exception e) {
+                        // For example text too long for a QR code: told, and save and share stay hidden.
+                        e.printStackTrace();
+                        Toast.makeText(QRCodeGenerator.this, getString(R.string.something_weired_happened), Toast.LENGTH_SHORT).show();
                     }
                     qrBitmap = bitmap;
 // Setting Bitmap to ImageView
                     outputImage.setImageBitmap(qrBitmap);
-                    outputManageLayout.setVisibility(View.VISIBLE);
+                    outputManageLayout.setVisibility(qrBitmap != null ? View.VISIBLE : View.GONE);
 
                     // The timestamp has one-second resolution. Two generations in the same second
                     // give the same name, and the later save overwrites the earlier file.

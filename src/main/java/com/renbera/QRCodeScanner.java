@@ -209,8 +209,8 @@ public class QRCodeScanner extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Precondition: imageUri is set. If the URI cannot be opened, a toast is shown and decoding
-     * still continues with a null stream.
+     * Precondition: imageUri is set. If the URI cannot be opened, or its content is no image, a
+     * toast is shown and nothing is decoded.
      */
     public final void decodeQrFromUri() {
         InputStream imageStream = null;
@@ -221,6 +221,10 @@ public class QRCodeScanner extends AppCompatActivity implements View.OnClickList
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+        if (bitmap == null) {
+            if (imageStream != null) Toast.makeText(getApplicationContext(), getString(R.string.wrong_format_qr), Toast.LENGTH_SHORT).show();
+            return;
+        }
         // The reader is fed the returned bitmap, not the raw decode.
         bitmap = ScanUtils.whitenTransparentPixels(bitmap);
         // The preview reloads from the URI rather than showing the decoded bitmap.

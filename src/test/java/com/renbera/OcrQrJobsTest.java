@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Optional;
@@ -160,6 +161,12 @@ public class OcrQrJobsTest {
         assertEquals("plain words", scanner.resultTextView.getText().toString());
         assertEquals("plain words", shadowOf(PdfJobsTest.alert()).getMessage().toString());
         assertEquals(View.INVISIBLE, scanner.openLinkButton.getVisibility());
+
+        // A picked file that is no image is told, not decoded.
+        File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        Files.write(note.toPath(), "no image".getBytes());
+        scanner.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(note)));
+        assertEquals(scanner.getString(R.string.wrong_format_qr), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -239,6 +246,21 @@ public class OcrQrJobsTest {
     // Rules the jobs rest on.
 
     @Test
+    public void ocrCopiesContentWithoutFilePathAndTellsUndecodableImage() throws Exception {
+        // A provider that answers no cursor: the image is copied, then recognised.
+        Uri content = Uri.parse("content://some.gallery/images/page.png");
+        File png = PdfJobsTest.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.png"), PdfJobsTest.textImage("HELLO WORLD", 800, 200));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(content, new FileInputStream(png));
+        OCR ocr = start(OCR.class, new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, content));
+        PdfJobsTest.waitFor(() -> ocr.editText.getText().length() > 0);
+        assertEquals("HELLO WORLD", ocr.editText.getText().toString().trim());
+
+        OCR missing = start(OCR.class, new Intent().putExtra("ImageName", "9").putExtra("FolderName", "Doc").putExtra("FileExt", "png"));
+        assertEquals(missing.getString(R.string.something_weired_happened), ShadowToast.getTextOfLatestToast());
+        assertTrue(missing.isFinishing());
+    }
+
+    @Test
     public void imageWithoutCodeSaysNotFound() throws Exception {
         File blank = PdfJobsTest.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "blank.png"),
                 PdfJobsTest.textImage("", 300, 300));
@@ -250,10 +272,14 @@ public class OcrQrJobsTest {
     }
 
     @Test
-    public void emptyInputGeneratesNothing() throws Exception {
+    public void emptyOrTooLongInputGeneratesNothing() throws Exception {
         QRCodeGenerator generator = generated("");
 
         assertEquals(generator.getString(R.string.Please_Enter_Some_Text), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, generator.findViewById(R.id.outputQRImageManageTool).getVisibility());
+
+        generator = generated("x".repeat(3000));
+        assertEquals(generator.getString(R.string.something_weired_happened), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, generator.findViewById(R.id.outputQRImageManageTool).getVisibility());
     }
 }

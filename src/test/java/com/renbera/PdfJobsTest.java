@@ -70,6 +70,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -302,6 +303,20 @@ public class PdfJobsTest {
         assertFalse(reader.isOpenedWithFullPermissions());
         assertEquals(PdfWriter.ENCRYPTION_AES_128, reader.getCryptoMode());
         assertEquals(PdfWriter.ALLOW_PRINTING, (int) reader.getPermissions() & 0xF3C);
+
+        // The owner password is no fixed string: the same export again gets another owner key (/O).
+        byte[] first = ownerKey(exported());
+        PdfExporter.initExport(PdfExporter.activity, "Doc", PdfExporter.pages, "view");
+        PdfExporter.password = "secret";
+        PdfExporter.showProgressDialog();
+        waitForStart(PdfExporter.activity);
+        assertFalse(Arrays.equals(first, ownerKey(exported())));
+    }
+
+    private static byte[] ownerKey(File f) throws IOException {
+        try (PDDocument document = PDDocument.load(f, "secret")) {
+            return document.getEncryption().getOwnerKey();
+        }
     }
 
     @Test
@@ -484,13 +499,17 @@ public class PdfJobsTest {
         assertEquals(50, PreferenceManager.getDefaultSharedPreferences(viewer).getInt("customDimensionPercentagePDF", 0));
     }
 
+    private static void setPassword(PDFViewer viewer, String password) {
+        shadowOf(viewer).clickMenuItem(R.id.setpassword);
+        AlertDialog ask = alert();
+        ((EditText) ask.findViewById(R.id.input)).setText(password);
+        press(ask, DialogInterface.BUTTON_POSITIVE);
+    }
+
     @Test
     public void j96_setPasswordWritesAesCopyAndOffersOpen() throws Exception {
         PDFViewer viewer = openProtected(exportProtected("lockpw", textImage("ONE", 400, 200), textImage("TWO", 400, 200)), "lockpw");
-        shadowOf(viewer).clickMenuItem(R.id.setpassword);
-        AlertDialog ask = alert();
-        ((EditText) ask.findViewById(R.id.input)).setText("pw2");
-        press(ask, DialogInterface.BUTTON_POSITIVE);
+        setPassword(viewer, "pw2");
 
         File copy = new File(StoragePaths.getAppFolder(), "Encrypted PDF/Doc.pdf");
         PdfReader reader = new PdfReader(copy.getPath(), "pw2".getBytes());
@@ -499,6 +518,10 @@ public class PdfJobsTest {
         assertEquals(2, reader.getNumberOfPages());
         press(alert(), DialogInterface.BUTTON_POSITIVE); // Open
         assertEquals(uri(copy), shadowOf(viewer).getNextStartedActivity().getData());
+
+        // The opened copy takes another password in its own place.
+        setPassword(openProtected(copy, "pw2"), "pw3");
+        assertEquals(2, new PdfReader(copy.getPath(), "pw3".getBytes()).getNumberOfPages());
     }
 
     @Test
