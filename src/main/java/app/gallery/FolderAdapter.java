@@ -87,9 +87,8 @@ public class FolderAdapter extends RecyclerView.Adapter implements View.OnClickL
             view.setOnClickListener(this);
             listener.onItemDeselected(name);
         }
-        // Returning false leaves the press unconsumed, so the click may still arrive afterwards.
-        // Whether it opens the folder depends on the card listener set above.
-        return false;
+        // The press is consumed, so no click follows it and opens the card just toggled.
+        return true;
     }
     public interface SelectionListener {
         void onItemSelected(String path);

@@ -99,6 +99,7 @@ public final class ImagePicker {
                 folders.add(page);
             }
         }
+        cur.close();
         // Copied lists with one false flag per image, in query order.
         ArrayList<String> img = new ArrayList<>();
         ArrayList<Boolean> dts = new ArrayList<>();
@@ -120,8 +121,8 @@ public final class ImagePicker {
         StringBuilder builder = new StringBuilder();
         List<OptionKey> keys = Arrays.asList(options.keys());
         for (Iterator<OptionKey> iterator = keys.iterator(); iterator.hasNext(); ) {
-            final boolean hasNext = iterator.hasNext();
             OptionKey k = iterator.next();
+            final boolean hasNext = iterator.hasNext();
             builder.append(k.toString());
             if (hasNext) {
                 builder.append(" ");
@@ -146,9 +147,7 @@ public final class ImagePicker {
      * Returns null on IOException; decodeStream also returns null for data it can't decode.
      */
     public static Bitmap loadAssetBitmap(Context context, String imageFile) {
-        InputStream stream;
-        try {
-            stream = context.getAssets().open(imageFile);
+        try (InputStream stream = context.getAssets().open(imageFile)) {
             return BitmapFactory.decodeStream(stream);
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -29,6 +29,9 @@ public class LoadImageRunnable implements Runnable {
                 activity.sourceBitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                // An unreadable image closes the screen, as a cancel does.
+                activity.finishWithAnimation();
+                return;
             }
         }
         // Scale to a fixed page size of 1240 x 1754

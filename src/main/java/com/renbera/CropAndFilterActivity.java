@@ -366,6 +366,7 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(progressDialog::dismissAllowingStateLoss);
                     }
                 }
             });
@@ -396,6 +397,7 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(progressDialog::dismissAllowingStateLoss);
                     }
                 }
             });
@@ -489,33 +491,34 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
             displayImage(currentBitmap);
         }
 
-        // Filter buttons only swap which prepared bitmap is current; applyFilters is not run.
+        // Filter buttons only swap which prepared bitmap is current; applyFilters is not run. A
+        // preview whose thread has not produced its bitmap yet leaves the current one.
         if (v.getId() == R.id.original) {
             currentBitmap = originalBitmap;
         }
 
-        if (v.getId() == R.id.magicColor) {
+        if (v.getId() == R.id.magicColor && magicColorBitmap != null) {
             currentBitmap = magicColorBitmap;
         }
 
-        if (v.getId() == R.id.magicColor1) {
+        if (v.getId() == R.id.magicColor1 && magicColor1Bitmap != null) {
             currentBitmap = magicColor1Bitmap;
         }
 
-        if (v.getId() == R.id.magicColor2) {
+        if (v.getId() == R.id.magicColor2 && magicColor2Bitmap != null) {
             currentBitmap = magicColor2Bitmap;
         }
 
-        if (v.getId() == R.id.gray) {
+        if (v.getId() == R.id.gray && grayBitmap != null) {
             currentBitmap = grayBitmap;
         }
 
 
-        if (v.getId() == R.id.bw) {
+        if (v.getId() == R.id.bw && bwBitmap != null) {
             currentBitmap = bwBitmap;
         }
 
-        if (v.getId() == R.id.bw1) {
+        if (v.getId() == R.id.bw1 && bw1Bitmap != null) {
             currentBitmap = bw1Bitmap;
         }
 

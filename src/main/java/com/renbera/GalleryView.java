@@ -532,7 +532,7 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
                 // it. The list is cleared first because reloading appends to it.
                 selectedFilePaths = ScanUtils.prefs.getString("FileSelectionList", "");
                 selectedFileItems.clear();
-                new Thread(new ReloadRunnable()).start();
+                mainHandler.post(new ReloadRunnable());
             }
 
     /**
@@ -540,8 +540,9 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
      * to the caller.
      */
     public final void returnSelectedFiles() {
+            // With nothing selected there is nothing to crop or return.
+            if (selectedFilePaths.equals("")) return;
             Intent returnIntent = new Intent();
-            // An empty selection splits into one empty string, so the count is 1 here.
             selectedPathArray = selectedFilePaths.split(",");
         selectedCount = selectedPathArray.length;
         if (callerSource.equals("thisApp")
@@ -660,7 +661,7 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Runs reloadSelectedFiles off the main thread, from onResume.
+     * Runs reloadSelectedFiles on the main thread, posted from onResume.
      */
     public class ReloadRunnable implements Runnable {
         @Override public void run() {
@@ -669,8 +670,8 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Rebuilds selectedFileItems from selectedFilePaths. It may run off the main thread, so every
-     * view change is posted to mainHandler.
+     * Rebuilds selectedFileItems from selectedFilePaths on the main thread; the view changes are
+     * posted to mainHandler.
      */
     public final void reloadSelectedFiles() {
         if (!selectedFilePaths.equals("")) {

@@ -339,7 +339,8 @@ public class PolygonView extends FrameLayout {
                 index = 3; // Bottom Right
             }
 
-            pointFMap.put(index, pointF);
+            // A point on the centroid's x or y has no quadrant and is left out.
+            if (index != -1) pointFMap.put(index, pointF);
         }
         return pointFMap;
     }

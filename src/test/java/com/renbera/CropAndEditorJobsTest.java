@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -260,6 +261,11 @@ public class CropAndEditorJobsTest {
         Bitmap gray = shown(a.sourceImageView);
         int px = gray.getPixel(2, 2);
         assertTrue(Color.red(px) == Color.green(px) && Color.green(px) == Color.blue(px));
+
+        // A preview tapped before its thread has built it keeps the current image.
+        a.bw1Bitmap = null;
+        click(a, R.id.bw1);
+        assertSame(a.grayBitmap, a.currentBitmap);
     }
 
     @Test
@@ -521,6 +527,12 @@ public class CropAndEditorJobsTest {
         assertNotNull(dialog);
         assertEquals(b.getString(R.string.cantCrop), ((app.ui.MessageDialogFragment) dialog).message);
         assertFalse(b.isFinishing());
+        // Rebuilt after a rotation, the message dialog keeps its text.
+        ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+        new app.ui.MessageDialogFragment(android.R.string.ok, "m", "Error", true).show(c.get().getFragmentManager(), "m");
+        c.recreate();
+        idle();
+        assertEquals("m", ((app.ui.MessageDialogFragment) c.get().getFragmentManager().findFragmentByTag("m")).message);
     }
 
     @Test

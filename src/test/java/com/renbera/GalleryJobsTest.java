@@ -53,6 +53,7 @@ public class GalleryJobsTest {
     /** The device's MediaStore images: one row {path, bucket} per photo. */
     public static class Media extends ContentProvider {
         static final List<String[]> rows = new ArrayList<>();
+        static Cursor last;
 
         @Override
         public boolean onCreate() {
@@ -63,7 +64,7 @@ public class GalleryJobsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(projection);
             for (String[] row : rows) c.addRow(row);
-            return c;
+            return last = c;
         }
 
         @Override
@@ -113,8 +114,7 @@ public class GalleryJobsTest {
         Intent i = new Intent(app, GalleryView.class).putExtra("calledFrom", "thisApp");
         if (getContent) i.setAction(Intent.ACTION_GET_CONTENT);
         GalleryView g = Robolectric.buildActivity(GalleryView.class, i).setup().get();
-        // onResume reloads the selection strip on a thread of its own.
-        Thread.sleep(200);
+        // onResume posts the reload of the selection strip.
         PagesJobsTest.idle();
         return g;
     }
@@ -206,6 +206,9 @@ public class GalleryJobsTest {
 
         g.findViewById(R.id.checkBoxAll).performClick();
         GalleryView one = gallery(true);
+        one.findViewById(R.id.floatingActionButtonGallery).performClick();
+        assertEquals(null, shadowOf(one).getNextStartedActivity());
+        assertFalse(one.isFinishing());
         pick(one, 0);
         one.findViewById(R.id.floatingActionButtonGallery).performClick();
         Intent crop = shadowOf(one).getNextStartedActivity();
@@ -280,6 +283,7 @@ public class GalleryJobsTest {
         Media.rows.add(new String[]{root.getPath(), null});
         photos("Trip/a.jpg");
         assertEquals(3, ImagePicker.loadFolders(Robolectric.buildActivity(Activity.class).setup().get()).size());
+        assertTrue(Media.last.isClosed());
 
         Media.rows.clear();
         GalleryView g = gallery(true);
@@ -297,5 +301,22 @@ public class GalleryJobsTest {
         assertEquals(uri(f.get(0)), PagesJobsTest.pref("FileSelectionList"));
         assertTrue(((CheckBox) cell(g, 0).findViewById(R.id.checkBox)).isChecked());
         assertFalse(preview.isShowing());
+    }
+
+    @Test
+    public void gridsKeepDrawingWhenTheirFolderListGrows() throws Exception {
+        List<File> f = photos("Trip/a.jpg", "Work/c.jpg");
+        GalleryView g = gallery(true);
+        g.folderList.add(g.folderList.get(1));
+        g.folderList.get(0).paths.add(f.get(0).getPath());
+        g.folderList.get(0).selected.add(false);
+        for (GridView grid : new GridView[]{g.findViewById(R.id.gv_folder), g.findViewById(R.id.gv_file)}) {
+            for (int i = 0; i < 2; i++) {
+                ((android.widget.BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+                grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                grid.layout(0, 0, 800, 800);
+            }
+            assertEquals(grid.getAdapter().getCount(), grid.getChildCount());
+        }
     }
 }

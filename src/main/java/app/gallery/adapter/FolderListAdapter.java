@@ -46,13 +46,13 @@ public class FolderListAdapter extends ArrayAdapter<PageData> {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        // One view type for every row; the type count is read only when the adapter is set.
+        return 0;
     }
 
     @Override
     public int getViewTypeCount() {
-        // One view type per folder with a floor of 1, matching getItemViewType returning the
-        // position.
+        // At least 1, so it exceeds the 0 that getItemViewType returns.
         return folders.size() > 0 ? folders.size() : 1;
     }
     public FolderViewHolder holder;

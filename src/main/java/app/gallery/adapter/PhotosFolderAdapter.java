@@ -74,8 +74,9 @@ public class PhotosFolderAdapter extends ArrayAdapter<PageData> implements View.
 
     @Override
     public int getItemViewType(int position) {
-        // Each position is its own view type, so a row view is only reused for the same position.
-        return position;
+        // One view type for every row: getView binds each row in full, and the type count is read
+        // only when the adapter is set, so a position-based type would outgrow it.
+        return 0;
     }
 
     @Override

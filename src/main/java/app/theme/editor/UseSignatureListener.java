@@ -52,6 +52,8 @@ public class UseSignatureListener implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // A signature that can't be read adds no sticker and leaves the panels as they are.
+        if (bitmap == null) return;
 
         BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, bitmap);
         stickerView.addSticker(new DrawableSticker(bitmapDrawable), 1);
