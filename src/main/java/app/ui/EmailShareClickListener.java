@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -27,13 +28,13 @@ public class EmailShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!emailField.getText().toString().equals("")) {
             String trimmedEmail = emailField.getText().toString().trim();
-            boolean validEmail = trimmedEmail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+            boolean validEmail = Patterns.EMAIL_ADDRESS.matcher(trimmedEmail).matches();
             if (!validEmail) {
                 Toast.makeText(activity.getApplicationContext(), "Invalid email address", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 PdfExporter.initExport(activity, shareText, activity.database.getDocuments(shareText), "share_via_mail");
-                PdfExporter.emailAddress = emailField.getText().toString();
+                PdfExporter.emailAddress = trimmedEmail;
                 PdfExporter.showProgressDialog();
             }
         }

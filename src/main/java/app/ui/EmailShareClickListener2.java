@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -31,7 +32,7 @@ public class EmailShareClickListener2 implements View.OnClickListener {
         // Empty input just dismisses. Invalid input toasts and returns with the dialog still open
         // for editing.
         if (!images.emailAddress.equals("")) {
-            if (images.emailAddress.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+            if (Patterns.EMAIL_ADDRESS.matcher(images.emailAddress).matches()) {
                 images.showShareDialog(images, type, "share_via_mail");
             } else {
                 Toast.makeText(images.getApplicationContext(), "Invalid email address", Toast.LENGTH_SHORT).show();

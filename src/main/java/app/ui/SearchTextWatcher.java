@@ -26,8 +26,7 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (count != 0) {
-            if (count != 1) return;
+        if (s.length() != 0) {
             activity.iv_clear_txt.setVisibility(View.VISIBLE);
         } else {
             activity.iv_clear_txt.setVisibility(View.INVISIBLE);

@@ -23,6 +23,7 @@ public class Introduction extends AppCompatActivity {
     public int closeDelayMs = 6000;
     public boolean closeAllowed = false;
     public String lastSeenMessageDate;
+    public final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,15 +53,22 @@ public class Introduction extends AppCompatActivity {
             ScanUtils.prefsEditor.putString("lastopened", date);
             ScanUtils.prefsEditor.apply();
         }
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The finish runnable is posted 100 ms after the delay ends.
                 closeAllowed = true;
                 if (true) {
-                    new Handler().postDelayed(new IntroFinishRunnable(Introduction.this), 100);
+                    handler.postDelayed(new IntroFinishRunnable(Introduction.this), 100);
                 }
             }
         }, closeDelayMs);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A splash left early must not open the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

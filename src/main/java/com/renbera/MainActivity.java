@@ -901,9 +901,9 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
-                if (count == 0) {
+                if (text.length() == 0) {
                     MainActivity.this.iv_clear_txt.setVisibility(View.INVISIBLE);
-                } else if (count == 1) {
+                } else {
                     MainActivity.this.iv_clear_txt.setVisibility(View.VISIBLE);
                 }
             }
@@ -1143,6 +1143,7 @@ public class MainActivity extends AppCompatActivity
                         }
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 activity.moveTargets = arrayList;
 
                 RadioGroup radioGroup = moveDialog.findViewById(R.id.radio_group);
@@ -1248,7 +1249,8 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Any exception ends the scan with foldersScanned still false, so the next empty All Docs load
-     * starts another scan.
+     * starts another scan. A scan that posts no refresh (permission asked, or an exception) hides
+     * the progress bar itself.
      */
     public class ScanFoldersRunnable implements Runnable {
         @Override
@@ -1258,6 +1260,7 @@ public class MainActivity extends AppCompatActivity
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (!foldersScanned) uiHandler.post(() -> progressBar.setVisibility(View.GONE));
         }
     }
 
@@ -1286,7 +1289,10 @@ public class MainActivity extends AppCompatActivity
                 while (it.hasNext()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(it.next()), null, options);
+                    Bitmap bitmap;
+                    try (FileInputStream in = new FileInputStream(it.next())) {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    }
                     StringBuilder sb = new StringBuilder();
                     sb.append(StoragePaths.getDocumentsDir());
                     sb.append("/");
@@ -1305,14 +1311,16 @@ public class MainActivity extends AppCompatActivity
                         imageFile.delete();
                     }
                     if (bitmap != null) {
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imageFile));
+                        try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        }
                         ScanUtils.scanImageIntoGallery(MainActivity.this, imageFile.getPath());
                     }
                 }
                 return null;
             } catch (IOException e) {
                 e.printStackTrace();
-                return null;
+                return "Save Failed";
             }
         }
 
@@ -1320,7 +1328,7 @@ public class MainActivity extends AppCompatActivity
         public void onPostExecute(Object result) {
             super.onPostExecute((String) result);
             this.progressDialog.dismiss();
-            Toast.makeText(MainActivity.this, "Save Successfully", 0).show();
+            Toast.makeText(MainActivity.this, result == null ? "Save Successfully" : (String) result, 0).show();
         }
 
         @Override
@@ -1461,7 +1469,8 @@ public class MainActivity extends AppCompatActivity
                 activity.ly_empty.setVisibility(View.VISIBLE);
                 if (EffectConstants.currentTag.equals("All Docs")) {
                     // The storage scan runs only when All Docs is empty and no scan has completed.
-                    // The progress bar stays visible until the posted refresh.
+                    // The progress bar stays visible until the posted refresh, or until a scan that
+                    // posts none hides it.
                     if (!activity.foldersScanned) {
                         new Thread(activity.new ScanFoldersRunnable()).start();
                         activity.progressBar.setVisibility(View.VISIBLE);

@@ -229,8 +229,12 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.imageViewCreatePDFButton:
             case R.id.imageViewCreatePDFButton1:
-                createPdf("view");
-                PdfExporter.askPasswordProtection();
+                // An empty folder has no pages and no placeholder, so there is nothing to export.
+                if (documents.size() > 0) {
+                    createPdf("view");
+                    PdfExporter.askPasswordProtection();
+                } else
+                    Toast.makeText(this, getResources().getString(R.string.noDocumentFound), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.openCamera:
                 openCamera();
@@ -372,12 +376,18 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                 documentAdapter.notifyDataSetChanged();
                 break;
             case R.id.createPDF:
-                createPdf("view");
-                PdfExporter.showProgressDialog();
+                if (documents.size() > 0) {
+                    createPdf("view");
+                    PdfExporter.showProgressDialog();
+                } else
+                    Toast.makeText(this, getResources().getString(R.string.noDocumentFound), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.createProtectedPDF:
-                createPdf("view");
-                PdfExporter.showPasswordDialog();
+                if (documents.size() > 0) {
+                    createPdf("view");
+                    PdfExporter.showPasswordDialog();
+                } else
+                    Toast.makeText(this, getResources().getString(R.string.noDocumentFound), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.grid_view:
                 setViewMode("Grid");
@@ -854,8 +864,8 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
         }
         @Override
         protected String doInBackground(String... strings) {
-            // One IOException ends the loop, so the pages after the failing one are not saved. The
-            // toast after the loop still shows.
+            // One IOException ends the loop, so the pages after the failing one are not saved, and
+            // the toast reports the failure.
             try {
                 for(String pathe:paths) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -863,24 +873,28 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
 
                     // bm is null when the file cannot be decoded as an image; that page is skipped
                     // and no file is written.
-                    Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(pathe),null,options);
+                    Bitmap bm;
+                    try (FileInputStream in = new FileInputStream(pathe)) {
+                        bm = BitmapFactory.decodeStream(in,null,options);
+                    }
                     File storePath = new File(StoragePaths.getDocumentsDir()+"/"+getResources().getString(R.string.app_name)+"/Images");
                     if(!storePath.exists()) storePath.mkdirs();
                     // The file name comes from the clock. An existing file with that name is
                     // deleted first, so it is overwritten.
                     File imageFile = new File(storePath, System.currentTimeMillis()+".jpg");
                     if(imageFile.exists())imageFile.delete();
-                    FileOutputStream outputStream;
                     if (bm != null) {
-                        outputStream = new FileOutputStream(imageFile);
-                        int quality = 100;
-                        bm.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                        try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                            int quality = 100;
+                            bm.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                        }
                         ScanUtils.scanImageIntoGallery(ScannedImages.this,imageFile.getPath());
                     }
                 }
             }
             catch (IOException e) {
                 e.printStackTrace();
+                return "Save Failed";
             }
             return null;
         }
@@ -900,7 +914,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            Toast.makeText(ScannedImages.this,"Save Successfully",Toast.LENGTH_SHORT).show();
+            Toast.makeText(ScannedImages.this,s == null ? "Save Successfully" : s,Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.AdMobAds;
+import app.export.PdfExporter;
 import app.export.StoragePaths;
 import app.ui.database.FolderStore;
 import app.ui.effects.EffectConstants;
@@ -739,8 +740,21 @@ public class MainJobsTest {
         java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
         ted.onRequestPermissionsResult(shadowOf(ted).getLastRequestedPermission().requestCode, asked, denied);
         assertEquals("Permission Denied!!\n Please alow Camera and Storage Permission", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
         assertEquals(0, store.getAllGroups().size());
         assertFalse(a.foldersScanned);
+    }
+
+    @Test
+    public void sheetMailTakesAnAddressWithSubdomainsAndCapitals() throws Exception {
+        doc("Trip", 1);
+        MainActivity a = start();
+        click(sheet(a, 0), R.id.rl_send_to_mail);
+        Dialog mail = ShadowDialog.getLatestDialog();
+        ((EditText) mail.findViewById(R.id.et_emailId)).setText("Ann@Mail.Example.com");
+        click(mail, R.id.tv_done);
+        assertEquals("Ann@Mail.Example.com", PdfExporter.emailAddress);
     }
 
     @Test

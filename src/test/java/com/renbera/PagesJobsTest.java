@@ -395,7 +395,10 @@ public class PagesJobsTest {
     }
 
     @Test
-    public void createPdfKeepsTheListAndTheTypedAddressReachesThePdfMail() throws Exception {
+    public void createPdfKeepsTheListRefusesAnEmptyFolderAndTheTypedAddressReachesThePdfMail() throws Exception {
+        store.ensureFolder("Empty");
+        start("Empty").findViewById(R.id.imageViewCreatePDFButton).performClick();
+        assertEquals(app.getString(R.string.noDocumentFound), ShadowToast.getTextOfLatestToast());
         doc("Doc", 2);
         ScannedImages a = start("Doc");
         a.findViewById(R.id.imageViewCreatePDFButton).performClick();
@@ -405,9 +408,9 @@ public class PagesJobsTest {
 
         popup(a, R.id.iv_more, R.id.send_to_mail);
         Dialog mail = ShadowDialog.getLatestDialog();
-        ((EditText) mail.findViewById(R.id.et_emailId)).setText(" me@mail.com ");
+        ((EditText) mail.findViewById(R.id.et_emailId)).setText(" me@Mail.Example.com ");
         click(mail, R.id.tv_done);
-        assertEquals("me@mail.com", PdfExporter.emailAddress);
+        assertEquals("me@Mail.Example.com", PdfExporter.emailAddress);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rl_share_pdf));
     }
 }
