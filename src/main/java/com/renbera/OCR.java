@@ -80,15 +80,12 @@ public class OCR extends AppCompatActivity implements View.OnClickListener {
 		if (!TextUtils.isEmpty(filename)) {
 			 // Create new file with same name
 			final File cached = new File(getApplicationContext().getExternalCacheDir() + File.separator + filename);
-			try {
-				InputStream inputStream = context.getContentResolver().openInputStream(uri);
+			try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+				 OutputStream outputStream = inputStream == null ? null : new FileOutputStream(cached)) {
 				if (inputStream != null) {
-					OutputStream outputStream = new FileOutputStream(cached);
 					byte[] buffer = new byte[8192];
 					for (int read; (read = inputStream.read(buffer)) != -1; )
 						outputStream.write(buffer, 0, read);
-					inputStream.close();
-					outputStream.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -215,7 +212,7 @@ public class OCR extends AppCompatActivity implements View.OnClickListener {
 
 		progressDialog.show(ft, ProgressDialogFragment.class.toString());
 
-		d.k.e.b.a.a_2 image = d.k.e.b.a.a_2.a(fileExtension.equals(".png") ? ScanUtils.whitenTransparentPixels(bitmap) : bitmap, 0);
+		d.k.e.b.a.a_2 image = d.k.e.b.a.a_2.a(fileExtension.equals("png") ? ScanUtils.whitenTransparentPixels(bitmap) : bitmap, 0);
 		TextRecognizerImpl recognizer = (TextRecognizerImpl) d.k.b.d.a_2.m(d.k.e.b.b.e.a_2.c);
 		x<d.k.e.b.b.a_2> result = recognizer.t(image);
 		result.b(new OcrResultListener(this));
