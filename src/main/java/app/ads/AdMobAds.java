@@ -5,9 +5,14 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import d.k.b.c.a.j_2;
 import d.k.b.c.i.a.gx;
 import d.k.b.c.i.a.ht;
 import d.k.b.c.i.a.it;
@@ -29,8 +34,8 @@ import java.util.Objects;
  * show uses whatever the last finished load delivered.
  */
 public class AdMobAds {
-    public static d.k.b.c.a.w.a_2 interstitialAd;
-    public static d.k.b.c.a.y.b_2 nativeAd;
+    public static InterstitialAd interstitialAd;
+    public static NativeAd nativeAd;
     public static String logTag = "ssss" + AdMobAds.class.getName();
 
     /**
@@ -43,9 +48,9 @@ public class AdMobAds {
         k50 adapterCreator = new k50();
         Objects.requireNonNull(client);
         nr adLoader = (nr) new oq(client, activity, "YOUR_ADMOB_NATIVE_AD_UNIT_ID", adapterCreator).d(activity, false);
-        d.k.b.c.a.y.b_2.c_2 listener = new d.k.b.c.a.y.b_2.c_2() {
+        NativeAd.OnNativeAdLoadedListener listener = new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void b(d.k.b.c.a.y.b_2 ad) {
+            public void onNativeAdLoaded(NativeAd ad) {
                 nativeAd = ad;
             }
         };
@@ -57,9 +62,9 @@ public class AdMobAds {
         }
 
         try {
-            adLoader.e1(new lp(new d.k.b.c.a.c_2() {
+            adLoader.e1(new lp(new AdListener() {
                 @Override
-                public void c(j_2 adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                 }
 
 
@@ -100,13 +105,12 @@ public class AdMobAds {
         // so the first call after launch returns false.
         boolean nativeAdLoaded = false;
         if (interstitialAd != null) {
-            interstitialAd.d(activity);
+            interstitialAd.show(activity);
             nativeAdLoaded = true;
             Log.d(logTag, "AdMob interstitial shown");
         } else
             Log.d(logTag, "The AdMob interstitial wasn't loaded yet.");
-        d.k.b.c.a.e_2.a_2 adRequest = new d.k.b.c.a.e_2.a_2();
-        d.k.b.c.a.w.a_2.a(activity, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID", new d.k.b.c.a.e_2(adRequest), new InterstitialLoadCallback());
+        InterstitialAd.load(activity, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), new InterstitialLoadCallback());
         return nativeAdLoaded;
     }
 
@@ -117,7 +121,7 @@ public class AdMobAds {
     public static boolean showNativeAdTemplate(Activity activity, TemplateView templateView) {
         boolean adsShown = false;
         if (nativeAd != null) {
-            templateView.setStyles(new d.k.b.a.a.a_2());
+            templateView.setStyles(new NativeTemplateStyle());
             templateView.setNativeAd(nativeAd);
             templateView.setVisibility(View.VISIBLE);
             adsShown = true;

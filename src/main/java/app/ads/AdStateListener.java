@@ -1,13 +1,16 @@
 package app.ads;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
  * Stateless shared instance; its callback only reads AdMobAds.logTag and ignores the result.
  */
-public final class AdStateListener implements d.k.b.c.a.u.c_2 {
+public final class AdStateListener implements OnInitializationCompleteListener {
     public static final AdStateListener instance = new AdStateListener();
 
     @Override
-    public final void a(d.k.b.c.a.u.b_2 result) {
+    public final void onInitializationComplete(InitializationStatus result) {
         String logTag = AdMobAds.logTag;
     }
 }

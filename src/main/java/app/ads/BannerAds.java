@@ -10,11 +10,10 @@ import androidx.core.widget.NestedScrollView;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.renbera.R;
 
-import d.k.b.c.a.f_2;
-import d.k.b.c.a.i_2;
 import app.ui.ScanUtils;
 import app.ui.effects.EffectConstants;
 
@@ -45,11 +44,10 @@ public class BannerAds {
             // before adding, so repeated calls do not stack banners.
             LinearLayout bannerContainer = (LinearLayout) activity.findViewById(R.id.adView);
             if (showGoogleBanner) {
-                i_2 mAdView = new AdView(activity);
-                mAdView.setAdSize(f_2.h);
+                AdView mAdView = new AdView(activity);
+                mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 mAdView.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID");
-                d.k.b.c.a.e_2.a_2 builder = new d.k.b.c.a.e_2.a_2();
-                mAdView.a(new d.k.b.c.a.e_2(builder));
+                mAdView.loadAd(new AdRequest.Builder().build());
                 bannerContainer.removeAllViews();
                 bannerContainer.addView(mAdView);
                 bannerContainer.setVisibility(View.VISIBLE);

@@ -2,22 +2,24 @@ package app.ads;
 
 import android.util.Log;
 
-import d.k.b.c.a.j_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * A failed load clears the cached interstitial so showInterstitial reports none; a successful one
  * caches it for the next show.
  */
-public class InterstitialLoadCallback extends d.k.b.c.a.w.b_2 {
+public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
-    public void a(j_2 error) {
-        Log.i(AdMobAds.logTag, error.b);
+    public void onAdFailedToLoad(LoadAdError error) {
+        Log.i(AdMobAds.logTag, error.getMessage());
         AdMobAds.interstitialAd = null;
     }
 
     @Override
-    public void b(Object object) {
-        AdMobAds.interstitialAd = (d.k.b.c.a.w.a_2) object;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        AdMobAds.interstitialAd = interstitialAd;
         Log.i(AdMobAds.logTag, "onAdLoaded");
     }
 }

@@ -2,10 +2,10 @@ package app.ui;
 
 import com.renbera.GalleryView;
 
-import d.k.b.c.a.u.b_2;
-import d.k.b.c.a.u.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public class ScanCallbackAdapter implements c_2 {
+public class ScanCallbackAdapter implements OnInitializationCompleteListener {
     /**
      * Does nothing with status, and the GalleryView argument is not kept.
      */
@@ -13,6 +13,6 @@ public class ScanCallbackAdapter implements c_2 {
     }
 
     @Override
-    public void a(b_2 status) {
+    public void onInitializationComplete(InitializationStatus status) {
     }
 }

@@ -43,6 +43,8 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.imagepicker.ImagePicker;
@@ -199,14 +201,12 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(facebookAdView);
         facebookAdView.loadAd();
-        d.k.b.a.a.b_2.f(this, new ScanCallbackAdapter(this));
+        MobileAds.initialize(this, new ScanCallbackAdapter(this));
 
         googleAdView = findViewById(R.id.bannerAds);
 
         // Load an ad into the AdMob banner view.
-        d.k.b.c.a.e_2.a_2 adRequestBuilder = new d.k.b.c.a.e_2.a_2();
-        d.k.b.c.a.e_2 adRequest = new d.k.b.c.a.e_2(adRequestBuilder);
-        googleAdView.a(adRequest);
+        googleAdView.loadAd(new AdRequest.Builder().build());
 
         setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -58,6 +58,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
@@ -790,13 +793,12 @@ public class MainActivity extends AppCompatActivity
         // earlier launches. For example, if visitThreshold were 2, ads would start on the fourth
         // launch, when the stored count is 3.
         if (ScanUtils.prefs.getInt("noOfVisit", 0) > BannerAds.visitThreshold) {
-            d.k.b.a.a.b_2.f(this, AdConfig.appId);
+            MobileAds.initialize(this, AdConfig.appId);
             AdInitializer.init(this);
             AdPreloader.preload(this);
             AdInitializer.init(this);
-            d.k.b.c.a.e_2.a_2 requestBuilder = new d.k.b.c.a.e_2.a_2();
-            d.k.b.c.a.w.a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-                    new d.k.b.c.a.e_2(requestBuilder), new InterstitialLoadCallback());
+            InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+                    new AdRequest.Builder().build(), new InterstitialLoadCallback());
         }
 
         toolbarInitial = findViewById(R.id.toolbarInitial);

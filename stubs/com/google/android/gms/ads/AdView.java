@@ -1,12 +1,10 @@
-// Stand-in for AdMob's banner AdView: an empty view (see d.k.b.c.a.i_2); nothing is shown.
+// Stand-in for AdMob's banner AdView: an empty view (see BaseAdView); nothing is shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import d.k.b.c.a.i_2;
-
-public class AdView extends i_2 {
+public class AdView extends BaseAdView {
     public AdView(Context context) {
         super(context);
     }

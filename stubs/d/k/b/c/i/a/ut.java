@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import d.k.b.c.a.j_2;
+import com.google.android.gms.ads.LoadAdError;
 
 public class ut {
     private final vt builder;
@@ -17,6 +17,6 @@ public class ut {
     public void i2(it request, int count) throws RemoteException {
         lp listener = builder.adListener;
         if (listener != null)
-            new Handler(Looper.getMainLooper()).post(() -> listener.listener.c(new j_2("No fill.")));
+            new Handler(Looper.getMainLooper()).post(() -> listener.listener.onAdFailedToLoad(new LoadAdError("No fill.")));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob native templates' NativeTemplateStyle: the default style.
-package d.k.b.a.a;
+package com.google.android.ads.nativetemplates;
 
-public class a_2 {
+public class NativeTemplateStyle {
 }

@@ -1,0 +1,13 @@
+// Stand-in for AdMob's AdRequest and AdRequest.Builder: a request with no settings.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    protected AdRequest(Builder builder) {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest(this);
+        }
+    }
+}

@@ -1,5 +1,0 @@
-// Stand-in for AdMob's InitializationStatus.
-package d.k.b.c.a.u;
-
-public class b_2 {
-}
