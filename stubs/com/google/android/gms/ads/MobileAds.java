@@ -15,4 +15,7 @@ public class MobileAds {
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+    }
 }
