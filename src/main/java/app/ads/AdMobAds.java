@@ -57,15 +57,15 @@ public class AdMobAds {
     public static boolean showInterstitial(Activity activity) {
         // Returns true only when a cached interstitial was shown; the next load starts either way,
         // so the first call after launch returns false.
-        boolean nativeAdLoaded = false;
+        boolean interstitialShown = false;
         if (interstitialAd != null) {
             interstitialAd.show(activity);
-            nativeAdLoaded = true;
+            interstitialShown = true;
             Log.d(logTag, "AdMob interstitial shown");
         } else
             Log.d(logTag, "The AdMob interstitial wasn't loaded yet.");
         InterstitialAd.load(activity, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), new InterstitialLoadCallback());
-        return nativeAdLoaded;
+        return interstitialShown;
     }
 
     /**

@@ -39,10 +39,9 @@ public class BannerAds {
         ScanUtils.initPreferences(activity);
         //Show ads only after visitThreshold visits & if ads are enabled
         if (ScanUtils.prefs.getInt("noOfVisit", 0) > visitThreshold && adsEnabled) {
-            String logTag = AdMobAds.logTag;
             // AdMob uses the adView container and Facebook the banner_container; each is cleared
             // before adding, so repeated calls do not stack banners.
-            LinearLayout bannerContainer = (LinearLayout) activity.findViewById(R.id.adView);
+            LinearLayout bannerContainer = activity.findViewById(R.id.adView);
             if (showGoogleBanner) {
                 AdView mAdView = new AdView(activity);
                 mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
@@ -55,8 +54,7 @@ public class BannerAds {
             } else
                 bannerContainer.setVisibility(View.GONE);
 
-            String fbLogTag = FacebookAds.logTag;
-            bannerContainer = (LinearLayout) activity.findViewById(R.id.banner_container);
+            bannerContainer = activity.findViewById(R.id.banner_container);
             if (showFacebookBanner) {
                 AudienceNetworkAds.initialize(activity);
                 // Instantiate an AdView object.
@@ -137,8 +135,8 @@ public class BannerAds {
         // Alternates per call: odd counter values try AdMob first, even ones Facebook first.
         // Whichever shows hides the other container, and a network that fails has already hidden
         // its own. Below the threshold the whole nativeAdView is hidden.
-        NestedScrollView fb_nativeAdsLayout = (NestedScrollView) nativeAdView.findViewById(R.id.native_ad_container_facebook);
-        TemplateView google_nativeAdTemplate = (TemplateView) nativeAdView.findViewById(R.id.native_ad_container_admob);
+        NestedScrollView fb_nativeAdsLayout = nativeAdView.findViewById(R.id.native_ad_container_facebook);
+        TemplateView google_nativeAdTemplate = nativeAdView.findViewById(R.id.native_ad_container_admob);
         ScanUtils.initPreferences(activity);
         //Show ads only after visitThreshold visits & if ads are enabled
         if (ScanUtils.prefs.getInt("noOfVisit", 0) > visitThreshold && adsEnabled)

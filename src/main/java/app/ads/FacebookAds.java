@@ -39,11 +39,11 @@ public class FacebookAds {
      * never reach the caller, which then gets false.
      */
     public static boolean showFbInterstitial(Activity activity) {
-        boolean nativeAdLoaded = false;
+        boolean interstitialShown = false;
         try {
             if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
                 fbInterstitial.show();
-                nativeAdLoaded = true;
+                interstitialShown = true;
                 Log.d(logTag, "fbAds interstitial shown");
             }
         } catch (Exception e) {
@@ -61,24 +61,24 @@ public class FacebookAds {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return nativeAdLoaded;
+        return interstitialShown;
     }
 
     /**
      * Builds the native ad views from the cached fbNativeAd; with none cached the scroll view is
      * hidden and false is returned. Another load is requested in both cases.
      */
-    public static boolean showFbNativeAd(Activity activity, NestedScrollView nativeAdScollView) {
+    public static boolean showFbNativeAd(Activity activity, NestedScrollView nativeAdScrollView) {
         boolean adsShown = false;
         if (fbNativeAd != null) {
-            NativeAdLayout nativeAdLayout = nativeAdScollView.findViewById(R.id.native_ad_container);
+            NativeAdLayout nativeAdLayout = nativeAdScrollView.findViewById(R.id.native_ad_container);
             nativeAdLayout.setVisibility(View.VISIBLE);
             // The same ad object may be shown again, so its previous view registration is dropped
             // before the new views are registered.
             fbNativeAd.unregisterView();
 
             // Add the Ad view into the ad container.
-            View innerView = nativeAdLayout.getRootView();
+            View rootView = nativeAdLayout.getRootView();
 
             // Inflated without attaching; it replaces whatever the layout held before.
             fbNativeAdView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.native_facebookads, nativeAdLayout, false);
@@ -87,7 +87,7 @@ public class FacebookAds {
             nativeAdLayout.addView(fbNativeAdView);
 
 
-            LinearLayout adChoicesContainer = (LinearLayout) innerView.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = rootView.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(activity, fbNativeAd, nativeAdLayout);
             adChoicesContainer.removeAllViews();
             // Index 0 puts the AdOptionsView first in its container.
@@ -118,10 +118,10 @@ public class FacebookAds {
             fbNativeAd.registerViewForInteraction(fbNativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
 
             loadFbNativeAd(activity);
-            nativeAdScollView.setVisibility(View.VISIBLE);
+            nativeAdScrollView.setVisibility(View.VISIBLE);
             adsShown = true;
         } else
-            nativeAdScollView.setVisibility(View.GONE);
+            nativeAdScrollView.setVisibility(View.GONE);
         loadFbNativeAd(activity);
         return adsShown;
     }
@@ -131,8 +131,8 @@ public class FacebookAds {
      * is below 2; the counter is static, shared by every load and not reset here, so at most two
      * retries happen in total.
      */
-    public static void loadFbNativeAd(Activity mainActivity) {
-        NativeAd fbTempNativeAd = new NativeAd(mainActivity, "YOUR_FB_NATIVE_PLACEMENT_ID");
+    public static void loadFbNativeAd(Activity activity) {
+        NativeAd fbTempNativeAd = new NativeAd(activity, "YOUR_FB_NATIVE_PLACEMENT_ID");
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -140,7 +140,7 @@ public class FacebookAds {
                 // Retry at most twice
                 if (fbLoadRetries < 2) {
                     ++fbLoadRetries;
-                    loadFbNativeAd(mainActivity);
+                    loadFbNativeAd(activity);
                 }
             }
 
