@@ -22,8 +22,8 @@ public class DeleteImageClickListener implements DialogInterface.OnClickListener
         boolean deleted = new File(viewer.filePath).delete();
         // The page's row goes only once its file is gone, so a file that stays keeps its row.
         if (viewer.openedFromApp && !new File(viewer.filePath).exists()) {
-            for (DocumentItem page : viewer.imageStore.getDocuments(viewer.folderName)) {
-                if (viewer.fileNameWithExt.equals(page.imageName)) viewer.imageStore.deleteDocument(viewer.folderName, page.documentId);
+            for (DocumentItem page : viewer.imageStore.getPages(viewer.folderName)) {
+                if (viewer.fileNameWithExt.equals(page.imageName)) viewer.imageStore.deletePage(viewer.folderName, page.pageId);
             }
         }
         if (deleted) {

@@ -33,7 +33,7 @@ public class EmailShareClickListener implements View.OnClickListener {
                 Toast.makeText(activity.getApplicationContext(), "Invalid email address", Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                PdfExporter.initExport(activity, shareText, activity.database.getDocuments(shareText), "share_via_mail");
+                PdfExporter.initExport(activity, shareText, activity.database.getPages(shareText), "share_via_mail");
                 PdfExporter.emailAddress = trimmedEmail;
                 PdfExporter.showProgressDialog();
             }

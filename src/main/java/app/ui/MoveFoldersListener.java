@@ -32,7 +32,7 @@ public class MoveFoldersListener implements View.OnClickListener {
             boolean successful = false;
             // Copies each document row into the target folder. The source folder is deleted only
             // when every insert returns a positive row id.
-            ArrayList<DocumentItem> documents = folderStore.getDocuments(FolderStore.normalizeKey(document.name));
+            ArrayList<DocumentItem> documents = folderStore.getPages(FolderStore.normalizeKey(document.name));
             for (int i = 0; i < documents.size(); i++) {
                 DocumentItem d = documents.get(i);
                 long rowId = folderStore.insertImage(activity.moveTargetFolder, d.filePath, d.imageName, "Insert text here...");

@@ -21,7 +21,7 @@ public class ShareFolderListener implements View.OnClickListener {
     public void onClick(View view) {
         // Starts a "share" export of every document stored under this folder name, then shows
         // progress and closes the menu dialog.
-        PdfExporter.initExport(activity, folderName, activity.database.getDocuments(folderName), "share");
+        PdfExporter.initExport(activity, folderName, activity.database.getPages(folderName), "share");
         PdfExporter.showProgressDialog();
         dialog.dismiss();
     }

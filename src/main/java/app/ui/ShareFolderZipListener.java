@@ -21,7 +21,7 @@ public class ShareFolderZipListener implements View.OnClickListener {
     public void onClick(View view) {
         // Same "share" export as the plain folder share, but it goes through the password dialog
         // instead of straight to progress.
-        PdfExporter.initExport(activity, folderName, activity.database.getDocuments(folderName), "share");
+        PdfExporter.initExport(activity, folderName, activity.database.getPages(folderName), "share");
         PdfExporter.showPasswordDialog();
         dialog.dismiss();
     }

@@ -26,7 +26,7 @@ public class ShareMultipleListener implements View.OnClickListener {
     public void onClick(View view) {
 
 
-        ArrayList<DocumentItem> files = activity.database.getDocuments(folderName);
+        ArrayList<DocumentItem> files = activity.database.getPages(folderName);
         ArrayList<Uri> uris = new ArrayList<>();
 
         // Each stored document path becomes a content URI via ScanUtils. An empty folder yields an

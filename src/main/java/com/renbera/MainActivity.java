@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity
                     db.insert("alldocs", null, cv);
 
                     if (!docPath.isEmpty()) {
-                        ArrayList<DocumentItem> list = MainActivity.this.database.getDocuments(docPath);
+                        ArrayList<DocumentItem> list = MainActivity.this.database.getPages(docPath);
                         boolean successInsert = false;
                         // The loop stops at the first insert that returns 0 or less. Images
                         // already copied stay in the new folder, and the source group is kept.
@@ -1175,7 +1175,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 MainActivity activity = MainActivity.this;
-                PdfExporter.initExport(activity, docName, activity.database.getDocuments(docName), "view");
+                PdfExporter.initExport(activity, docName, activity.database.getPages(docName), "view");
                 PdfExporter.askPasswordProtection();
                 dialog.dismiss();
             }
@@ -1282,7 +1282,7 @@ public class MainActivity extends AppCompatActivity
         @Override
         public Object doInBackground(Object[] params) {
             try {
-                ArrayList<DocumentItem> fileItemArrayList = MainActivity.this.database.getDocuments(this.folderName);
+                ArrayList<DocumentItem> fileItemArrayList = MainActivity.this.database.getPages(this.folderName);
                 ArrayList<String> imagePaths = new ArrayList<>();
                 for (DocumentItem item : fileItemArrayList) {
                     imagePaths.add(item.filePath);

@@ -712,7 +712,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                     if (currentPosition == 0 && documents.size() == 2) {
                         dbHelper.deleteFolder(currentGroup); finish();
                     } else {
-                        dbHelper.deleteDocument(currentGroup, documents.get(currentPosition).documentId);
+                        dbHelper.deletePage(currentGroup, documents.get(currentPosition).pageId);
                         // Deleting the last real page (index size() - 2) moves the cover to the
                         // page before it. For example, with 4 entries the last real page is index
                         // 2 and the new cover is index 1.
@@ -729,14 +729,14 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                         for (String selectan : selectedPositionList) {
                             Log.d("ssss", selectedPositions + ":" + selectan + ":" + documents.size());
                             int selectedPosition = Integer.parseInt(selectan);
-                            dbHelper.deleteDocument(currentGroup, documents.get(selectedPosition).documentId);
+                            dbHelper.deletePage(currentGroup, documents.get(selectedPosition).pageId);
                         }
                         // Leftover count 1 means only the placeholder would remain. Example: size
                         // 4 (3 pages) with 3 selected gives 1, so the folder is dropped.
                         if(documents.size()-selectedPositionList.length == 1)
                             dbHelper.deleteFolder(currentGroup);
                         else{
-                            ArrayList<DocumentItem> documentItems = dbHelper.getDocuments(currentGroup);
+                            ArrayList<DocumentItem> documentItems = dbHelper.getPages(currentGroup);
                             // The cover becomes the last page still stored, read back from the
                             // database after the deletes.
                             dbHelper.setCoverPath(currentGroup, documentItems.get(documentItems.size() - 1).filePath);
@@ -804,7 +804,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                 ArrayList<Integer> rowIds = new ArrayList<>();
                 int i;
                 for (i = 0; i < documents.size() - 1; ++i)
-                    rowIds.add(documents.get(i).documentId);
+                    rowIds.add(documents.get(i).pageId);
                 // After the loop i == documents.size() - 1, so i - 1 is the last real page in the
                 // new order, and that page becomes the folder cover.
                 dbHelper.setCoverPath(currentGroup, documents.get(i - 1).filePath);
@@ -833,7 +833,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
             }
             // The rows are always read from the database, so a reorder is seen only if the write
             // above happened first. onPostExecute refills the shown list from them.
-            rows = dbHelper.getDocuments(currentGroup);
+            rows = dbHelper.getPages(currentGroup);
             return null;
         }
 
@@ -933,10 +933,10 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
 
         @Override
         protected String doInBackground(String... strings) {
-            // Positions index the source folder's list as returned by getDocuments. They must
+            // Positions index the source folder's list as returned by getPages. They must
             // match the order that was on screen when the selection was made.
             List<String> selectedPositionList = new ArrayList<>(Arrays.asList(EffectConstants.pendingPositions.split(",")));
-            ArrayList<DocumentItem> documents=dbHelper.getDocuments(EffectConstants.pendingFolder);
+            ArrayList<DocumentItem> documents=dbHelper.getPages(EffectConstants.pendingFolder);
             File targetDir = new File(StoragePaths.getScannedFolder() + "/" + folderName + "/");
             // mkdir creates only the last path level; getScannedFolder has made the parent.
             if (!targetDir.exists()) targetDir.mkdir();
@@ -952,7 +952,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                     dbHelper.insertImage(folderName,targetFile.getPath(),targetFile.getName(),document.text);
                     // A move removes the source row only after the copy succeeds. A failed copy
                     // leaves both folders unchanged for that page.
-                    if(EffectConstants.pendingAction.equals("android.intent.action.MOVE"))dbHelper.deleteDocument(EffectConstants.pendingFolder,document.documentId);
+                    if(EffectConstants.pendingAction.equals("android.intent.action.MOVE"))dbHelper.deletePage(EffectConstants.pendingFolder,document.pageId);
                     // The cover is set on every copied file, so it ends on the last one.
                     dbHelper.setCoverPath(folderName, targetFile.getPath());
                 }

@@ -144,11 +144,11 @@ public class CameraJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
         assertEquals(List.of(shot), ScanUtils.getUrisFromIntent(shadowOf(c).getResultIntent()));
         assertEquals(cropped.length(), c.shotFile.length());
-        assertEquals(1, new FolderStore(app).getDocuments("Doc").size());
+        assertEquals(1, new FolderStore(app).getPages("Doc").size());
         shadowOf(pages).receiveResult(request, Activity.RESULT_OK, shadowOf(c).getResultIntent());
         PagesJobsTest.idle();
         assertEquals(cropped.length(), new File(StoragePaths.getScannedFolder(), "Doc/2.jpg").length());
-        assertEquals(2, new FolderStore(app).getDocuments("Doc").size());
+        assertEquals(2, new FolderStore(app).getPages("Doc").size());
     }
 
     @Test
@@ -191,7 +191,7 @@ public class CameraJobsTest {
         }
         shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue(new File(StoragePaths.getScannedFolder(), "Doc/2.jpg").length() > 0);
-        assertEquals(2, new FolderStore(app).getDocuments("Doc").size());
+        assertEquals(2, new FolderStore(app).getPages("Doc").size());
     }
 
     // ---- rules ----

@@ -210,7 +210,7 @@ public class ImageViewerJobsTest {
         assertEquals("Are you sure to delete ?", shadowOf(dialog()).getMessage());
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertFalse(f.exists());
-        assertTrue(store.getDocuments("Doc").isEmpty());
+        assertTrue(store.getPages("Doc").isEmpty());
         assertTrue(viewer.isFinishing());
     }
 
@@ -257,7 +257,7 @@ public class ImageViewerJobsTest {
         assertEquals(5, read(new File(images, "2.jpg")).getWidth());
         assertEquals(5, read(outside).getWidth());
         assertEquals(new File(images, "2.jpg").getPath(),
-                new FolderStore(viewer).getDocuments("Images").get(0).filePath);
+                new FolderStore(viewer).getPages("Images").get(0).filePath);
         viewer.onBackPressed();
         Intent home = shadowOf(viewer).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());

@@ -274,7 +274,7 @@ public class MainJobsTest {
             Thread.sleep(50);
             idle();
         }
-        assertEquals(2, store.getDocuments("Trip").size());
+        assertEquals(2, store.getPages("Trip").size());
         assertEquals(List.of("Trip"), shown(a));
     }
 
@@ -393,7 +393,7 @@ public class MainJobsTest {
         assertFalse(trip.exists());
         assertTrue(new File(StoragePaths.getScannedFolder(), "Holiday/1.jpg").exists());
         assertEquals(List.of("Holiday"), shown(a));
-        assertTrue(store.getDocuments("Holiday").get(1).filePath.endsWith("/Holiday/2.jpg"));
+        assertTrue(store.getPages("Holiday").get(1).filePath.endsWith("/Holiday/2.jpg"));
     }
 
     @Test
@@ -418,7 +418,7 @@ public class MainJobsTest {
         assertEquals(1, targets.getChildCount());
         ((RadioButton) targets.getChildAt(0)).setChecked(true);
         click(move, R.id.tv_move);
-        assertEquals(2, store.getDocuments("Box").size());
+        assertEquals(2, store.getPages("Box").size());
         assertFalse(store.folderExists("Trip"));
         assertEquals(List.of("Box"), shown(a));
     }
@@ -470,7 +470,7 @@ public class MainJobsTest {
         Intent open = next(a);
         assertEquals(ScannedImages.class.getName(), open.getComponent().getClassName());
         String name = open.getStringExtra("FolderName");
-        assertEquals(1, store.getDocuments(name).size());
+        assertEquals(1, store.getPages(name).size());
         assertTrue(new File(StoragePaths.getScannedFolder(), name + "/1.jpg").exists());
     }
 
@@ -773,7 +773,7 @@ public class MainJobsTest {
         click(move, R.id.tv_move);
         assertEquals("Please select at least one folder", ShadowToast.getTextOfLatestToast());
         assertTrue(move.isShowing());
-        assertEquals(1, store.getDocuments("Trip").size());
+        assertEquals(1, store.getPages("Trip").size());
     }
 
     @Test
@@ -785,7 +785,7 @@ public class MainJobsTest {
         Dialog create = ShadowDialog.getLatestDialog();
         ((EditText) create.findViewById(R.id.et_folder_name)).setText("Archive");
         click(create, R.id.tv_create);
-        assertEquals(2, store.getDocuments("Archive").size());
+        assertEquals(2, store.getPages("Archive").size());
         assertFalse(store.folderExists("Trip"));
         assertEquals("2", store.getAllGroups().get(0).pages);
     }

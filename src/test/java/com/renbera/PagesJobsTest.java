@@ -147,7 +147,7 @@ public class PagesJobsTest {
 
     List<String> paths(String name) {
         List<String> list = new ArrayList<>();
-        for (DocumentItem d : store.getDocuments(name)) list.add(new File(d.filePath).getName());
+        for (DocumentItem d : store.getPages(name)) list.add(new File(d.filePath).getName());
         return list;
     }
 
@@ -332,7 +332,7 @@ public class PagesJobsTest {
     public void newPagesAreNumberedAfterAPageFileLeftByADelete() throws Exception {
         File dir = doc("Doc", 3);
         long third = new File(dir, "3.jpg").length();
-        store.deleteDocument("Doc", 3);
+        store.deletePage("Doc", 3);
         ScannedImages a = start("Doc");
         File shot = new File(app.getExternalCacheDir(), "shot.png");
         Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
@@ -364,7 +364,7 @@ public class PagesJobsTest {
     @Test
     public void reorderKeepsEveryPageAfterADeleteAndTheNewScanTileStaysLast() throws Exception {
         doc("Doc", 4);
-        store.deleteDocument("Doc", 2);
+        store.deletePage("Doc", 2);
         ScannedImages a = start("Doc");
         RecyclerView list = a.findViewById(R.id.listImages);
         row(a, 0);

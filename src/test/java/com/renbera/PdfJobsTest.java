@@ -461,7 +461,7 @@ public class PdfJobsTest {
             assertEquals(1200, page.getWidth());
             assertEquals(300, page.getHeight());
         }
-        assertEquals(3, new FolderStore(viewer).getDocuments("Report").size());
+        assertEquals(3, new FolderStore(viewer).getPages("Report").size());
     }
 
     @Test

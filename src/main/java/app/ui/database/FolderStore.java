@@ -87,7 +87,7 @@ public class FolderStore extends SQLiteOpenHelper {
 
     /** Sets the document's cover to its last page and its page count. */
     public void updateGroup(String folder) {
-        ArrayList<DocumentItem> pages = getDocuments(folder);
+        ArrayList<DocumentItem> pages = getPages(folder);
         ContentValues cv = new ContentValues();
         cv.put("firstimage", pages.isEmpty() ? "" : pages.get(pages.size() - 1).filePath);
         cv.put("pages", String.valueOf(pages.size()));
@@ -100,7 +100,7 @@ public class FolderStore extends SQLiteOpenHelper {
         getWritableDatabase().update("alldocs", cv, "name = ?", new String[]{folder});
     }
 
-    public void deleteDocument(String folder, int id) {
+    public void deletePage(String folder, int id) {
         getWritableDatabase().delete(tableName(folder), "id = ?", new String[]{String.valueOf(id)});
     }
 
@@ -112,13 +112,13 @@ public class FolderStore extends SQLiteOpenHelper {
     }
 
     /** Page rows in ROWID order; empty for an unknown folder. */
-    public ArrayList<DocumentItem> getDocuments(String folder) {
+    public ArrayList<DocumentItem> getPages(String folder) {
         ArrayList<DocumentItem> list = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery("SELECT id, imgname, imgnote, imgpath FROM "
                 + tableName(folder) + " ORDER BY id", null)) {
             while (c.moveToNext()) {
                 DocumentItem d = new DocumentItem();
-                d.documentId = c.getInt(0);
+                d.pageId = c.getInt(0);
                 d.imageName = c.getString(1);
                 d.text = c.getString(2);
                 d.filePath = c.getString(3);

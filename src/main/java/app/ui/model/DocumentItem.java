@@ -12,7 +12,7 @@ public class DocumentItem {
     public String pages;
 
     // page row
-    public int documentId;
+    public int pageId;
     public String filePath;
     public String imageName;
     public String text = "Insert text here...";

@@ -73,14 +73,14 @@ public class FolderStoreTest {
         importTwo(DOC, 2);
         File dir = new File(StoragePaths.getScannedFolder(), DOC);
         assertEquals("B", new String(Files.readAllBytes(new File(dir, "4.png").toPath())));
-        assertArrayEquals(new String[]{"1.jpg", "2.png", "3.jpg", "4.png"}, names(store.getDocuments(DOC), true));
+        assertArrayEquals(new String[]{"1.jpg", "2.png", "3.jpg", "4.png"}, names(store.getPages(DOC), true));
         ArrayList<DocumentItem> docs = store.getAllGroups();
         assertEquals(1, docs.size());
         assertEquals("All Docs", docs.get(0).tag);
         assertEquals("4", docs.get(0).pages);
         assertEquals(new File(dir, "4.png").getPath(), docs.get(0).firstImage);
         assertTrue(store.folderExists(DOC));
-        assertTrue(store.getDocuments("no such document").isEmpty());
+        assertTrue(store.getPages("no such document").isEmpty());
     }
 
     @Test
@@ -124,8 +124,8 @@ public class FolderStoreTest {
         File dir = new File(StoragePaths.getScannedFolder(), "Renamed v1.2");
         assertTrue(new File(dir, "5.jpg").exists());
         assertFalse(store.folderExists(DOC));
-        assertTrue(store.getDocuments(DOC).isEmpty());
-        ArrayList<DocumentItem> pages = store.getDocuments("Renamed v1.2");
+        assertTrue(store.getPages(DOC).isEmpty());
+        ArrayList<DocumentItem> pages = store.getPages("Renamed v1.2");
         assertEquals(new File(dir, "5.jpg").getPath(), pages.get(0).filePath);
         assertEquals(new File(dir, "6.png").getPath(), pages.get(1).filePath);
         assertEquals(new File(dir, "6.png").getPath(), store.getGroupsByTag("All Docs").get(0).firstImage);
@@ -136,22 +136,22 @@ public class FolderStoreTest {
         importTwo(DOC, 4);
         store.ensureFolder("Target");
         // the move of the main screen: copy every page row, refresh the target, drop the source
-        for (DocumentItem d : store.getDocuments(FolderStore.normalizeKey(DOC))) {
+        for (DocumentItem d : store.getPages(FolderStore.normalizeKey(DOC))) {
             assertTrue(store.insertImage("Target", d.filePath, d.imageName, "Insert text here...") > 0);
         }
         store.updateGroup("Target");
         store.deleteFolder(DOC);
         assertArrayEquals(new String[]{"Target"}, names(store.getAllGroups(), false));
-        ArrayList<DocumentItem> pages = store.getDocuments("Target");
+        ArrayList<DocumentItem> pages = store.getPages("Target");
         assertEquals("2", store.getAllGroups().get(0).pages);
         assertEquals(pages.get(1).filePath, store.getAllGroups().get(0).firstImage);
         assertEquals("Insert text here...", pages.get(0).text);
 
-        store.deleteDocument("Target", pages.get(0).documentId);
-        assertArrayEquals(new String[]{"6.png"}, names(store.getDocuments("Target"), true));
+        store.deletePage("Target", pages.get(0).pageId);
+        assertArrayEquals(new String[]{"6.png"}, names(store.getPages("Target"), true));
         store.deleteFolder("Target");
         assertTrue(store.getAllGroups().isEmpty());
-        assertTrue(store.getDocuments("Target").isEmpty());
+        assertTrue(store.getPages("Target").isEmpty());
     }
 
     @Test
