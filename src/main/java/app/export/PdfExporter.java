@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
+import com.google.mlkit.vision.text.TextRecognition;
 import com.renbera.R;
 
 import d.k.b.c.m.x;
@@ -146,7 +146,7 @@ public class PdfExporter {
                 }
 
                 final int rotation = image.c;
-                x<d.k.e.b.b.a_2> result = ((TextRecognizerImpl) d.k.b.d.a_2.m(d.k.e.b.b.e.a_2.c)).t(image);
+                x<d.k.e.b.b.a_2> result = TextRecognition.getClient(d.k.e.b.b.e.a_2.c).t(image);
 
                 result.b(new OverlayWriter(rotation, index));
 

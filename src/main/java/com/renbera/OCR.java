@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 
 import d.k.b.c.m.x;
@@ -213,7 +214,7 @@ public class OCR extends AppCompatActivity implements View.OnClickListener {
 		progressDialog.show(ft, ProgressDialogFragment.class.toString());
 
 		d.k.e.b.a.a_2 image = d.k.e.b.a.a_2.a(fileExtension.equals("png") ? ScanUtils.whitenTransparentPixels(bitmap) : bitmap, 0);
-		TextRecognizerImpl recognizer = (TextRecognizerImpl) d.k.b.d.a_2.m(d.k.e.b.b.e.a_2.c);
+		TextRecognizerImpl recognizer = TextRecognition.getClient(d.k.e.b.b.e.a_2.c);
 		x<d.k.e.b.b.a_2> result = recognizer.t(image);
 		result.b(new OcrResultListener(this));
 		result.a(new OcrFailureListener(this));

@@ -43,7 +43,7 @@ import com.facebook.ads.AdView;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
+import com.google.mlkit.vision.text.TextRecognition;
 
 import d.k.b.c.m.f_2;
 import d.k.b.c.m.x;
@@ -446,7 +446,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
             final boolean pageHasText = !pageText.equals("");
             d.k.e.b.a.a_2 inputImage = d.k.e.b.a.a_2.a(bitmap, 0);
             final int imageHeight = inputImage.c;
-            x<d.k.e.b.b.a_2> task = ((TextRecognizerImpl) d.k.b.d.a_2.m(d.k.e.b.b.e.a_2.c)).t(inputImage);
+            x<d.k.e.b.b.a_2> task = TextRecognition.getClient(d.k.e.b.b.e.a_2.c).t(inputImage);
             task.b(new TextResultListener() {
                 @Override
                 public void a(Object result) {

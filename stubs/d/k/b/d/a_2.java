@@ -1,7 +1,5 @@
-// Stand-in for merged Play Core and ML Kit statics: a is the app-update component, e0 checks a builder's module, X makes a failed task, m gives the text recognizer.
+// Stand-in for merged Play Core statics: a is the app-update component, e0 checks a builder's module, X makes a failed task.
 package d.k.b.d;
-
-import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 
 import d.k.b.e.a.a.d_2;
 import d.k.b.e.a.i.r;
@@ -19,9 +17,5 @@ public class a_2 {
         r<T> task = new r<>();
         task.setException(e);
         return task;
-    }
-
-    public static TextRecognizerImpl m(d.k.e.b.b.e.a_2 options) {
-        return new TextRecognizerImpl();
     }
 }
