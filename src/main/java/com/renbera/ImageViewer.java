@@ -1056,10 +1056,10 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
         String originalFileSizeWithUnit = "";
         StringBuilder originalSizeBuilder = new StringBuilder();
         if(originalFileSize>= 1000){
-            FormatUtils.fileSize(NumberFormat.getInstance(), originalFileSize / 1000f, originalSizeBuilder, " ");
+            FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), originalFileSize / 1000f, originalSizeBuilder, " ");
             originalFileSizeWithUnit = originalSizeBuilder.append(getString(R.string.mb)).toString();
         }else {
-            FormatUtils.size(NumberFormat.getInstance(), originalFileSize, originalSizeBuilder, " ");
+            FormatUtils.appendFormattedInt(NumberFormat.getInstance(), originalFileSize, originalSizeBuilder, " ");
             originalFileSizeWithUnit = originalSizeBuilder.append(getString(R.string.kb)).toString();
         }
         textViewFileSize.setText(originalFileSizeWithUnit +
@@ -1141,13 +1141,13 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 int customFileSize = FormatUtils.fileSizeKb(new File(des), 1024L);
                 stringBuilderCustomTotalText.append(NumberFormat.getInstance().format(customDimensionPercentage)).append("%    ");
                 stringBuilderCustomTotalText.append(NumberFormat.getInstance().format(customWidth)).append(" x ");
-                FormatUtils.size(NumberFormat.getInstance(), customHeight, stringBuilderCustomTotalText, "    ");
+                FormatUtils.appendFormattedInt(NumberFormat.getInstance(), customHeight, stringBuilderCustomTotalText, "    ");
                 StringBuilder customSizeBuilder = new StringBuilder();
                 if (customFileSize >= 1000) {
-                    FormatUtils.fileSize(NumberFormat.getInstance(), customFileSize / 1000f, customSizeBuilder, " ");
+                    FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), customFileSize / 1000f, customSizeBuilder, " ");
                     customFileSizeWithUnit = customSizeBuilder.append(getString(R.string.mb)).toString();
                 } else {
-                    FormatUtils.size(NumberFormat.getInstance(), customFileSize, customSizeBuilder, " ");
+                    FormatUtils.appendFormattedInt(NumberFormat.getInstance(), customFileSize, customSizeBuilder, " ");
                     customFileSizeWithUnit = customSizeBuilder.append(getString(R.string.kb)).toString();
                 }
                 stringBuilderCustomTotalText.append(customFileSizeWithUnit);
@@ -1182,13 +1182,13 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
         StringBuilder stringBuilderText100 = new StringBuilder();
         stringBuilderText100.append(NumberFormat.getInstance().format(percent100)).append("%    ");
         stringBuilderText100.append(NumberFormat.getInstance().format(scaledWidth100)).append(" x ");
-        FormatUtils.size(NumberFormat.getInstance(), scaledHeight100, stringBuilderText100, "    ");
+        FormatUtils.appendFormattedInt(NumberFormat.getInstance(), scaledHeight100, stringBuilderText100, "    ");
         StringBuilder sizeBuilder100 = new StringBuilder();
         if(actualFileSize100 >= 1000){
-            FormatUtils.fileSize(NumberFormat.getInstance(), actualFileSize100 / 1000f, sizeBuilder100, " ");
+            FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), actualFileSize100 / 1000f, sizeBuilder100, " ");
             fileSizeWithUnit100 = sizeBuilder100.append(getString(R.string.mb)).toString();
         }else {
-            FormatUtils.size(NumberFormat.getInstance(), actualFileSize100, sizeBuilder100, " ");
+            FormatUtils.appendFormattedInt(NumberFormat.getInstance(), actualFileSize100, sizeBuilder100, " ");
             fileSizeWithUnit100 = sizeBuilder100.append(getString(R.string.kb)).toString();
         }
         stringBuilderText100.append(fileSizeWithUnit100);
@@ -1209,13 +1209,13 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
         StringBuilder stringBuilderText75 = new StringBuilder();
         stringBuilderText75.append(NumberFormat.getInstance().format(percent75)).append("%    ");
         stringBuilderText75.append(NumberFormat.getInstance().format(scaledWidth75)).append(" x ");
-        FormatUtils.size(NumberFormat.getInstance(), scaledHeight75, stringBuilderText75, "    ");
+        FormatUtils.appendFormattedInt(NumberFormat.getInstance(), scaledHeight75, stringBuilderText75, "    ");
         StringBuilder sizeBuilder75 = new StringBuilder();
         if(actualFileSize75 >= 1000){
-            FormatUtils.fileSize(NumberFormat.getInstance(), actualFileSize75 / 1000f, sizeBuilder75, " ");
+            FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), actualFileSize75 / 1000f, sizeBuilder75, " ");
             fileSizeWithUnit75 = sizeBuilder75.append(getString(R.string.mb)).toString();
         }else {
-            FormatUtils.size(NumberFormat.getInstance(), actualFileSize75, sizeBuilder75, " ");
+            FormatUtils.appendFormattedInt(NumberFormat.getInstance(), actualFileSize75, sizeBuilder75, " ");
             fileSizeWithUnit75 = sizeBuilder75.append(getString(R.string.kb)).toString();
         }
         stringBuilderText75.append(fileSizeWithUnit75);
@@ -1236,13 +1236,13 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
         StringBuilder stringBuilderText50 = new StringBuilder();
         stringBuilderText50.append(NumberFormat.getInstance().format(percent50)).append("%    ");
         stringBuilderText50.append(NumberFormat.getInstance().format(scaledWidth50)).append(" x ");
-        FormatUtils.size(NumberFormat.getInstance(), scaledHeight50, stringBuilderText50, "    ");
+        FormatUtils.appendFormattedInt(NumberFormat.getInstance(), scaledHeight50, stringBuilderText50, "    ");
         StringBuilder sizeBuilder50 = new StringBuilder();
         if(actualFileSize50 >= 1000){
-            FormatUtils.fileSize(NumberFormat.getInstance(), actualFileSize50 / 1000f, sizeBuilder50, " ");
+            FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), actualFileSize50 / 1000f, sizeBuilder50, " ");
             fileSizeWithUnit50 = sizeBuilder50.append(getString(R.string.mb)).toString();
         }else {
-            FormatUtils.size(NumberFormat.getInstance(), actualFileSize50, sizeBuilder50, " ");
+            FormatUtils.appendFormattedInt(NumberFormat.getInstance(), actualFileSize50, sizeBuilder50, " ");
             fileSizeWithUnit50 = sizeBuilder50.append(getString(R.string.kb)).toString();
         }
         stringBuilderText50.append(fileSizeWithUnit50);
@@ -1263,13 +1263,13 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
         StringBuilder stringBuilderText25 = new StringBuilder();
         stringBuilderText25.append(NumberFormat.getInstance().format(percent25)).append("%    ");
         stringBuilderText25.append(NumberFormat.getInstance().format(scaledWidth25)).append(" x ");
-        FormatUtils.size(NumberFormat.getInstance(), scaledHeight25, stringBuilderText25, "    ");
+        FormatUtils.appendFormattedInt(NumberFormat.getInstance(), scaledHeight25, stringBuilderText25, "    ");
         StringBuilder sizeBuilder25 = new StringBuilder();
         if(actualFileSize25 >= 1000){
-            FormatUtils.fileSize(NumberFormat.getInstance(), actualFileSize25 / 1000f, sizeBuilder25, " ");
+            FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), actualFileSize25 / 1000f, sizeBuilder25, " ");
             fileSizeWithUnit25 = sizeBuilder25.append(getString(R.string.mb)).toString();
         }else {
-            FormatUtils.size(NumberFormat.getInstance(), actualFileSize25, sizeBuilder25, " ");
+            FormatUtils.appendFormattedInt(NumberFormat.getInstance(), actualFileSize25, sizeBuilder25, " ");
             fileSizeWithUnit25 = sizeBuilder25.append(getString(R.string.kb)).toString();
         }
         stringBuilderText25.append(fileSizeWithUnit25);
@@ -1333,10 +1333,10 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 StringBuilder viewTextBuilder = new StringBuilder().append(getString(R.string.view)).append(" (");
                 StringBuilder customSizeBuilder = new StringBuilder();
                 if (customFileSize >= 1000) {
-                    FormatUtils.fileSize(NumberFormat.getInstance(), customFileSize / 1000f, customSizeBuilder, " ");
+                    FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), customFileSize / 1000f, customSizeBuilder, " ");
                     customSizeBuilder.append(getString(R.string.mb));
                 } else {
-                    FormatUtils.size(NumberFormat.getInstance(), customFileSize, customSizeBuilder, " ");
+                    FormatUtils.appendFormattedInt(NumberFormat.getInstance(), customFileSize, customSizeBuilder, " ");
                     customSizeBuilder.append(getString(R.string.kb));
                 }
                 textViewSizeCustom.setText(viewTextBuilder.append(customSizeBuilder.toString()).append(")").toString());

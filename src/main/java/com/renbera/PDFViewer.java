@@ -804,10 +804,10 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
         // Sizes of 1000 or more are divided by 1000 and labelled mb, so 1536 is passed as 1.536.
         // Smaller sizes stay whole under kb.
         if (fileSize >= 1000) {
-            FormatUtils.fileSize(NumberFormat.getInstance(), fileSize / 1000.0F, fileSizeText, " ");
+            FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), fileSize / 1000.0F, fileSizeText, " ");
             unit = R.string.mb;
         } else {
-            FormatUtils.size(NumberFormat.getInstance(), fileSize, fileSizeText, " ");
+            FormatUtils.appendFormattedInt(NumberFormat.getInstance(), fileSize, fileSizeText, " ");
             unit = R.string.kb;
         }
         textViewFileSize.setText(fileSizeText.append(getString(unit)).toString());
@@ -994,28 +994,28 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                 StringBuilder memoryInfo = FormatUtils.newBuilder("Previous Size: ");
                 StringBuilder previousSize = new StringBuilder();
                 if (previousSizeKB >= 1000) {
-                    FormatUtils.fileSize(NumberFormat.getInstance(), previousSizeKB / 1000.0F, previousSize, " ");
+                    FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), previousSizeKB / 1000.0F, previousSize, " ");
                     previousSize.append(getString(R.string.mb));
                 } else {
-                    FormatUtils.size(NumberFormat.getInstance(), previousSizeKB, previousSize, " ");
+                    FormatUtils.appendFormattedInt(NumberFormat.getInstance(), previousSizeKB, previousSize, " ");
                     previousSize.append(getString(R.string.kb));
                 }
                 memoryInfo.append(previousSize.toString()).append("\nNew Size: ");
                 StringBuilder newSize = new StringBuilder();
                 if (newSizeKB >= 1000) {
-                    FormatUtils.fileSize(NumberFormat.getInstance(), newSizeKB / 1000.0F, newSize, " ");
+                    FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), newSizeKB / 1000.0F, newSize, " ");
                     newSize.append(getString(R.string.mb));
                 } else {
-                    FormatUtils.size(NumberFormat.getInstance(), newSizeKB, newSize, " ");
+                    FormatUtils.appendFormattedInt(NumberFormat.getInstance(), newSizeKB, newSize, " ");
                     newSize.append(getString(R.string.kb));
                 }
                 memoryInfo.append(newSize.toString()).append("\n");
                 StringBuilder savedSize = new StringBuilder();
                 if (savedSizeKB >= 1000) {
-                    FormatUtils.fileSize(NumberFormat.getInstance(), savedSizeKB / 1000.0F, savedSize, " ");
+                    FormatUtils.appendFormattedFloat(NumberFormat.getInstance(), savedSizeKB / 1000.0F, savedSize, " ");
                     savedSize.append(getString(R.string.mb));
                 } else {
-                    FormatUtils.size(NumberFormat.getInstance(), savedSizeKB, savedSize, " ");
+                    FormatUtils.appendFormattedInt(NumberFormat.getInstance(), savedSizeKB, savedSize, " ");
                     savedSize.append(getString(R.string.kb));
                 }
                 textViewMemoryInfo.setText(memoryInfo.append(savedSize.toString())

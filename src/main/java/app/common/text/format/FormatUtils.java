@@ -33,11 +33,11 @@ public class FormatUtils {
         return (int) (f.length() / divisor);
     }
 
-    public static void fileSize(NumberFormat nf, float v, StringBuilder sb, String sep) {
+    public static void appendFormattedFloat(NumberFormat nf, float v, StringBuilder sb, String sep) {
         sb.append(nf.format(v)).append(sep);
     }
 
-    public static void size(NumberFormat nf, int v, StringBuilder sb, String sep) {
+    public static void appendFormattedInt(NumberFormat nf, int v, StringBuilder sb, String sep) {
         sb.append(nf.format(v)).append(sep);
     }
 }
