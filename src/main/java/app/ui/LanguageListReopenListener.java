@@ -3,11 +3,11 @@ package app.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-public class ActivityRestartClickListener implements DialogInterface.OnClickListener {
+public class LanguageListReopenListener implements DialogInterface.OnClickListener {
 
     public final Activity activity;
 
-    public ActivityRestartClickListener(Activity activity) {
+    public LanguageListReopenListener(Activity activity) {
         this.activity = activity;
     }
 
