@@ -69,6 +69,12 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.renbera.activity.AboutUs;
 
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
+import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
+import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
+
 import d.k.b.e.a.g.f_2;
 import d.k.b.e.a.g.h_2;
 import d.k.b.e.a.g.j_2;
@@ -441,25 +447,22 @@ public class MainActivity extends AppCompatActivity
                         View targetView = this.findViewById(targetIds[step]);
                         String title = tutorialTitle[step];
                         String content = tutorialContent[step];
-                        l.a.a.a.h.b_2 gravity = l.a.a.a.h.b_2.auto;
-                        l.a.a.a.h.a_2 dismissType = l.a.a.a.h.a_2.targetView;
                         // Dismissing the guide marks its step as seen, as the tap targets do.
-                        l.a.a.a.i.a_2 guideListener = new l.a.a.a.i.a_2() {
+                        GuideListener guideListener = new GuideListener() {
                             @Override
-                            public void a(View view) {
+                            public void onDismiss(View view) {
                                 ScanUtils.prefsEditor.putBoolean(tutorialTitle[step], true).apply();
                             }
                         };
-                        l.a.a.a.f_2 guideView = new l.a.a.a.f_2(this, targetView, null);
-                        guideView.B = gravity;
-                        guideView.C = dismissType;
-                        guideView.D = l.a.a.a.h.c_2.circle;
-                        float density = getResources().getDisplayMetrics().density;
+                        GuideView guideView = new GuideView(this, targetView, null);
+                        guideView.mGravity = Gravity.auto;
+                        guideView.dismissType = DismissType.targetView;
+                        guideView.pointerType = PointerType.circle;
                         guideView.setTitle(title);
                         if (content != null) {
                             guideView.setContentText(content);
                         }
-                        guideView.A = guideListener;
+                        guideView.mGuideListener = guideListener;
                         // The guide view fills the window and is added to the decor view, so it
                         // also covers the toolbar. It fades in over 400 ms, and fillAfter keeps it
                         // fully opaque once the animation ends.

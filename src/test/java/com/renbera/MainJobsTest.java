@@ -35,6 +35,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.renbera.activity.AboutUs;
 
+import smartdevelop.ir.eram.showcaseviewlib.GuideView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -543,9 +545,9 @@ public class MainJobsTest {
         putPref(a.getString(R.string.open_gallery), true);
         c.pause().resume();
         idle();
-        l.a.a.a.f_2 guide = find(a.getWindow().getDecorView(), l.a.a.a.f_2.class);
+        GuideView guide = find(a.getWindow().getDecorView(), GuideView.class);
         assertNotNull(guide);
-        guide.A.a(a.findViewById(R.id.imageViewQRCodeGenerator));
+        guide.mGuideListener.onDismiss(a.findViewById(R.id.imageViewQRCodeGenerator));
         assertEquals("true", pref(a.getString(R.string.qr_code_generator)));
     }
 

@@ -70,7 +70,7 @@ public class StubsBJobsTest {
         c.pause().resume();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
-        l.a.a.a.f_2 guide = (l.a.a.a.f_2) decor.getChildAt(decor.getChildCount() - 1);
+        smartdevelop.ir.eram.showcaseviewlib.GuideView guide = (smartdevelop.ir.eram.showcaseviewlib.GuideView) decor.getChildAt(decor.getChildCount() - 1);
         View target = a.findViewById(R.id.imageViewQRCodeGenerator);
         int[] g = new int[2], t = new int[2];
         guide.getLocationInWindow(g);

@@ -1,6 +1,6 @@
 // Stand-in for ShowCaseView's DismissType: targetView = a tap on the target dismisses the guide.
-package l.a.a.a.h;
+package smartdevelop.ir.eram.showcaseviewlib.config;
 
-public enum a_2 {
+public enum DismissType {
     targetView
 }

@@ -1,5 +1,5 @@
-// Stand-in for ShowCaseView's GuideView: a dimmed overlay with a hole and a ring on the target and a box with title and text; a tap on the target dismisses it and calls the listener A.
-package l.a.a.a;
+// Stand-in for ShowCaseView's GuideView: a dimmed overlay with a hole and a ring on the target and a box with title and text; a tap on the target dismisses it and calls the listener.
+package smartdevelop.ir.eram.showcaseviewlib;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -15,12 +15,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/** B = gravity, C = dismiss type, D = pointer type, A = listener. The caller adds it to the window's decor view. */
-public class f_2 extends FrameLayout {
-    public l.a.a.a.h.b_2 B;
-    public l.a.a.a.h.a_2 C;
-    public l.a.a.a.h.c_2 D;
-    public l.a.a.a.i.a_2 A;
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
+import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
+import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
+import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
+
+/** The caller adds it to the window's decor view. */
+public class GuideView extends FrameLayout {
+    public Gravity mGravity;
+    public DismissType dismissType;
+    public PointerType pointerType;
+    public GuideListener mGuideListener;
     private final View target;
     private final float density;
     private String title = "";
@@ -28,7 +33,7 @@ public class f_2 extends FrameLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final TextPaint text = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
-    public f_2(Context context, View target, Object unused) {
+    public GuideView(Context context, View target, Object unused) {
         super(context);
         this.target = target;
         density = context.getResources().getDisplayMetrics().density;
@@ -66,7 +71,7 @@ public class f_2 extends FrameLayout {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(0xB0000000);
         canvas.drawPath(dim, paint);
-        if (D == l.a.a.a.h.c_2.circle) {
+        if (pointerType == PointerType.circle) {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(3 * density);
             paint.setColor(Color.WHITE);
@@ -86,7 +91,7 @@ public class f_2 extends FrameLayout {
         StaticLayout contentLayout = StaticLayout.Builder.obtain(content, 0, content.length(), body, textWidth)
                 .setAlignment(Layout.Alignment.ALIGN_CENTER).build();
         float boxHeight = titleLayout.getHeight() + contentLayout.getHeight() + 3 * pad;
-        boolean below = B != l.a.a.a.h.b_2.auto || t.centerY() < getHeight() / 2f;
+        boolean below = mGravity != Gravity.auto || t.centerY() < getHeight() / 2f;
         float top = below ? t.centerY() + radius + margin : t.centerY() - radius - margin - boxHeight;
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
@@ -101,7 +106,7 @@ public class f_2 extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && C == l.a.a.a.h.a_2.targetView
+        if (event.getAction() == MotionEvent.ACTION_UP && dismissType == DismissType.targetView
                 && targetRect().contains(event.getX(), event.getY())) {
             target.performClick();
             dismiss();
@@ -112,6 +117,6 @@ public class f_2 extends FrameLayout {
     private void dismiss() {
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) parent.removeView(this);
-        if (A != null) A.a(target);
+        if (mGuideListener != null) mGuideListener.onDismiss(target);
     }
 }

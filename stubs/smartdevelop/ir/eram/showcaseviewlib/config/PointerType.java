@@ -1,6 +1,6 @@
 // Stand-in for ShowCaseView's PointerType: circle = a ring marks the target.
-package l.a.a.a.h;
+package smartdevelop.ir.eram.showcaseviewlib.config;
 
-public enum c_2 {
+public enum PointerType {
     circle
 }
