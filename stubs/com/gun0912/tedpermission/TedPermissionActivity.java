@@ -1,4 +1,4 @@
-// Stand-in for TedPermission's TedPermissionActivity: asks the platform for the "permissions" extra and calls the listener pushed on p.
+// Stand-in for TedPermission's TedPermissionActivity: asks the platform for the "permissions" extra and calls the listener pushed on permissionListenerStack.
 package com.gun0912.tedpermission;
 
 import android.app.Activity;
@@ -10,14 +10,15 @@ import java.util.Deque;
 import java.util.List;
 
 /**
- * The caller pushes its listener on p and starts this activity with the extra "permissions".
- * Permissions already held are not asked again; the rest go to requestPermissions. When the
- * platform answers (onRequestPermissionsResult), the listener on top of p is popped and gets a()
- * if every permission is granted, else b(the denied ones); then this activity finishes.
+ * The caller pushes its listener on permissionListenerStack and starts this activity with the
+ * extra "permissions". Permissions already held are not asked again; the rest go to
+ * requestPermissions. When the platform answers (onRequestPermissionsResult), the listener on top
+ * of the stack is popped and gets onPermissionGranted() if every permission is granted, else
+ * onPermissionDenied(the denied ones); then this activity finishes.
  */
 public class TedPermissionActivity extends Activity {
     private static final int REQUEST_CODE = 10;
-    public static Deque<d.l.a.a_2> p;
+    public static Deque<PermissionListener> permissionListenerStack;
 
     private String[] permissions;
 
@@ -50,11 +51,11 @@ public class TedPermissionActivity extends Activity {
     }
 
     private void finishWith(List<String> deniedPermissions) {
-        if (p != null && !p.isEmpty()) {
-            d.l.a.a_2 listener = p.pop();
-            if (deniedPermissions.isEmpty()) listener.a();
-            else listener.b(deniedPermissions);
-            if (p.isEmpty()) p = null;
+        if (permissionListenerStack != null && !permissionListenerStack.isEmpty()) {
+            PermissionListener listener = permissionListenerStack.pop();
+            if (deniedPermissions.isEmpty()) listener.onPermissionGranted();
+            else listener.onPermissionDenied(deniedPermissions);
+            if (permissionListenerStack.isEmpty()) permissionListenerStack = null;
         }
         finish();
         overridePendingTransition(0, 0);

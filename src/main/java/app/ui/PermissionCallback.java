@@ -2,11 +2,12 @@ package app.ui;
 
 import android.widget.Toast;
 
+import com.gun0912.tedpermission.PermissionListener;
 import com.renbera.MainActivity;
 
 import java.util.List;
 
-public class PermissionCallback implements d.l.a.a_2 {
+public class PermissionCallback implements PermissionListener {
     public final MainActivity activity;
 
     public PermissionCallback(MainActivity activity) {
@@ -17,7 +18,7 @@ public class PermissionCallback implements d.l.a.a_2 {
      * Sets permissionsGranted first, then reloads the document list.
      */
     @Override
-    public void a() {
+    public void onPermissionGranted() {
         activity.permissionsGranted = true;
         activity.reloadDocuments();
     }
@@ -27,7 +28,7 @@ public class PermissionCallback implements d.l.a.a_2 {
      * read.
      */
     @Override
-    public void b(List<String> permissions) {
+    public void onPermissionDenied(List<String> permissions) {
         Toast.makeText(activity, "Permission Denied!!\n Please alow Camera and Storage Permission", Toast.LENGTH_LONG).show();
     }
 }

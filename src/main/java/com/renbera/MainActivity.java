@@ -67,6 +67,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.review.ReviewInfo;
 import com.gun0912.tedpermission.TedPermissionActivity;
+import com.gun0912.tedpermission.util.ObjectUtils;
 import com.renbera.activity.AboutUs;
 
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
@@ -81,7 +82,6 @@ import d.k.b.e.a.g.j_2;
 import d.k.b.e.a.i.g_2;
 import d.k.b.e.a.i.n;
 import d.k.b.e.a.i.r;
-import d.l.a.b_2;
 
 import app.ui.AboutEmailClickListener;
 import app.ui.DarkModeClickListener;
@@ -250,10 +250,10 @@ public class MainActivity extends AppCompatActivity
                     "android.permission.CAMERA"
             };
 
-            if (b_2.s(permissions)) {
+            if (ObjectUtils.isEmpty(permissions)) {
                 throw new IllegalArgumentException("You must setPermissions() on TedPermission");
             } else if (Build.VERSION.SDK_INT < 23) {
-                callback.a();
+                callback.onPermissionGranted();
             } else {
                 Intent intent = new Intent(activity, TedPermissionActivity.class);
                 intent.putExtra("permissions", permissions);
@@ -271,10 +271,10 @@ public class MainActivity extends AppCompatActivity
                 intent.addFlags(262144);
                 // The static deque is created on first use, and the callback is pushed before the
                 // request activity starts.
-                if (TedPermissionActivity.p == null) {
-                    TedPermissionActivity.p = new ArrayDeque<>();
+                if (TedPermissionActivity.permissionListenerStack == null) {
+                    TedPermissionActivity.permissionListenerStack = new ArrayDeque<>();
                 }
-                TedPermissionActivity.p.push(callback);
+                TedPermissionActivity.permissionListenerStack.push(callback);
                 activity.startActivity(intent);
 
                 // Each permission is marked as already requested under the key "IS_FIRST_REQUEST_"
