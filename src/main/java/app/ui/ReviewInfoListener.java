@@ -5,15 +5,21 @@ import android.widget.Toast;
 
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.internal.ReviewResultReceiver;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskCompletionSource;
+import com.google.android.play.core.tasks.TaskExecutors;
 import com.renbera.MainActivity;
 
 import java.util.Objects;
 
 /**
- * Listener for the review-info task. When task.c() is false it shows an "Error" toast and the exit
- * prompt instead of any review flow.
+ * Listener for the review-info task. When the task did not succeed it shows an "Error" toast and
+ * the exit prompt instead of any review flow.
  */
-public class ReviewInfoListener implements d.k.b.e.a.i.a_2<ReviewInfo> {
+public class ReviewInfoListener implements OnCompleteListener<ReviewInfo> {
     public final MainActivity activity;
 
     public ReviewInfoListener(MainActivity activity) {
@@ -21,32 +27,32 @@ public class ReviewInfoListener implements d.k.b.e.a.i.a_2<ReviewInfo> {
     }
 
     @Override
-    public void a(d.k.b.e.a.i.r<ReviewInfo> task) {
-        if (task.c()) {
-            activity.reviewInfo = (ReviewInfo) task.b();
-            d.k.b.e.a.g.f_2 manager = activity.reviewManager;
+    public void onComplete(Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
+            activity.reviewInfo = task.getResult();
+            ReviewManager manager = activity.reviewManager;
             ReviewInfo info = activity.reviewInfo;
             Objects.requireNonNull(manager);
-            d.k.b.e.a.i.r dialogTask;
-            // When info.b() holds, no activity is started. A fresh task gets e(null), so
-            // TaskSuccessCallback is still attached below.
-            if (info.b()) {
-                dialogTask = new d.k.b.e.a.i.r();
-                dialogTask.e(null);
+            Task dialogTask;
+            // When info.isNoOp() holds, no activity is started. A fresh task gets setResult(null),
+            // so TaskSuccessCallback is still attached below.
+            if (info.isNoOp()) {
+                dialogTask = new Task();
+                dialogTask.setResult(null);
             } else {
                 Intent dialogIntent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                dialogIntent.putExtra("confirmation_intent", info.a());
+                dialogIntent.putExtra("confirmation_intent", info.pendingIntent());
                 // Passes the activity's current system UI visibility flags on to the wrapper
                 // activity.
                 dialogIntent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                d.k.b.e.a.i.n taskCompletionSource = new d.k.b.e.a.i.n<>();
+                TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
                 // The receiver holds taskCompletionSource, and dialogTask is read from that
-                // source's field a.
-                dialogIntent.putExtra("result_receiver", new d.k.b.e.a.g.e_2(manager.b, taskCompletionSource));
+                // source's field task.
+                dialogIntent.putExtra("result_receiver", new ReviewResultReceiver(manager.handler, taskCompletionSource));
                 activity.startActivity(dialogIntent);
-                dialogTask = taskCompletionSource.a;
+                dialogTask = taskCompletionSource.task;
             }
-            dialogTask.a(d.k.b.e.a.i.e_2.a, new TaskSuccessCallback(this));
+            dialogTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new TaskSuccessCallback(this));
         } else {
             Toast.makeText(activity, "Error", Toast.LENGTH_SHORT).show();
             activity.showExitPrompt();

@@ -1,8 +1,8 @@
 package app.ui;
 
-import d.k.b.e.a.i.c_2;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
-public class TaskSuccessCallback implements c_2 {
+public class TaskSuccessCallback implements OnSuccessListener {
     public final ReviewInfoListener holder;
 
     public TaskSuccessCallback(ReviewInfoListener reviewInfoListener) {
@@ -10,7 +10,7 @@ public class TaskSuccessCallback implements c_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         holder.activity.showExitPrompt();
     }
 }

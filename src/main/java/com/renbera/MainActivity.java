@@ -65,7 +65,22 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.appupdate.internal.AppUpdateComponent;
+import com.google.android.play.core.appupdate.internal.ContextModule;
+import com.google.android.play.core.internal.Logger;
+import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.internal.RequestReviewTask;
+import com.google.android.play.core.review.internal.ReviewServiceClient;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.QueuedCompleteListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskCompletionSource;
+import com.google.android.play.core.tasks.TaskExecutors;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.gun0912.tedpermission.util.ObjectUtils;
 import com.renbera.activity.AboutUs;
@@ -75,13 +90,6 @@ import smartdevelop.ir.eram.showcaseviewlib.config.DismissType;
 import smartdevelop.ir.eram.showcaseviewlib.config.Gravity;
 import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
 import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
-
-import d.k.b.e.a.g.f_2;
-import d.k.b.e.a.g.h_2;
-import d.k.b.e.a.g.j_2;
-import d.k.b.e.a.i.g_2;
-import d.k.b.e.a.i.n;
-import d.k.b.e.a.i.r;
 
 import app.ui.AboutEmailClickListener;
 import app.ui.DarkModeClickListener;
@@ -158,7 +166,7 @@ public class MainActivity extends AppCompatActivity
     public FloatingActionButton galleryFab;
     public RecyclerView recyclerView;
     public NavigationView navigationView;
-    public f_2 reviewManager;
+    public ReviewManager reviewManager;
     public ReviewInfo reviewInfo;
     public String darkMode;
     public SwitchCompat darkModeSwitch;
@@ -327,28 +335,28 @@ public class MainActivity extends AppCompatActivity
      * check below matches, an update flow starts with request code 11 and no exit sheet is shown.
      */
     public final void showExitPrompt() {
-        d.k.b.e.a.a.d_2 updateComponent;
+        AppUpdateComponent updateComponent;
         // The shared component is created once under the class lock and reused on later calls. It
         // falls back to the activity when the application context is null.
         synchronized (d.k.b.d.a_2.class) {
             if (d.k.b.d.a_2.a == null) {
                 Context applicationContext = getApplicationContext();
-                d.k.b.e.a.a.i_2 contextModule =
-                        new d.k.b.e.a.a.i_2(applicationContext == null ? this : applicationContext);
-                d.k.b.d.a_2.e0(contextModule, d.k.b.e.a.a.i_2.class);
-                d.k.b.d.a_2.a = new d.k.b.e.a.a.d_2(contextModule);
+                ContextModule contextModule =
+                        new ContextModule(applicationContext == null ? this : applicationContext);
+                d.k.b.d.a_2.e0(contextModule, ContextModule.class);
+                d.k.b.d.a_2.a = new AppUpdateComponent(contextModule);
             }
             updateComponent = d.k.b.d.a_2.a;
         }
-        final d.k.b.e.a.a.b_2 updateManager = updateComponent.f.zza();
-        r<d.k.b.e.a.a.a_2> updateInfoTask = updateManager.a();
-        d.k.b.e.a.i.c_2 updateListener = new d.k.b.e.a.i.c_2() {
+        final AppUpdateManager updateManager = updateComponent.provider.get();
+        Task<AppUpdateInfo> updateInfoTask = updateManager.getAppUpdateInfo();
+        OnSuccessListener updateListener = new OnSuccessListener() {
             @Override
-            public void a(Object obj) {
-                d.k.b.e.a.a.a_2 updateInfo = (d.k.b.e.a.a.a_2) obj;
-                if (updateInfo.a == 2 && updateInfo.a(d.k.b.e.a.a.c_2.c(1)) != null) {
+            public void onSuccess(Object obj) {
+                AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
+                if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
                     try {
-                        updateManager.b(updateInfo, 1, MainActivity.this, 11);
+                        updateManager.startUpdateFlowForResult(updateInfo, 1, MainActivity.this, 11);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -383,7 +391,7 @@ public class MainActivity extends AppCompatActivity
                         .setOnClickListener(new WhatsAppShareClickListener(activity));
             }
         };
-        updateInfoTask.a(d.k.b.e.a.i.e_2.a, updateListener);
+        updateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateListener);
     }
 
     /**
@@ -751,25 +759,25 @@ public class MainActivity extends AppCompatActivity
                     if (applicationContext == null) {
                         applicationContext = this;
                     }
-                    reviewManager = new f_2(new j_2(applicationContext));
-                    j_2 reviewClient = reviewManager.a;
-                    d.k.b.e.a.e.f_2 logger = j_2.c;
-                    logger.d("requestInAppReview (%s)", reviewClient.b);
+                    reviewManager = new ReviewManager(new ReviewServiceClient(applicationContext));
+                    ReviewServiceClient reviewClient = reviewManager.client;
+                    Logger logger = ReviewServiceClient.logger;
+                    logger.info("requestInAppReview (%s)", reviewClient.packageName);
                     // Both branches produce a task, and the review listener is attached to it the
                     // same way in either case.
-                    r task;
-                    if (reviewClient.a == null) {
-                        logger.b("Play Store app is either not installed or not the official version");
-                        task = d.k.b.d.a_2.X(new d.k.b.e.a.g.a_2(-1));
+                    Task task;
+                    if (reviewClient.service == null) {
+                        logger.error("Play Store app is either not installed or not the official version");
+                        task = d.k.b.d.a_2.X(new ReviewException(-1));
                     } else {
-                        n taskSource = new n<>();
-                        reviewClient.a.b(new h_2(reviewClient, taskSource, taskSource), taskSource);
-                        task = taskSource.a;
+                        TaskCompletionSource taskSource = new TaskCompletionSource<>();
+                        reviewClient.service.execute(new RequestReviewTask(reviewClient, taskSource, taskSource), taskSource);
+                        task = taskSource.task;
                     }
                     ReviewInfoListener reviewListener = new ReviewInfoListener(this);
-                    Executor executor = d.k.b.e.a.i.e_2.a;
-                    task.b.a(new g_2<>(executor, reviewListener));
-                    task.f();
+                    Executor executor = TaskExecutors.MAIN_THREAD;
+                    task.listeners.add(new QueuedCompleteListener<>(executor, reviewListener));
+                    task.runListeners();
                 } else {
                     showExitPrompt();
                 }

@@ -1,11 +1,11 @@
 // Stand-in for merged Play Core statics: a is the app-update component, e0 checks a builder's module, X makes a failed task.
 package d.k.b.d;
 
-import d.k.b.e.a.a.d_2;
-import d.k.b.e.a.i.r;
+import com.google.android.play.core.appupdate.internal.AppUpdateComponent;
+import com.google.android.play.core.tasks.Task;
 
 public class a_2 {
-    public static d_2 a;
+    public static AppUpdateComponent a;
 
     public static <T> T e0(T module, Class<T> type) {
         if (module == null)
@@ -13,8 +13,8 @@ public class a_2 {
         return module;
     }
 
-    public static <T> r<T> X(Exception e) {
-        r<T> task = new r<>();
+    public static <T> Task<T> X(Exception e) {
+        Task<T> task = new Task<>();
         task.setException(e);
         return task;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Play Core's ReviewInfo: a is the review dialog's intent, b tells that there is nothing to show.
+// Stand-in for Play Core's ReviewInfo: pendingIntent is the review dialog's intent, isNoOp tells that there is nothing to show.
 package com.google.android.play.core.review;
 
 import android.app.PendingIntent;
@@ -12,11 +12,11 @@ public class ReviewInfo {
         this.noOp = noOp;
     }
 
-    public PendingIntent a() {
+    public PendingIntent pendingIntent() {
         return intent;
     }
 
-    public boolean b() {
+    public boolean isNoOp() {
         return noOp;
     }
 }

@@ -1,19 +1,19 @@
-// Stand-in for Play Core's Task: completed once with a result (e) or an exception; b is the listener queue, f runs it once complete.
-package d.k.b.e.a.i;
+// Stand-in for Play Core's Task: completed once with a result or an exception; listeners is the listener queue, runListeners runs it once complete.
+package com.google.android.play.core.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class r<T> {
+public class Task<T> {
     public interface Listener {
-        void onComplete(r<?> task);
+        void onComplete(Task<?> task);
     }
 
     public static class Queue {
         private final List<Listener> listeners = new ArrayList<>();
 
-        public synchronized void a(Listener listener) {
+        public synchronized void add(Listener listener) {
             listeners.add(listener);
         }
 
@@ -24,48 +24,44 @@ public class r<T> {
         }
     }
 
-    public final Queue b = new Queue();
+    public final Queue listeners = new Queue();
     private volatile boolean complete;
     private T result;
     private Exception exception;
 
-    /** addOnSuccessListener */
-    public r<T> a(Executor executor, c_2 listener) {
-        b.a(task -> {
-            if (task.c())
-                executor.execute(() -> listener.a(task.b()));
+    public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener listener) {
+        listeners.add(task -> {
+            if (task.isSuccessful())
+                executor.execute(() -> listener.onSuccess(task.getResult()));
         });
-        f();
+        runListeners();
         return this;
     }
 
-    /** isSuccessful */
-    public boolean c() {
+    public boolean isSuccessful() {
         return complete && exception == null;
     }
 
-    /** getResult */
-    public T b() {
+    public T getResult() {
         return result;
     }
 
-    /** setResult */
-    public void e(T value) {
+    public void setResult(T value) {
         result = value;
         complete = true;
-        f();
+        runListeners();
     }
 
     public void setException(Exception e) {
         exception = e;
         complete = true;
-        f();
+        runListeners();
     }
 
     /** Runs the queued listeners if the task is complete. */
-    public void f() {
+    public void runListeners() {
         if (complete)
-            for (Listener listener : b.drain())
+            for (Listener listener : listeners.drain())
                 listener.onComplete(this);
     }
 }

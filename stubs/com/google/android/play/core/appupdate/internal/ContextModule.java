@@ -1,9 +1,9 @@
 // Stand-in for Play Core's app-update context module (the context goes unused: there is no store to ask).
-package d.k.b.e.a.a;
+package com.google.android.play.core.appupdate.internal;
 
 import android.content.Context;
 
-public class i_2 {
-    public i_2(Context context) {
+public class ContextModule {
+    public ContextModule(Context context) {
     }
 }
