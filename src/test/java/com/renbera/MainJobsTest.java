@@ -65,7 +65,7 @@ import app.ui.database.FolderStore;
 import app.ui.effects.EffectConstants;
 import app.ui.model.DocumentItem;
 
-/** Jobs J1-J24, J26 and J106 (splash, intro, home screen, theme, about), then the rules they rest on. */
+/** The jobs of the splash, intro, home screen, theme and about screens, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainJobsTest {
@@ -186,7 +186,7 @@ public class MainJobsTest {
     // ---- jobs ----
 
     @Test
-    public void j01_splashOpensHomeOnceTheIntroWasSeen() {
+    public void splashOpensHomeOnceTheIntroWasSeen() {
         putPref("lastSeenedMessageDate", app.getString(R.string.lastseendate));
         putPref("lastopened", today());
         Introduction splash = Robolectric.buildActivity(Introduction.class).setup().get();
@@ -198,7 +198,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j02_introSkipThenDone() {
+    public void introSkipThenDone() {
         com.renbera.AppIntro intro = Robolectric.buildActivity(com.renbera.AppIntro.class).setup().get();
         intro.findViewById(android.R.id.button2).performClick();
         assertEquals("true", pref("skipped"));
@@ -213,7 +213,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j03_documentListNewestFirstWithItsSheet() throws Exception {
+    public void documentListNewestFirstWithItsSheet() throws Exception {
         doc("Alpha", 2);
         doc("Beta", 1);
         store.ensureFolder("Empty");
@@ -236,7 +236,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j04_tagTabsFilterAndBackReturnsToAllDocs() throws Exception {
+    public void tagTabsFilterAndBackReturnsToAllDocs() throws Exception {
         doc("Card", 1);
         doc("Notes", 1);
         tag("Card", "ID Card");
@@ -260,7 +260,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j05_emptyListImportsScannedFoldersAfterPermission() throws Exception {
+    public void emptyListImportsScannedFoldersAfterPermission() throws Exception {
         File trip = new File(StoragePaths.getScannedFolder(), "Trip");
         trip.mkdirs();
         jpeg(new File(trip, "a.jpg"));
@@ -291,7 +291,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j06_searchFiltersByNameIgnoringCase() throws Exception {
+    public void searchFiltersByNameIgnoringCase() throws Exception {
         doc("Invoice May", 1);
         doc("Receipt", 1);
         MainActivity a = start();
@@ -307,7 +307,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j07_sortDialogStoresTheOrder() throws Exception {
+    public void sortDialogStoresTheOrder() throws Exception {
         MainActivity a = start();
         a.onMenuItemClick(new RoboMenuItem(R.id.sort_by));
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -328,7 +328,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j08_viewModeSetsColumns() throws Exception {
+    public void viewModeSetsColumns() throws Exception {
         doc("One", 1);
         MainActivity a = start();
         NavigationView nav = a.findViewById(R.id.nav_view);
@@ -351,7 +351,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j09_selectAllAndDeleteSelected() throws Exception {
+    public void selectAllAndDeleteSelected() throws Exception {
         doc("A", 1);
         doc("B", 1);
         doc("C", 1);
@@ -374,7 +374,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j10_rowTapOpensThePages() throws Exception {
+    public void rowTapOpensThePages() throws Exception {
         doc("Trip", 1);
         MainActivity a = start();
         row(a, 0).performClick();
@@ -385,7 +385,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j11_renameMovesFolderRowTableAndPaths() throws Exception {
+    public void renameMovesFolderRowTableAndPaths() throws Exception {
         File trip = doc("Trip", 2);
         MainActivity a = start();
         click(sheet(a, 0), R.id.rl_rename);
@@ -399,7 +399,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j12_deleteOneDocumentFromItsSheet() throws Exception {
+    public void deleteOneDocumentFromItsSheet() throws Exception {
         doc("Keep", 1);
         doc("Drop", 1);
         MainActivity a = start();
@@ -410,7 +410,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j13_moveIntoAnEmptyFolder() throws Exception {
+    public void moveIntoAnEmptyFolder() throws Exception {
         doc("Trip", 2);
         store.ensureFolder("Box");
         MainActivity a = start();
@@ -426,7 +426,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j14_createFolderStoresAnEmptyDocument() {
+    public void createFolderStoresAnEmptyDocument() {
         MainActivity a = start();
         a.findViewById(R.id.createNewFolder1).performClick();
         Dialog create = ShadowDialog.getLatestDialog();
@@ -446,7 +446,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j15_saveDocumentToTheGallery() throws Exception {
+    public void saveDocumentToTheGallery() throws Exception {
         doc("Trip", 2);
         MainActivity a = start();
         click(sheet(a, 0), R.id.rl_save_to_gallery);
@@ -458,7 +458,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j16_cameraResultBecomesANewDocument() throws Exception {
+    public void cameraResultBecomesANewDocument() throws Exception {
         doc("Old", 1);
         MainActivity a = start();
         a.findViewById(R.id.floatingActionButtonCamera1).performClick();
@@ -477,7 +477,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j17_drawerLinks() throws Exception {
+    public void drawerLinks() throws Exception {
         doc("One", 1);
         MainActivity a = start();
         NavigationView nav = a.findViewById(R.id.nav_view);
@@ -493,7 +493,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j18_darkModeSwitches() throws Exception {
+    public void darkModeSwitches() throws Exception {
         doc("One", 1);
         MainActivity a = start();
         NavigationView nav = a.findViewById(R.id.nav_view);
@@ -513,7 +513,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j19_languageChoiceIsStoredAndApplied() throws Exception {
+    public void languageChoiceIsStoredAndApplied() throws Exception {
         doc("One", 1);
         MainActivity a = start();
         NavigationView nav = a.findViewById(R.id.nav_view);
@@ -529,7 +529,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j20_homeHintsShowOnceEach() throws Exception {
+    public void homeHintsShowOnceEach() throws Exception {
         doc("One", 1);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
         MainActivity a = start(c);
@@ -568,7 +568,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j21_backShowsTheExitSheetAndOkCloses() throws Exception {
+    public void backShowsTheExitSheetAndOkCloses() throws Exception {
         doc("One", 1);
         MainActivity a = start();
         a.onBackPressed();
@@ -583,7 +583,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j22_visitsAreCountedAndAdsStartAboveTheThreshold() throws Exception {
+    public void visitsAreCountedAndAdsStartAboveTheThreshold() throws Exception {
         doc("One", 1);
         start();
         assertEquals("1", pref("noOfVisit"));
@@ -598,7 +598,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j23_bannerHiddenBelowTheThresholdShownAbove() throws Exception {
+    public void bannerHiddenBelowTheThresholdShownAbove() throws Exception {
         doc("One", 1);
         MainActivity a = start();
         assertEquals(View.GONE, a.findViewById(R.id.bannerAds).getVisibility());
@@ -608,7 +608,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j24_nativeAdSlotFollowsTheThreshold() throws Exception {
+    public void nativeAdSlotFollowsTheThreshold() throws Exception {
         doc("One", 1);
         MainActivity a = start();
         click(sheet(a, 0), R.id.rl_delete);
@@ -620,7 +620,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j26_themePickerStoresTheStyleAndRestarts() throws Exception {
+    public void themePickerStoresTheStyleAndRestarts() throws Exception {
         doc("One", 1);
         MainActivity home = start();
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.change_theme));
@@ -641,7 +641,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void j106_drawerHeaderOpensAboutWithTheVersion() throws Exception {
+    public void drawerHeaderOpensAboutWithTheVersion() throws Exception {
         doc("One", 1);
         MainActivity a = start();
         View header = ((NavigationView) a.findViewById(R.id.nav_view)).getHeaderView(0);
