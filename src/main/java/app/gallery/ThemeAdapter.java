@@ -3,6 +3,7 @@ package app.gallery;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,18 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.renbera.R;
 
-import app.ui.Dimensions;
 import app.ui.ScanUtils;
+import app.ui.ThemeColors;
 
 import java.util.List;
 
 /**
- * Shows one preview card per Dimensions entry. The card's click listener comes from
+ * Shows one preview card per ThemeColors entry. The card's click listener comes from
  * app.gallery.ThemeClickListener, not from the onClick/onLongClick methods of this class.
  */
 public class ThemeAdapter extends RecyclerView.Adapter implements View.OnClickListener, View.OnLongClickListener {
     
-    public interface ThemeClickListener {
+    public interface ThemeSelectionListener {
     }
 
     public static class ThemeViewHolder extends RecyclerView.ViewHolder {
@@ -35,17 +36,17 @@ public class ThemeAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
         public ThemeViewHolder(View v) {
             super(v);
-            this.cardView = (CardView) v.findViewById(R.id.cardViewThemeBorder);
-            this.toolBar = (ConstraintLayout) v.findViewById(R.id.constraintLayoutToolBar);
-            this.fab = (FloatingActionButton) v.findViewById(R.id.floatingActionButton);
+            this.cardView = v.findViewById(R.id.cardViewThemeBorder);
+            this.toolBar = v.findViewById(R.id.constraintLayoutToolBar);
+            this.fab = v.findViewById(R.id.floatingActionButton);
         }
     }
 
     public final Activity activity;
-    public ThemeClickListener listener;
-    public List<Dimensions> themes;
+    public ThemeSelectionListener listener;
+    public List<ThemeColors> themes;
 
-    public ThemeAdapter(List<Dimensions> themes, Activity activity, Context context, ThemeClickListener listener) {
+    public ThemeAdapter(List<ThemeColors> themes, Activity activity, Context context, ThemeSelectionListener listener) {
         this.themes = themes;
         this.activity = activity;
         this.listener = listener;
@@ -57,20 +58,18 @@ public class ThemeAdapter extends RecyclerView.Adapter implements View.OnClickLi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder themeViewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // This cast holds because onCreateViewHolder only ever returns a ThemeViewHolder.
-        ThemeViewHolder themeViewHolder2 = (ThemeViewHolder) themeViewHolder;
+        ThemeViewHolder holder = (ThemeViewHolder) viewHolder;
         ScanUtils.initPreferences(this.activity);
-        // -16777216 is 0xFF000000, which is opaque black as an ARGB colour int. Every card gets
-        // the same border colour.
-        themeViewHolder2.cardView.setCardBackgroundColor(-16777216);
+        // Every card gets the same border colour.
+        holder.cardView.setCardBackgroundColor(Color.BLACK);
         // The listener captures i at bind time. Items must be rebound after the themes list
         // changes, or a tap reports the old index.
-        themeViewHolder2.cardView.setOnClickListener(new app.gallery.ThemeClickListener(this, i));
-        // Here the entry's width field is used as the toolbar colour int and its height field as
-        // the FAB tint.
-        themeViewHolder2.toolBar.setBackgroundColor(this.themes.get(i).width);
-        themeViewHolder2.fab.setBackgroundTintList(ColorStateList.valueOf(this.themes.get(i).height));
+        holder.cardView.setOnClickListener(new ThemeClickListener(this, i));
+        // The main colour is the toolbar's, the dark one the FAB tint.
+        holder.toolBar.setBackgroundColor(this.themes.get(i).mainColor);
+        holder.fab.setBackgroundTintList(ColorStateList.valueOf(this.themes.get(i).darkColor));
     }
 
     @Override

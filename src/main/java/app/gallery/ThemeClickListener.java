@@ -18,19 +18,19 @@ public class ThemeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ThemeAdapter.ThemeClickListener listener = host.listener;
+        ThemeAdapter.ThemeSelectionListener listener = host.listener;
         // The first value of the theme's row is stored as "theme" and passed to setTheme.
-        int themeClick = ((Theme) listener).themeColors[position][0];
+        int themeStyle = ((Theme) listener).themeColors[position][0];
 
-        ScanUtils.prefsEditor.putInt("theme", themeClick).apply();
+        ScanUtils.prefsEditor.putInt("theme", themeStyle).apply();
         ScanUtils.prefsEditor.putInt("theme_position", position).apply();
 
         Theme activity = (Theme) listener;
-        activity.setTheme(themeClick);
+        activity.setTheme(themeStyle);
         Intent intent = activity.getIntent();
-        // 65536 is FLAG_ACTIVITY_NO_ANIMATION. Together with the zero transition, the activity is
-        // recreated without visible animation so the new theme applies to all its views.
-        intent.addFlags(65536);
+        // Together with the zero transition, the activity is recreated without visible animation
+        // so the new theme applies to all its views.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         activity.finish();
         activity.overridePendingTransition(0, 0);
         activity.startActivity(intent);

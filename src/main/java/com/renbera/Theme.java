@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.ScanUtils;
-import app.ui.Dimensions;
+import app.ui.ThemeColors;
 import app.gallery.ThemeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class Theme extends AppCompatActivity implements ThemeAdapter.ThemeClickListener {
+public class Theme extends AppCompatActivity implements ThemeAdapter.ThemeSelectionListener {
 
     public int[][] themeColors;
-    public List<Dimensions> themes;
+    public List<ThemeColors> themes;
     public RecyclerView themeList;
 
     @Override
@@ -66,12 +66,12 @@ public class Theme extends AppCompatActivity implements ThemeAdapter.ThemeClickL
                 {R.style.Theme20, Color.parseColor("#646464"), Color.parseColor("#3A3A3A")},
                 {R.style.Theme21, Color.parseColor("#3A3A3A"), Color.parseColor("#141414")},
         };
-        themes = new ArrayList<Dimensions>();
-        Dimensions d;
+        themes = new ArrayList<ThemeColors>();
+        ThemeColors d;
         // themes keeps row order, so adapter positions match the indices in themeColors.
         for (int i = 0; i < themeColors.length; i++) {
             int[] row = themeColors[i];
-            d = new Dimensions(row[0], row[1], row[2]);
+            d = new ThemeColors(row[0], row[1], row[2]);
             themes.add(d);
         }
 
