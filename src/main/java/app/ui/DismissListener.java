@@ -11,8 +11,8 @@ public class DismissListener implements View.OnClickListener {
     /**
      * Only the dialog is kept; a click just dismisses it.
      */
-    public DismissListener(MainActivity m, Dialog d) {
-        dialog = d;
+    public DismissListener(MainActivity activity, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -15,13 +15,13 @@ public class EmailShareClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final MainActivity activity;
     public final EditText emailField;
-    public final String shareText;
+    public final String folderName;
 
-    public EmailShareClickListener(MainActivity activity, EditText emailField, Dialog dialog, String shareText) {
+    public EmailShareClickListener(MainActivity activity, EditText emailField, Dialog dialog, String folderName) {
         this.activity = activity;
         this.emailField = emailField;
         this.dialog = dialog;
-        this.shareText = shareText;
+        this.folderName = folderName;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class EmailShareClickListener implements View.OnClickListener {
                 Toast.makeText(activity.getApplicationContext(), "Invalid email address", Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                PdfExporter.initExport(activity, shareText, activity.database.getPages(shareText), "share_via_mail");
+                PdfExporter.initExport(activity, folderName, activity.database.getPages(folderName), "share_via_mail");
                 PdfExporter.emailAddress = trimmedEmail;
                 PdfExporter.showProgressDialog();
             }

@@ -17,11 +17,11 @@ public class MoveFoldersListener implements View.OnClickListener {
     public final MainActivity activity;
     public final FolderStore folderStore;
 
-    public MoveFoldersListener(MainActivity ac, FolderStore f, DocumentItem d, Dialog b) {
-        activity = ac;
-        folderStore = f;
-        document = d;
-        dialog = b;
+    public MoveFoldersListener(MainActivity activity, FolderStore folderStore, DocumentItem document, Dialog dialog) {
+        this.activity = activity;
+        this.folderStore = folderStore;
+        this.document = document;
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,10 +11,10 @@ public class ShareFolderListener implements View.OnClickListener {
     public final Dialog dialog;
     public final String folderName;
 
-    public ShareFolderListener(MainActivity a, String f, Dialog d) {
-        activity = a;
-        folderName = f;
-        dialog = d;
+    public ShareFolderListener(MainActivity activity, String folderName, Dialog dialog) {
+        this.activity = activity;
+        this.folderName = folderName;
+        this.dialog = dialog;
     }
 
     @Override

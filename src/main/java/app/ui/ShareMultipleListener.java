@@ -16,10 +16,10 @@ public class ShareMultipleListener implements View.OnClickListener {
     public final Dialog dialog;
     public final String folderName;
 
-    public ShareMultipleListener(MainActivity a, String f, Dialog d) {
-        activity = a;
-        folderName = f;
-        dialog = d;
+    public ShareMultipleListener(MainActivity activity, String folderName, Dialog dialog) {
+        this.activity = activity;
+        this.folderName = folderName;
+        this.dialog = dialog;
     }
 
     @Override

@@ -100,7 +100,7 @@ import app.ui.DismissDialogListener;
 import app.ui.DismissListener;
 import app.ui.EmailShareClickListener;
 import app.ui.FinishActivityHandler;
-import app.ui.MainActivityClickListener;
+import app.ui.ManualDarkModeClickListener;
 import app.ui.MainCameraChoiceListener;
 import app.ui.MoveFoldersListener;
 import app.ui.PermissionCallback;
@@ -110,9 +110,9 @@ import app.ui.ResetCameraListener;
 import app.ui.ReviewInfoListener;
 import app.ui.ScanUtils;
 import app.ui.SearchTextWatcher;
-import app.ui.ShareClickListener;
+import app.ui.MoveToNewFolderListener;
 import app.ui.ShareFolderListener;
-import app.ui.ShareFolderZipListener;
+import app.ui.ShareFolderWithPasswordListener;
 import app.ui.ShareMultipleListener;
 import app.ui.SortOrderListener;
 import app.ui.TabSelectListener;
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         autoSwitch.setOnClickListener(new DarkModeClickListener(this));
-        manualSwitch.setOnClickListener(new MainActivityClickListener(this));
+        manualSwitch.setOnClickListener(new ManualDarkModeClickListener(this));
     }
 
     /**
@@ -1176,7 +1176,7 @@ public class MainActivity extends AppCompatActivity
                         .setOnClickListener(new MoveFoldersListener(activity, folderStore, doc, moveDialog));
                 ((ImageView) moveDialog.findViewById(R.id.iv_close))
                         .setOnClickListener(new DialogDismissClickListener(activity, moveDialog));
-                linearLayout.setOnClickListener(new ShareClickListener(activity, doc, moveDialog));
+                linearLayout.setOnClickListener(new MoveToNewFolderListener(activity, doc, moveDialog));
                 moveDialog.show();
                 dialog.dismiss();
             }
@@ -1216,7 +1216,7 @@ public class MainActivity extends AppCompatActivity
                 ((RelativeLayout) shareDialog.findViewById(R.id.rl_share_img))
                         .setOnClickListener(new ShareMultipleListener(activity, docName, shareDialog));
                 ((RelativeLayout) shareDialog.findViewById(R.id.rl_share_pdf_pswrd))
-                        .setOnClickListener(new ShareFolderZipListener(activity, docName, shareDialog));
+                        .setOnClickListener(new ShareFolderWithPasswordListener(activity, docName, shareDialog));
                 ((ImageView) shareDialog.findViewById(R.id.iv_close))
                         .setOnClickListener(new DismissListener(activity, shareDialog));
                 shareDialog.show();

@@ -6,15 +6,15 @@ import android.view.View;
 import app.export.PdfExporter;
 import com.renbera.MainActivity;
 
-public class ShareFolderZipListener implements View.OnClickListener {
+public class ShareFolderWithPasswordListener implements View.OnClickListener {
     public final MainActivity activity;
     public final Dialog dialog;
     public final String folderName;
 
-    public ShareFolderZipListener(MainActivity a, String f, Dialog d) {
-        activity = a;
-        folderName = f;
-        dialog = d;
+    public ShareFolderWithPasswordListener(MainActivity activity, String folderName, Dialog dialog) {
+        this.activity = activity;
+        this.folderName = folderName;
+        this.dialog = dialog;
     }
 
     @Override

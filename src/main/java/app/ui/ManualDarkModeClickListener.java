@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.renbera.MainActivity;
 
-public final class MainActivityClickListener implements View.OnClickListener {
+public final class ManualDarkModeClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public MainActivityClickListener(MainActivity activity) {
+    public ManualDarkModeClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -7,21 +7,21 @@ import app.ui.model.DocumentItem;
 
 import com.renbera.MainActivity;
 
-public class ShareClickListener implements View.OnClickListener {
+public class MoveToNewFolderListener implements View.OnClickListener {
 
     public final MainActivity activity;
-    public final DocumentItem helper;
+    public final DocumentItem document;
     public final Dialog dialog;
 
-    public ShareClickListener(MainActivity activity, DocumentItem helper, Dialog dialog) {
+    public MoveToNewFolderListener(MainActivity activity, DocumentItem document, Dialog dialog) {
         this.activity = activity;
-        this.helper = helper;
+        this.document = document;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        activity.showCreateFolderDialog(helper.name);
+        activity.showCreateFolderDialog(document.name);
         dialog.dismiss();
     }
 }
