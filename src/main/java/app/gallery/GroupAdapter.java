@@ -55,12 +55,12 @@ public class GroupAdapter extends RecyclerView.Adapter {
 
         // An empty string splits to [""], so no position matches. Matching is by whole token:
         // "1,12" selects 12 but not 2.
-        ArrayList<String> stringTokenizer = new ArrayList<>(Arrays.asList(((MainActivity) activity).selectedPositions.split(",")));
+        ArrayList<String> selected = new ArrayList<>(Arrays.asList(((MainActivity) activity).selectedPositions.split(",")));
 
-        boolean flag = stringTokenizer.contains(String.valueOf(position));
+        boolean isSelected = selected.contains(String.valueOf(position));
 
         // Holders are recycled, so the badge is reset from the stored selection on every bind.
-        viewHolder.selectedBadge.setVisibility(flag ? View.VISIBLE : View.GONE);
+        viewHolder.selectedBadge.setVisibility(isSelected ? View.VISIBLE : View.GONE);
 
         // Show folder icon if no thumbnail, else show thumbnail
         if (groups.get(position).firstImage == null || groups.get(position).firstImage.isEmpty()) {
