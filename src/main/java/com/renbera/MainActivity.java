@@ -9,10 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.icu.text.SimpleDateFormat;
@@ -29,6 +31,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -51,6 +54,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -260,7 +264,7 @@ public class MainActivity extends AppCompatActivity
 
             if (ObjectUtils.isEmpty(permissions)) {
                 throw new IllegalArgumentException("You must setPermissions() on TedPermission");
-            } else if (Build.VERSION.SDK_INT < 23) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 callback.onPermissionGranted();
             } else {
                 Intent intent = new Intent(activity, TedPermissionActivity.class);
@@ -274,9 +278,9 @@ public class MainActivity extends AppCompatActivity
                 intent.putExtra("denied_dialog_close_text", (CharSequence) close);
                 intent.putExtra("rationale_confirm_text", (CharSequence) confirm);
                 intent.putExtra("setting_button_text", (CharSequence) null);
-                intent.putExtra("screen_orientation", -1);
-                intent.addFlags(268435456);
-                intent.addFlags(262144);
+                intent.putExtra("screen_orientation", ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 // The static deque is created on first use, and the callback is pushed before the
                 // request activity starts.
                 if (TedPermissionActivity.permissionListenerStack == null) {
@@ -288,7 +292,7 @@ public class MainActivity extends AppCompatActivity
                 // Each permission is marked as already requested under the key "IS_FIRST_REQUEST_"
                 // followed by its name, for example "IS_FIRST_REQUEST_android.permission.CAMERA".
                 for (String perm : permissions) {
-                    SharedPreferences pref = activity.getSharedPreferences("PREFS_NAME_PERMISSION", 0);
+                    SharedPreferences pref = activity.getSharedPreferences("PREFS_NAME_PERMISSION", Context.MODE_PRIVATE);
                     pref.edit().putBoolean("IS_FIRST_REQUEST_" + perm, false).apply();
                 }
             }
@@ -474,7 +478,7 @@ public class MainActivity extends AppCompatActivity
                         // The guide view fills the window and is added to the decor view, so it
                         // also covers the toolbar. It fades in over 400 ms, and fillAfter keeps it
                         // fully opaque once the animation ends.
-                        guideView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                        guideView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         guideView.setClickable(false);
                         ((ViewGroup) ((Activity) guideView.getContext()).getWindow().getDecorView())
                                 .addView(guideView);
@@ -560,15 +564,15 @@ public class MainActivity extends AppCompatActivity
      */
     public final void showCreateFolderDialog(final String docPath) {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View dialogView = LayoutInflater.from(this.currentActivity)
                 .inflate(R.layout.create_folder_dialog,
                         (ViewGroup) this.currentActivity.findViewById(android.R.id.content),
                         false);
         dialog.setContentView(dialogView);
         BannerAds.showNativeAd(this.currentActivity, (LinearLayout) dialogView.findViewById(R.id.nativeAds));
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
@@ -579,7 +583,7 @@ public class MainActivity extends AppCompatActivity
         et_folder_name.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((InputMethodManager) MainActivity.this.getSystemService("input_method")).showSoftInput(et_folder_name, 0);
+                ((InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(et_folder_name, 0);
             }
         }, 500L);
 
@@ -626,7 +630,7 @@ public class MainActivity extends AppCompatActivity
                         // If the source group has no images, successInsert stays false, so nothing
                         // is updated or deleted.
                         if (successInsert) {
-                            Toast.makeText(MainActivity.this.currentActivity, "Move successfully", 0).show();
+                            Toast.makeText(MainActivity.this.currentActivity, "Move successfully", Toast.LENGTH_SHORT).show();
                             MainActivity.this.database.updateGroup(folderName);
                             MainActivity.this.database.deleteFolder(docPath);
                         }
@@ -636,7 +640,7 @@ public class MainActivity extends AppCompatActivity
                     return;
                 }
                 // A name that is blank after trimming keeps the dialog open.
-                Toast.makeText(MainActivity.this.currentActivity, "Folder name is required", 0).show();
+                Toast.makeText(MainActivity.this.currentActivity, "Folder name is required", Toast.LENGTH_SHORT).show();
             }
         });
         ((ImageView) dialog.findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
@@ -650,14 +654,14 @@ public class MainActivity extends AppCompatActivity
 
     public void showEmailDialog(final String folderName) {
         final Dialog dialog = new Dialog(this, R.style.ThemeWithRoundShape);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialogView = LayoutInflater.from(this.currentActivity)
                 .inflate(R.layout.enter_email_dialog,
                         (ViewGroup) this.currentActivity.findViewById(android.R.id.content),
                         false);
         dialog.setContentView(dialogView);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         BannerAds.showNativeAd(this.currentActivity, (LinearLayout) dialogView.findViewById(R.id.nativeAds));
@@ -693,11 +697,11 @@ public class MainActivity extends AppCompatActivity
     public final void updateLayoutManager() {
         viewMode = ScanUtils.prefs.getString("ViewMode", "List");
         if (viewMode.equals("List")) {
-            layoutManager = new LinearLayoutManager(this.currentActivity, 1, false);
+            layoutManager = new LinearLayoutManager(this.currentActivity, RecyclerView.VERTICAL, false);
         } else if (viewMode.equals("Grid")) {
-            layoutManager = new GridLayoutManager(this.currentActivity, 2, 1, false);
+            layoutManager = new GridLayoutManager(this.currentActivity, 2, RecyclerView.VERTICAL, false);
         } else {
-            layoutManager = new GridLayoutManager(this.currentActivity, 3, 1, false);
+            layoutManager = new GridLayoutManager(this.currentActivity, 3, RecyclerView.VERTICAL, false);
         }
     }
 
@@ -967,15 +971,15 @@ public class MainActivity extends AppCompatActivity
      */
     public final void setDelete(final String name) {
         final Dialog dialog = new Dialog(this, R.style.ThemeWithRoundShape);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialogView = LayoutInflater.from(this.currentActivity)
                 .inflate(R.layout.delete_document_dialog,
                         (ViewGroup) this.currentActivity.findViewById(android.R.id.content),
                         false);
         dialog.setContentView(dialogView);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         BannerAds.showNativeAd(this.currentActivity, (LinearLayout) dialogView.findViewById(R.id.nativeAds));
@@ -1109,11 +1113,11 @@ public class MainActivity extends AppCompatActivity
         RelativeLayout rl_send_to_mail = (RelativeLayout) view.findViewById(R.id.rl_send_to_mail);
         RelativeLayout rl_move_folder = (RelativeLayout) view.findViewById(R.id.rl_move_folder);
         if (doc.firstImage != null && doc.firstImage.isEmpty()) {
-            rl_save_as_pdf.setVisibility(8);
-            rl_share.setVisibility(8);
-            rl_save_to_gallery.setVisibility(8);
-            rl_send_to_mail.setVisibility(8);
-            rl_move_folder.setVisibility(8);
+            rl_save_as_pdf.setVisibility(View.GONE);
+            rl_share.setVisibility(View.GONE);
+            rl_save_to_gallery.setVisibility(View.GONE);
+            rl_send_to_mail.setVisibility(View.GONE);
+            rl_move_folder.setVisibility(View.GONE);
         }
 
         rl_move_folder.setOnClickListener(new View.OnClickListener() {
@@ -1123,10 +1127,10 @@ public class MainActivity extends AppCompatActivity
                 // This is cleared each time the move dialog opens.
                 activity.moveTargetFolder = "";
                 Dialog moveDialog = new Dialog(activity);
-                moveDialog.requestWindowFeature(1);
-                moveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                moveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                moveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 moveDialog.setContentView(R.layout.move_folder_dialog);
-                moveDialog.getWindow().setLayout(-1, -2);
+                moveDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 moveDialog.setCanceledOnTouchOutside(false);
                 moveDialog.setCancelable(false);
 
@@ -1197,14 +1201,14 @@ public class MainActivity extends AppCompatActivity
             public void onClick(View v) {
                 MainActivity activity = MainActivity.this;
                 Dialog shareDialog = new Dialog(activity, R.style.ThemeWithRoundShape);
-                shareDialog.requestWindowFeature(1);
+                shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 View dialogView = LayoutInflater.from(activity.currentActivity).inflate(R.layout.share_group_doc,
                         (ViewGroup) activity.currentActivity.findViewById(android.R.id.content), false);
                 shareDialog.setContentView(dialogView);
 
-                shareDialog.getWindow().setLayout(-1, -2);
-                shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                shareDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 shareDialog.setCanceledOnTouchOutside(false);
                 shareDialog.setCancelable(false);
 
@@ -1341,7 +1345,7 @@ public class MainActivity extends AppCompatActivity
         public void onPostExecute(Object result) {
             super.onPostExecute((String) result);
             this.progressDialog.dismiss();
-            Toast.makeText(MainActivity.this, result == null ? "Save Successfully" : (String) result, 0).show();
+            Toast.makeText(MainActivity.this, result == null ? "Save Successfully" : (String) result, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -1703,7 +1707,7 @@ public class MainActivity extends AppCompatActivity
                 handleBackNavigation();
                 break;
             case R.id.iv_drawer:
-                drawerLayout.openDrawer(8388611);
+                drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case R.id.iv_search:
             case R.id.iv_search1:
@@ -1711,7 +1715,7 @@ public class MainActivity extends AppCompatActivity
                 rl_search_bar.setVisibility(View.VISIBLE);
                 EditText editText = et_search;
                 if (editText.requestFocus()) {
-                    ((InputMethodManager) getSystemService("input_method")).showSoftInput(editText, 1);
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
             case R.id.iv_close_search:
@@ -1771,13 +1775,13 @@ public class MainActivity extends AppCompatActivity
         // On RESULT_OK the returned image URIs are copied into a new group and that group is
         // opened. The group is named by generateDocumentName(1), the same generator the
         // create-folder dialog uses for its default name.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             ArrayList<Uri> allImgUri = ScanUtils.getUrisFromIntent(data);
             String groupName = ScanUtils.generateDocumentName(1);
-            Toast.makeText(this, groupName, 0).show();
+            Toast.makeText(this, groupName, Toast.LENGTH_SHORT).show();
             ScanUtils.copyUrisToFolder(this, allImgUri, groupName, 0);
 
-            Toast.makeText(this, "Saved", 0).show();
+            Toast.makeText(this, "Saved", Toast.LENGTH_SHORT).show();
             openScannedImages(groupName);
         }
     }
