@@ -51,7 +51,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
@@ -371,7 +370,7 @@ public class MainActivity extends AppCompatActivity
                         new BottomSheetDialog(activity, R.style.BottomSheetDialogTheme);
                 View bottomSheetView = LayoutInflater.from(activity)
                         .inflate(R.layout.bottom_sheet_dialog,
-                                (ViewGroup) activity.findViewById(android.R.id.content),
+                                activity.findViewById(android.R.id.content),
                                 false);
                 bottomSheetDialog.setContentView(bottomSheetView);
 
@@ -389,9 +388,9 @@ public class MainActivity extends AppCompatActivity
                 // Only this sheet makes the contact row visible, with its email and WhatsApp
                 // buttons.
                 bottomSheetView.findViewById(R.id.constraintLayoutContactUs).setVisibility(View.VISIBLE);
-                ((ImageView) bottomSheetView.findViewById(R.id.gmail))
+                bottomSheetView.findViewById(R.id.gmail)
                         .setOnClickListener(new AboutEmailClickListener(activity));
-                ((ImageView) bottomSheetView.findViewById(R.id.whatsapp))
+                bottomSheetView.findViewById(R.id.whatsapp)
                         .setOnClickListener(new WhatsAppShareClickListener(activity));
             }
         };
@@ -404,10 +403,10 @@ public class MainActivity extends AppCompatActivity
      * rather than adding more.
      */
     public final void setupDarkModeSwitches() {
-        SwitchCompat autoSwitch = (SwitchCompat) navigationView.getMenu().findItem(R.id.darkmode_auto).getActionView()
+        SwitchCompat autoSwitch = navigationView.getMenu().findItem(R.id.darkmode_auto).getActionView()
                 .findViewById(R.id.switch_darkmode);
         autoDarkModeSwitch = autoSwitch;
-        SwitchCompat manualSwitch = (SwitchCompat) navigationView.getMenu().findItem(R.id.darkmode).getActionView()
+        SwitchCompat manualSwitch = navigationView.getMenu().findItem(R.id.darkmode).getActionView()
                 .findViewById(R.id.switch_darkmode);
         darkModeSwitch = manualSwitch;
 
@@ -568,15 +567,15 @@ public class MainActivity extends AppCompatActivity
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View dialogView = LayoutInflater.from(this.currentActivity)
                 .inflate(R.layout.create_folder_dialog,
-                        (ViewGroup) this.currentActivity.findViewById(android.R.id.content),
+                        this.currentActivity.findViewById(android.R.id.content),
                         false);
         dialog.setContentView(dialogView);
-        BannerAds.showNativeAd(this.currentActivity, (LinearLayout) dialogView.findViewById(R.id.nativeAds));
+        BannerAds.showNativeAd(this.currentActivity, dialogView.findViewById(R.id.nativeAds));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        final EditText et_folder_name = (EditText) dialog.findViewById(R.id.et_folder_name);
+        final EditText et_folder_name = dialog.findViewById(R.id.et_folder_name);
         et_folder_name.setText(ScanUtils.generateDocumentName(1));
         et_folder_name.requestFocus();
         // The 500 ms delay lets the keyboard request run after dialog.show() below.
@@ -587,7 +586,7 @@ public class MainActivity extends AppCompatActivity
             }
         }, 500L);
 
-        ((TextView) dialog.findViewById(R.id.tv_create)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tv_create).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String folderName = et_folder_name.getText().toString().trim();
@@ -643,7 +642,7 @@ public class MainActivity extends AppCompatActivity
                 Toast.makeText(MainActivity.this.currentActivity, "Folder name is required", Toast.LENGTH_SHORT).show();
             }
         });
-        ((ImageView) dialog.findViewById(R.id.iv_close)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -657,18 +656,18 @@ public class MainActivity extends AppCompatActivity
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialogView = LayoutInflater.from(this.currentActivity)
                 .inflate(R.layout.enter_email_dialog,
-                        (ViewGroup) this.currentActivity.findViewById(android.R.id.content),
+                        this.currentActivity.findViewById(android.R.id.content),
                         false);
         dialog.setContentView(dialogView);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        BannerAds.showNativeAd(this.currentActivity, (LinearLayout) dialogView.findViewById(R.id.nativeAds));
+        BannerAds.showNativeAd(this.currentActivity, dialogView.findViewById(R.id.nativeAds));
 
-        final EditText editText_emailId = (EditText) dialog.findViewById(R.id.et_emailId);
-        TextView tv_done = (TextView) dialog.findViewById(R.id.tv_done);
-        TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        final EditText editText_emailId = dialog.findViewById(R.id.et_emailId);
+        TextView tv_done = dialog.findViewById(R.id.tv_done);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
 
         tv_done.setOnClickListener(new EmailShareClickListener(this, editText_emailId, dialog, folderName));
         tv_cancel.setOnClickListener(new DialogDismissListener(this, dialog));
@@ -868,7 +867,7 @@ public class MainActivity extends AppCompatActivity
         int visitCount = prefs.getInt("noOfVisit", 0);
         editor.putInt("noOfVisit", visitCount + 1).apply();
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
 
@@ -936,7 +935,7 @@ public class MainActivity extends AppCompatActivity
         setViewModeMenuVisible(gridMenuVisible);
 
         View headerView = navigationView.getHeaderView(0);
-        TextView version = (TextView) headerView.findViewById(R.id.version_value);
+        TextView version = headerView.findViewById(R.id.version_value);
         version.setText("4.0.5");
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -948,7 +947,7 @@ public class MainActivity extends AppCompatActivity
 
         cameraFab = findViewById(R.id.floatingActionButtonCamera);
         galleryFab = findViewById(R.id.floatingActionButtonGallery);
-        ImageView galleryButton = (ImageView) findViewById(R.id.imageViewGallery);
+        ImageView galleryButton = findViewById(R.id.imageViewGallery);
         cameraFab.setOnClickListener(this);
         galleryFab.setOnClickListener(this);
         galleryButton.setOnClickListener(this);
@@ -974,7 +973,7 @@ public class MainActivity extends AppCompatActivity
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialogView = LayoutInflater.from(this.currentActivity)
                 .inflate(R.layout.delete_document_dialog,
-                        (ViewGroup) this.currentActivity.findViewById(android.R.id.content),
+                        this.currentActivity.findViewById(android.R.id.content),
                         false);
         dialog.setContentView(dialogView);
 
@@ -982,10 +981,10 @@ public class MainActivity extends AppCompatActivity
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        BannerAds.showNativeAd(this.currentActivity, (LinearLayout) dialogView.findViewById(R.id.nativeAds));
+        BannerAds.showNativeAd(this.currentActivity, dialogView.findViewById(R.id.nativeAds));
 
-        final TextView tv_delete = (TextView) dialog.findViewById(R.id.tv_delete);
-        ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
+        final TextView tv_delete = dialog.findViewById(R.id.tv_delete);
+        ImageView iv_close = dialog.findViewById(R.id.iv_close);
         tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1055,7 +1054,7 @@ public class MainActivity extends AppCompatActivity
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setCancelable(true);
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.choose_camera,
-                        (ViewGroup) findViewById(android.R.id.content), false);
+                        findViewById(android.R.id.content), false);
                 ConstraintLayout openCamera = dialogView.findViewById(R.id.constraintLayoutOpenCamera);
                 ConstraintLayout openSystemCamera = dialogView.findViewById(R.id.constraintLayoutOpenSystemCamera);
                 final CheckBox checkBox = dialogView.findViewById(R.id.checkBoxCamera);
@@ -1103,15 +1102,15 @@ public class MainActivity extends AppCompatActivity
         String formattedDate = doc.date;
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
         View view = View.inflate(this, R.layout.group_bottomsheet_dialog, null);
-        TextView tv_dialog_title = (TextView) view.findViewById(R.id.tv_dialog_title);
+        TextView tv_dialog_title = view.findViewById(R.id.tv_dialog_title);
         tv_dialog_title.setText(docName);
-        TextView tv_dialog_date = (TextView) view.findViewById(R.id.tv_dialog_date);
+        TextView tv_dialog_date = view.findViewById(R.id.tv_dialog_date);
         tv_dialog_date.setText(formattedDate);
-        RelativeLayout rl_save_as_pdf = (RelativeLayout) view.findViewById(R.id.rl_save_as_pdf);
-        RelativeLayout rl_share = (RelativeLayout) view.findViewById(R.id.rl_share);
-        RelativeLayout rl_save_to_gallery = (RelativeLayout) view.findViewById(R.id.rl_save_to_gallery);
-        RelativeLayout rl_send_to_mail = (RelativeLayout) view.findViewById(R.id.rl_send_to_mail);
-        RelativeLayout rl_move_folder = (RelativeLayout) view.findViewById(R.id.rl_move_folder);
+        RelativeLayout rl_save_as_pdf = view.findViewById(R.id.rl_save_as_pdf);
+        RelativeLayout rl_share = view.findViewById(R.id.rl_share);
+        RelativeLayout rl_save_to_gallery = view.findViewById(R.id.rl_save_to_gallery);
+        RelativeLayout rl_send_to_mail = view.findViewById(R.id.rl_send_to_mail);
+        RelativeLayout rl_move_folder = view.findViewById(R.id.rl_move_folder);
         if (doc.firstImage != null && doc.firstImage.isEmpty()) {
             rl_save_as_pdf.setVisibility(View.GONE);
             rl_share.setVisibility(View.GONE);
@@ -1176,9 +1175,9 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 radioGroup.setOnCheckedChangeListener(new RadioSelectListener(activity));
-                ((TextView) moveDialog.findViewById(R.id.tv_move))
+                moveDialog.findViewById(R.id.tv_move)
                         .setOnClickListener(new MoveFoldersListener(activity, folderStore, doc, moveDialog));
-                ((ImageView) moveDialog.findViewById(R.id.iv_close))
+                moveDialog.findViewById(R.id.iv_close)
                         .setOnClickListener(new DialogDismissClickListener(activity, moveDialog));
                 linearLayout.setOnClickListener(new MoveToNewFolderListener(activity, doc, moveDialog));
                 moveDialog.show();
@@ -1204,7 +1203,7 @@ public class MainActivity extends AppCompatActivity
                 shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 View dialogView = LayoutInflater.from(activity.currentActivity).inflate(R.layout.share_group_doc,
-                        (ViewGroup) activity.currentActivity.findViewById(android.R.id.content), false);
+                        activity.currentActivity.findViewById(android.R.id.content), false);
                 shareDialog.setContentView(dialogView);
 
                 shareDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1215,20 +1214,20 @@ public class MainActivity extends AppCompatActivity
                 LinearLayout nativeAdContainer = dialogView.findViewById(R.id.nativeAds);
                 BannerAds.showNativeAd(activity.currentActivity, nativeAdContainer);
 
-                ((RelativeLayout) shareDialog.findViewById(R.id.rl_share_pdf))
+                shareDialog.findViewById(R.id.rl_share_pdf)
                         .setOnClickListener(new ShareFolderListener(activity, docName, shareDialog));
-                ((RelativeLayout) shareDialog.findViewById(R.id.rl_share_img))
+                shareDialog.findViewById(R.id.rl_share_img)
                         .setOnClickListener(new ShareMultipleListener(activity, docName, shareDialog));
-                ((RelativeLayout) shareDialog.findViewById(R.id.rl_share_pdf_pswrd))
+                shareDialog.findViewById(R.id.rl_share_pdf_pswrd)
                         .setOnClickListener(new ShareFolderWithPasswordListener(activity, docName, shareDialog));
-                ((ImageView) shareDialog.findViewById(R.id.iv_close))
+                shareDialog.findViewById(R.id.iv_close)
                         .setOnClickListener(new DismissListener(activity, shareDialog));
                 shareDialog.show();
                 dialog.dismiss();
             }
         });
 
-        ((RelativeLayout) view.findViewById(R.id.rl_rename)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.rl_rename).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ScanUtils.showRenameDialog(MainActivity.this, docName);
@@ -1252,7 +1251,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        ((RelativeLayout) view.findViewById(R.id.rl_delete)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.rl_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainActivity.this.setDelete(docName);
@@ -1343,7 +1342,7 @@ public class MainActivity extends AppCompatActivity
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             this.progressDialog.dismiss();
             Toast.makeText(MainActivity.this, result == null ? "Save Successfully" : (String) result, Toast.LENGTH_SHORT).show();
         }
@@ -1440,7 +1439,7 @@ public class MainActivity extends AppCompatActivity
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             allDocList.clear();
             allDocList.addAll(rows);
             MainActivity.this.progressBar.setVisibility(View.GONE);
