@@ -144,7 +144,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
-import java.util.concurrent.Executor;
 
 public class MainActivity extends AppCompatActivity
         implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener, PopupMenu.OnMenuItemClickListener {
@@ -708,8 +707,7 @@ public class MainActivity extends AppCompatActivity
      * Hides all four toolbars, then shows the given one, so exactly one stays visible.
      */
     public final void showToolbar(ConstraintLayout view) {
-        ConstraintLayout[] layoutToolbar = toolbars;
-        for (ConstraintLayout layout : layoutToolbar) {
+        for (ConstraintLayout layout : toolbars) {
             layout.setVisibility(View.GONE);
         }
         view.setVisibility(View.VISIBLE);
@@ -778,8 +776,7 @@ public class MainActivity extends AppCompatActivity
                         task = taskSource.task;
                     }
                     ReviewInfoListener reviewListener = new ReviewInfoListener(this);
-                    Executor executor = TaskExecutors.MAIN_THREAD;
-                    task.listeners.add(new QueuedCompleteListener<>(executor, reviewListener));
+                    task.listeners.add(new QueuedCompleteListener<>(TaskExecutors.MAIN_THREAD, reviewListener));
                     task.runListeners();
                 } else {
                     showExitPrompt();
@@ -891,19 +888,16 @@ public class MainActivity extends AppCompatActivity
         tv_empty = findViewById(R.id.tv_empty);
 
         drawerButton.setOnClickListener(this);
-        TabLayout tabs = tag_tabs;
         for (String tabName : tabNames) {
-            TabLayout.Tab tab = tabs.newTab();
+            TabLayout.Tab tab = tag_tabs.newTab();
             tab.setText(tabName);
-            tabs.addTab(tab);
+            tag_tabs.addTab(tab);
         }
 
         // This matches the first tab added above, which is the one initially selected.
         EffectConstants.currentTag = "All Docs";
 
-        tabs = tag_tabs;
-        TabSelectListener listener = new TabSelectListener(this);
-        tabs.addOnTabSelectedListener(listener);
+        tag_tabs.addOnTabSelectedListener(new TabSelectListener(this));
 
         et_search.addTextChangedListener(new SearchTextWatcher(this));
         et_search.addTextChangedListener(new TextWatcher() {
@@ -952,7 +946,6 @@ public class MainActivity extends AppCompatActivity
         galleryFab.setOnClickListener(this);
         galleryButton.setOnClickListener(this);
         recyclerView = findViewById(R.id.list);
-        TextView resultView = findViewById(R.id.textViewResult);
 
         ImageView imageViewQRCodeGenerator = findViewById(R.id.imageViewQRCodeGenerator);
         imageViewQRCodeGenerator.setOnClickListener(this);
@@ -1032,7 +1025,6 @@ public class MainActivity extends AppCompatActivity
         super.onPostCreate(savedInstanceState);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawerLayout,
                 R.string.drawer_open, R.string.drawer_close);
-        DrawerLayout drawerLayout = this.drawerLayout;
         drawerLayout.addDrawerListener(toggle);
     }
 
@@ -1099,13 +1091,12 @@ public class MainActivity extends AppCompatActivity
      */
     public void showDocumentOptions(final DocumentItem doc) {
         final String docName = doc.name;
-        String formattedDate = doc.date;
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
         View view = View.inflate(this, R.layout.group_bottomsheet_dialog, null);
         TextView tv_dialog_title = view.findViewById(R.id.tv_dialog_title);
         tv_dialog_title.setText(docName);
         TextView tv_dialog_date = view.findViewById(R.id.tv_dialog_date);
-        tv_dialog_date.setText(formattedDate);
+        tv_dialog_date.setText(doc.date);
         RelativeLayout rl_save_as_pdf = view.findViewById(R.id.rl_save_as_pdf);
         RelativeLayout rl_share = view.findViewById(R.id.rl_share);
         RelativeLayout rl_save_to_gallery = view.findViewById(R.id.rl_save_to_gallery);
@@ -1521,7 +1512,6 @@ public class MainActivity extends AppCompatActivity
      */
     public final void handleMenuAction(int actionId) {
         ScanUtils.handleMenuClick(this, actionId);
-        String viewMode;
         Intent intent;
         switch (actionId) {
             case R.id.floatingActionButtonCamera:
@@ -1553,16 +1543,13 @@ public class MainActivity extends AppCompatActivity
                 ScanUtils.openSettings(this);
                 break;
             case R.id.grid_view:
-                viewMode = "Grid";
-                setViewMode(viewMode);
+                setViewMode("Grid");
                 break;
             case R.id.grid_view_33:
-                viewMode = "Grid33";
-                setViewMode(viewMode);
+                setViewMode("Grid33");
                 break;
             case R.id.list_view:
-                viewMode = "List";
-                setViewMode(viewMode);
+                setViewMode("List");
                 break;
             case R.id.iv_more: {
                 PopupMenu popupMenu = new PopupMenu(this, findViewById(actionId));
@@ -1678,8 +1665,7 @@ public class MainActivity extends AppCompatActivity
                     sortIndex = 3;
                 }
 
-                SortOrderListener listener = new SortOrderListener(this);
-                builder.setSingleChoiceItems(sortOptions, sortIndex, listener);
+                builder.setSingleChoiceItems(sortOptions, sortIndex, new SortOrderListener(this));
                 builder.show();
                 break;
             }
@@ -1712,9 +1698,8 @@ public class MainActivity extends AppCompatActivity
             case R.id.iv_search1:
                 f_search.setVisibility(View.GONE);
                 rl_search_bar.setVisibility(View.VISIBLE);
-                EditText editText = et_search;
-                if (editText.requestFocus()) {
-                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+                if (et_search.requestFocus()) {
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(et_search, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
             case R.id.iv_close_search:
