@@ -58,9 +58,7 @@ public class Introduction extends AppCompatActivity {
             public void run() {
                 // The finish runnable is posted 100 ms after the delay ends.
                 closeAllowed = true;
-                if (true) {
-                    handler.postDelayed(new IntroFinishRunnable(Introduction.this), 100);
-                }
+                handler.postDelayed(new IntroFinishRunnable(Introduction.this), 100);
             }
         }, closeDelayMs);
     }

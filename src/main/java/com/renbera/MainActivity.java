@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity
     public String darkMode;
     public SwitchCompat darkModeSwitch;
     public SwitchCompat autoDarkModeSwitch;
-    public ImageView f_search;
+    public ImageView iv_search;
     public RelativeLayout rl_search_bar;
     public EditText et_search;
     public ImageView iv_clear_txt;
@@ -872,7 +872,7 @@ public class MainActivity extends AppCompatActivity
         database = new FolderStore(this);
 
         ImageView drawerButton = findViewById(R.id.iv_drawer);
-        f_search = findViewById(R.id.iv_search);
+        iv_search = findViewById(R.id.iv_search);
         rl_search_bar = findViewById(R.id.rl_search_bar);
         ImageView closeSearchButton = findViewById(R.id.iv_close_search);
         et_search = findViewById(R.id.et_search);
@@ -1696,14 +1696,14 @@ public class MainActivity extends AppCompatActivity
                 break;
             case R.id.iv_search:
             case R.id.iv_search1:
-                f_search.setVisibility(View.GONE);
+                iv_search.setVisibility(View.GONE);
                 rl_search_bar.setVisibility(View.VISIBLE);
                 if (et_search.requestFocus()) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(et_search, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
             case R.id.iv_close_search:
-                f_search.setVisibility(View.VISIBLE);
+                iv_search.setVisibility(View.VISIBLE);
                 rl_search_bar.setVisibility(View.GONE);
                 et_search.setText("");
                 ScanUtils.hideKeyboard(this, et_search);
