@@ -95,7 +95,7 @@ import smartdevelop.ir.eram.showcaseviewlib.config.PointerType;
 import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 
 import app.ui.AboutEmailClickListener;
-import app.ui.DarkModeClickListener;
+import app.ui.AutoDarkModeClickListener;
 import app.ui.DialogDismissClickListener;
 import app.ui.DialogDismissListener;
 import app.ui.DismissAndFinishListener;
@@ -104,7 +104,7 @@ import app.ui.DismissListener;
 import app.ui.EmailShareClickListener;
 import app.ui.FinishActivityHandler;
 import app.ui.ManualDarkModeClickListener;
-import app.ui.MainCameraChoiceListener;
+import app.ui.OpenChosenCameraListener;
 import app.ui.MoveFoldersListener;
 import app.ui.PermissionCallback;
 import app.ui.RadioSelectListener;
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity
                 " \n\n\n\n" + activity.getString(R.string.undu_or_proceed_now));
         builder.setIcon(R.drawable.app_icon);
         builder.setCancelable(false);
-        builder.setPositiveButton(android.R.string.ok, new MainCameraChoiceListener(activity, cameraType));
+        builder.setPositiveButton(android.R.string.ok, new OpenChosenCameraListener(activity, cameraType));
         builder.setNegativeButton(android.R.string.cancel, new ResetCameraListener(activity));
         builder.show();
     }
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity
             manualSwitch.setChecked(darkMode.equals("on"));
         }
 
-        autoSwitch.setOnClickListener(new DarkModeClickListener(this));
+        autoSwitch.setOnClickListener(new AutoDarkModeClickListener(this));
         manualSwitch.setOnClickListener(new ManualDarkModeClickListener(this));
     }
 

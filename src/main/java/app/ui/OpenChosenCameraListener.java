@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.renbera.MainActivity;
 
-public class MainCameraChoiceListener implements DialogInterface.OnClickListener {
+public class OpenChosenCameraListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final String cameraChoice;
 
-    public MainCameraChoiceListener(MainActivity activity, String cameraChoice) {
+    public OpenChosenCameraListener(MainActivity activity, String cameraChoice) {
         this.activity = activity;
         this.cameraChoice = cameraChoice;
     }

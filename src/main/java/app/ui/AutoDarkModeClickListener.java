@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.renbera.MainActivity;
 
-public final class DarkModeClickListener implements View.OnClickListener {
+public final class AutoDarkModeClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public DarkModeClickListener(MainActivity activity) {
+    public AutoDarkModeClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
