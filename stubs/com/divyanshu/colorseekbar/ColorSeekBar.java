@@ -1,4 +1,4 @@
-// Stand-in for ColorSeekBar: a bar over a colour range (red, yellow, green, cyan, blue, magenta, black, white); touching it picks the colour under the thumb and calls a_2.a(colour).
+// Stand-in for ColorSeekBar: a bar over a colour range (red, yellow, green, cyan, blue, magenta, black, white); touching it picks the colour under the thumb and calls OnColorChangeListener.onColorChangeListener(colour).
 package com.divyanshu.colorseekbar;
 
 import android.content.Context;
@@ -12,16 +12,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class ColorSeekBar extends View {
-    /** OnColorChangeListener: a(colour) each time the picked colour changes. */
-    public interface a_2 {
-        void a(int color);
+    /** Called with the colour each time the picked colour changes. */
+    public interface OnColorChangeListener {
+        void onColorChangeListener(int color);
     }
 
     private static final int[] SEEDS = {
             0xFFFF0000, 0xFFFFFF00, 0xFF00FF00, 0xFF00FFFF, 0xFF0000FF, 0xFFFF00FF, 0xFF000000, 0xFFFFFFFF
     };
 
-    private a_2 listener;
+    private OnColorChangeListener listener;
     private float position;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -34,7 +34,7 @@ public class ColorSeekBar extends View {
         setMinimumHeight(Math.round(32 * context.getResources().getDisplayMetrics().density));
     }
 
-    public void setOnColorChangeListener(a_2 listener) {
+    public void setOnColorChangeListener(OnColorChangeListener listener) {
         this.listener = listener;
     }
 
@@ -73,7 +73,7 @@ public class ColorSeekBar extends View {
             if (p != position || action == MotionEvent.ACTION_DOWN) {
                 position = p;
                 invalidate();
-                if (listener != null) listener.a(getColor());
+                if (listener != null) listener.onColorChangeListener(getColor());
             }
             return true;
         }

@@ -3,13 +3,13 @@ package app.editor;
 import com.divyanshu.colorseekbar.ColorSeekBar;
 import com.renbera.activity.DocumentEditorActivity;
 
-public class BorderColorListener implements ColorSeekBar.a_2 {
+public class BorderColorListener implements ColorSeekBar.OnColorChangeListener {
         public final DocumentEditorActivity editor;
         public BorderColorListener(DocumentEditorActivity editor) {
             this.editor = editor;
         }
         @Override
-        public void a(int i) {
+        public void onColorChangeListener(int i) {
             // The colour is stored on the bound editor but applied through the static instance,
             // using that instance's own border target.
             editor.borderColor = i;

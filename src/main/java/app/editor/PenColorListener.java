@@ -3,13 +3,13 @@ package app.editor;
 import com.divyanshu.colorseekbar.ColorSeekBar;
 import com.renbera.activity.DocumentEditorActivity;
 
-public class PenColorListener implements ColorSeekBar.a_2 {
+public class PenColorListener implements ColorSeekBar.OnColorChangeListener {
         public final DocumentEditorActivity editor;
         public PenColorListener(DocumentEditorActivity editor) {
             this.editor = editor;
         }
         @Override
-        public void a(int i) {
+        public void onColorChangeListener(int i) {
             // The colour is stored on the editor and pushed to the drawing view, so the two stay
             // equal.
             DocumentEditorActivity editor = this.editor;
