@@ -38,17 +38,17 @@ import app.ui.BitmapCompositeRunnable;
 import app.ui.BlackWhiteBackgroundRunnable;
 import app.ui.BrightnessContrastTask;
 import app.ui.BrightnessSeekBarListener;
-import app.ui.BrightnessSeekListener;
-import app.ui.CropSeekBarListener;
+import app.ui.SaturationSeekListener;
+import app.ui.DpiSeekBarListener;
 import app.ui.CropTouchListener;
 import app.ui.GrayscaleTask;
-import app.ui.GrayscaleTask2;
+import app.ui.GrayBitmapTask;
 import app.ui.LoadImageRunnable;
 import app.ui.MagicColorTask;
 import app.ui.MessageDialogFragment;
-import app.ui.CropPermissionGuard;
+import app.ui.OpenCvLoaderCallback;
 import app.ui.ProgressDialogFragment;
-import app.ui.ScaleSeekListener;
+import app.ui.ContrastSeekListener;
 import app.ui.edge.EdgeDetector;
 import app.ui.effects.EffectConstants;
 
@@ -217,7 +217,7 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.crop_and_filter);
 
         //OPENCV
-        CropPermissionGuard loaderCallback = new CropPermissionGuard(this, this);
+        OpenCvLoaderCallback loaderCallback = new OpenCvLoaderCallback(this, this);
         // When OpenCV is bundled, the callback is invoked directly with 0, the success code,
         // instead of waiting for the manager.
         if( !OpenCvInitializer.isInternalAvailable() )
@@ -314,7 +314,7 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
         // The range is 0..500, starting at 200 to match the initial dpi field.
         dpiSeekBar.setMax(500);
         dpiSeekBar.setProgress(200);
-        dpiSeekBar.setOnSeekBarChangeListener(new CropSeekBarListener(this));
+        dpiSeekBar.setOnSeekBarChangeListener(new DpiSeekBarListener(this));
 
 
         //seek bars
@@ -326,13 +326,13 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
         sbc = (SeekBar) findViewById(R.id.seekBarContrast);
         sbc.setMax(200);
         sbc.setProgress(100);
-        sbc.setOnSeekBarChangeListener(new ScaleSeekListener(this));
+        sbc.setOnSeekBarChangeListener(new ContrastSeekListener(this));
 
 
         sbs = (SeekBar) findViewById(R.id.seekBarSaturation);
         sbs.setMax(200);
         sbs.setProgress(100);
-        sbs.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
+        sbs.setOnSeekBarChangeListener(new SaturationSeekListener(this));
 
 
 
@@ -419,7 +419,7 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
 
         // build the filter previews in background threads
         new Thread(new MagicColorTask(activity)).start();
-        new Thread(new GrayscaleTask2(activity)).start();
+        new Thread(new GrayBitmapTask(activity)).start();
         new Thread(new BlackWhiteBackgroundRunnable(activity)).start();
         new Thread(new BitmapCompositeRunnable(activity)).start ();
         new Thread(new BrightnessContrastTask(activity)).start ();

@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 import com.renbera.CropAndFilterActivity;
 
-public class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
+public class SaturationSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final CropAndFilterActivity activity;
 
-    public BrightnessSeekListener(CropAndFilterActivity ac) {
+    public SaturationSeekListener(CropAndFilterActivity ac) {
         activity = ac;
     }
 

@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 import com.renbera.CropAndFilterActivity;
 
-public class ScaleSeekListener implements SeekBar.OnSeekBarChangeListener {
+public class ContrastSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final CropAndFilterActivity activity;
 
-    public ScaleSeekListener(CropAndFilterActivity ac) {
+    public ContrastSeekListener(CropAndFilterActivity ac) {
         activity = ac;
     }
 

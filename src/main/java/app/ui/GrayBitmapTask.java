@@ -5,10 +5,10 @@ import android.graphics.drawable.BitmapDrawable;
 import com.renbera.CropAndFilterActivity;
 import com.scanlibrary.ScanActivity;
 
-public class GrayscaleTask2 implements Runnable {
+public class GrayBitmapTask implements Runnable {
     public final CropAndFilterActivity activity;
 
-    public GrayscaleTask2(CropAndFilterActivity ac) {
+    public GrayBitmapTask(CropAndFilterActivity ac) {
         activity = ac;
     }
 

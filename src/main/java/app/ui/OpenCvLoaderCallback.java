@@ -6,8 +6,8 @@ import app.ui.CallbackBase;
 
 import com.renbera.CropAndFilterActivity;
 
-public class CropPermissionGuard extends CallbackBase {
-    public CropPermissionGuard(CropAndFilterActivity activity, Activity context) {
+public class OpenCvLoaderCallback extends CallbackBase {
+    public OpenCvLoaderCallback(CropAndFilterActivity activity, Activity context) {
         super(context);
     }
 

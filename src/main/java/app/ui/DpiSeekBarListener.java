@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.renbera.CropAndFilterActivity;
 
-public class CropSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+public class DpiSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final CropAndFilterActivity activity;
 
-    public CropSeekBarListener(CropAndFilterActivity activity) {
+    public DpiSeekBarListener(CropAndFilterActivity activity) {
         this.activity = activity;
     }
 
