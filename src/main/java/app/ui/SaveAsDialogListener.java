@@ -70,7 +70,7 @@ public class SaveAsDialogListener implements DialogInterface.OnClickListener {
                     sameFolder_CheckBox.setText(location.replace("/storage/emulated/0", "Storage"));
                 }
                 saveBuilder.setNegativeButton(R.string.back, new NoOpCancelListener(viewer));
-                saveBuilder.setPositiveButton(android.R.string.ok, new SaveAsDialogListener2(viewer, location, path, sameFolder_CheckBox, original, sameFolder, corrected_CheckBox, corrected));
+                saveBuilder.setPositiveButton(android.R.string.ok, new SaveAsCopyListener(viewer, location, path, sameFolder_CheckBox, original, sameFolder, corrected_CheckBox, corrected));
 
                 saveBuilder.show();
                 // The banner container is inside the dialog's view, and the ad is attached after
@@ -79,6 +79,6 @@ public class SaveAsDialogListener implements DialogInterface.OnClickListener {
                 viewer.adView = new AdView(viewer, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
                 viewer.adView.loadAd();
                 layout.addView(viewer.adView);
-                saveBuilder.setOnDismissListener(new AdDismissListener3(viewer));
+                saveBuilder.setOnDismissListener(new SaveAsAdDismissListener(viewer));
     }
 }

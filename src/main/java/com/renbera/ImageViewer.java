@@ -59,17 +59,17 @@ import com.yalantis.ucrop.UCropActivity;
 
 import app.common.text.format.FormatUtils;
 import app.ui.AdDismissListener;
-import app.ui.AdDismissListener2;
+import app.ui.QualityAdDismissListener;
 import app.ui.AspectScaleListener;
 import app.ui.CompressQualityListener;
 import app.ui.CustomDimensionSaveListener;
-import app.ui.CustomSizeDismissListener;
+import app.ui.CustomFileSizeSaveListener;
 import app.ui.DeleteImageClickListener;
 import app.ui.DismissAdListener;
 import app.ui.EncryptImageClickListener;
 import app.ui.GoogleSearchClickListener;
 import app.ui.GoogleSearchTapListener;
-import app.ui.ImageViewerActionListener;
+import app.ui.FileSizePreviewListener;
 import app.ui.ImageViewerAdCleanupListener;
 import app.ui.ImageViewerAdDismissListener;
 import app.ui.ImageViewerNoOpListener;
@@ -83,9 +83,9 @@ import app.ui.ScaleValueListener;
 import app.ui.ScanUtils;
 import app.ui.SearchTextClickListener;
 import app.ui.ShowSoftInputRunnable;
-import app.ui.SizePickerCardListener;
-import app.ui.SizePickerListener;
-import app.ui.ViewerShareClickListener;
+import app.ui.FileSizePickerListener;
+import app.ui.FileSizePercentListener;
+import app.ui.DimensionPreviewListener;
 import app.ads.BannerAds;
 import app.ui.database.FolderStore;
 import app.ui.effects.EffectConstants;
@@ -1085,7 +1085,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 adView = new AdView(ImageViewer.this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
                 adView.loadAd();
                 adContainer.addView(adView);
-                resizeDialog.setOnDismissListener(new AdDismissListener2(ImageViewer.this));
+                resizeDialog.setOnDismissListener(new QualityAdDismissListener(ImageViewer.this));
                 NumberPicker numberPicker = view.findViewById(R.id.numberPicker);
                 numberPicker.setMaxValue(100);
                 numberPicker.setMinValue(1);
@@ -1154,7 +1154,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 textViewSizeCustom.setText(stringBuilderCustomTotalText.toString());
 
 
-                cardViewSizeCustom.setOnClickListener(new ViewerShareClickListener(ImageViewer.this, src, des));
+                cardViewSizeCustom.setOnClickListener(new DimensionPreviewListener(ImageViewer.this, src, des));
                 numberPickerPercentage.setOnValueChangedListener(new ResizeValueListener(ImageViewer.this, originalImageWidth, originalImageHeight, numberPickerWidth, numberPickerHeight, src, des, textViewSizeCustom));
                 numberPickerWidth.setOnValueChangedListener(new ScaleValueListener(ImageViewer.this, originalImageWidth, originalImageHeight, numberPickerPercentage, numberPickerHeight, src, des, textViewSizeCustom));
                 numberPickerHeight.setOnValueChangedListener(new AspectScaleListener(ImageViewer.this, originalImageHeight, originalImageWidth, numberPickerPercentage, numberPickerWidth, src, des, textViewSizeCustom));
@@ -1315,7 +1315,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 numberPickerFileSizePercentage.setValue(customFileSizePercentage);
                 numberPickerFileSizePercentage.setWrapSelectorWheel(false);
                 // This replaces the dismiss listener set above. Only this one runs.
-                resizeDialog.setOnDismissListener(new CustomSizeDismissListener(ImageViewer.this, numberPickerFileSizePercentage));
+                resizeDialog.setOnDismissListener(new CustomFileSizeSaveListener(ImageViewer.this, numberPickerFileSizePercentage));
                 resizeDialog.show();
 
                 final NumberPicker numberPickerFileSize = (NumberPicker) view1.findViewById(R.id.numberPickerFileSize);
@@ -1340,9 +1340,9 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                     customSizeBuilder.append(getString(R.string.kb));
                 }
                 textViewSizeCustom.setText(viewTextBuilder.append(customSizeBuilder.toString()).append(")").toString());
-                cardViewSizeCustom.setOnClickListener(new ImageViewerActionListener(ImageViewer.this, src, des, height, width));
-                numberPickerFileSizePercentage.setOnValueChangedListener(new SizePickerListener(ImageViewer.this, textViewSizeCustom, cardViewSizeCustom, originalFileSize, numberPickerFileSize, src, des, height, width, numberPickerFileSizePercentage));
-                numberPickerFileSize.setOnValueChangedListener(new SizePickerCardListener(ImageViewer.this, textViewSizeCustom, cardViewSizeCustom, originalFileSize, numberPickerFileSizePercentage, src, des, height, width, numberPickerFileSize));
+                cardViewSizeCustom.setOnClickListener(new FileSizePreviewListener(ImageViewer.this, src, des, height, width));
+                numberPickerFileSizePercentage.setOnValueChangedListener(new FileSizePercentListener(ImageViewer.this, textViewSizeCustom, cardViewSizeCustom, originalFileSize, numberPickerFileSize, src, des, height, width, numberPickerFileSizePercentage));
+                numberPickerFileSize.setOnValueChangedListener(new FileSizePickerListener(ImageViewer.this, textViewSizeCustom, cardViewSizeCustom, originalFileSize, numberPickerFileSizePercentage, src, des, height, width, numberPickerFileSize));
             }
         });
     }

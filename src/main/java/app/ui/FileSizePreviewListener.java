@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.renbera.ImageViewer;
 
-public class ImageViewerActionListener implements View.OnClickListener {
+public class FileSizePreviewListener implements View.OnClickListener {
     public final ImageViewer viewer;
     public final String path;
     public final String name;
     public final int width;
     public final int height;
 
-    public ImageViewerActionListener(ImageViewer viewer, String path, String name, int width, int height) {
+    public FileSizePreviewListener(ImageViewer viewer, String path, String name, int width, int height) {
         this.viewer = viewer;
         this.path = path;
         this.name = name;

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.renbera.ImageViewer;
 
-public class ViewerShareClickListener implements View.OnClickListener {
+public class DimensionPreviewListener implements View.OnClickListener {
     public final ImageViewer viewer;
     public final String path;
     public final String name;
 
-    public ViewerShareClickListener(ImageViewer viewer, String path, String name) {
+    public DimensionPreviewListener(ImageViewer viewer, String path, String name) {
         this.viewer = viewer;
         this.path = path;
         this.name = name;

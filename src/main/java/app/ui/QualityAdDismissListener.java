@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.renbera.ImageViewer;
 
-public class AdDismissListener2 implements DialogInterface.OnDismissListener {
+public class QualityAdDismissListener implements DialogInterface.OnDismissListener {
     public final ImageViewer viewer;
 
-    public AdDismissListener2(ImageViewer viewer) {
+    public QualityAdDismissListener(ImageViewer viewer) {
         this.viewer = viewer;
     }
 

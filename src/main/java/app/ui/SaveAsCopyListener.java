@@ -22,15 +22,15 @@ import java.io.File;
  * Confirms the "save as" dialog: copies sourceFile into each destination whose box is checked,
  * then shows a report dialog listing only those destinations.
  */
-public class SaveAsDialogListener2 implements DialogInterface.OnClickListener {
+public class SaveAsCopyListener implements DialogInterface.OnClickListener {
     public final ImageViewer viewer;
     public final String sameFolderPath;
     public final String compressedFolderPath;
     public final CheckBox sameFolderBox;
     public final File sourceFile;
-    public final File sameFolderDir;
+    public final File sameFolderFile;
     public final CheckBox compressedBox;
-    public final File compressedDir;
+    public final File compressedFile;
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
@@ -60,7 +60,7 @@ public class SaveAsDialogListener2 implements DialogInterface.OnClickListener {
         // An unchecked destination is neither copied nor listed; with both boxes unchecked the
         // report shows no cards.
         if (sameFolderBox.isChecked()) {
-            ScanUtils.copyFile(sourceFile, sameFolderDir);
+            ScanUtils.copyFile(sourceFile, sameFolderFile);
             // Shortens the path for display, e.g. "/storage/emulated/0/Scans/a.jpg" shows as
             // "Storage/Scans/a.jpg".
             String tempSameFolder = sameFolderPath.replace("/storage/emulated/0", "Storage");
@@ -69,7 +69,7 @@ public class SaveAsDialogListener2 implements DialogInterface.OnClickListener {
             cardViewSameFolder.setVisibility(View.GONE);
         }
         if (compressedBox.isChecked()) {
-            ScanUtils.copyFile(sourceFile, compressedDir);
+            ScanUtils.copyFile(sourceFile, compressedFile);
             String tempCompressed = compressedFolderPath.replace("/storage/emulated/0", "Storage");
             textViewCompressedFolder.setText(tempCompressed);
         } else {
@@ -101,16 +101,16 @@ public class SaveAsDialogListener2 implements DialogInterface.OnClickListener {
         });
     }
 
-    public SaveAsDialogListener2(ImageViewer viewer, String sameFolderPath, String compressedFolderPath,
-                                 CheckBox sameFolderBox, File sourceFile, File sameFolderDir,
-                                 CheckBox compressedBox, File compressedDir) {
+    public SaveAsCopyListener(ImageViewer viewer, String sameFolderPath, String compressedFolderPath,
+                                 CheckBox sameFolderBox, File sourceFile, File sameFolderFile,
+                                 CheckBox compressedBox, File compressedFile) {
         this.viewer = viewer;
         this.sameFolderPath = sameFolderPath;
         this.compressedFolderPath = compressedFolderPath;
         this.sameFolderBox = sameFolderBox;
         this.sourceFile = sourceFile;
-        this.sameFolderDir = sameFolderDir;
+        this.sameFolderFile = sameFolderFile;
         this.compressedBox = compressedBox;
-        this.compressedDir = compressedDir;
+        this.compressedFile = compressedFile;
     }
 }

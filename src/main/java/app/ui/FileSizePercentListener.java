@@ -13,7 +13,7 @@ import com.renbera.R;
 import java.io.File;
 import java.text.NumberFormat;
 
-public class SizePickerListener implements NumberPicker.OnValueChangeListener {
+public class FileSizePercentListener implements NumberPicker.OnValueChangeListener {
     public final ImageViewer viewer;
     public final TextView statusText;
     public final CardView card;
@@ -21,11 +21,11 @@ public class SizePickerListener implements NumberPicker.OnValueChangeListener {
     public final NumberPicker picker;
     public final String path;
     public final String file;
-    public final int left;
-    public final int top;
+    public final int height;
+    public final int width;
     public final NumberPicker sizePicker;
 
-    public SizePickerListener(ImageViewer viewer, TextView statusText, CardView card, int originalSize, NumberPicker picker, String path, String file, int left, int top, NumberPicker sizePicker) {
+    public FileSizePercentListener(ImageViewer viewer, TextView statusText, CardView card, int originalSize, NumberPicker picker, String path, String file, int height, int width, NumberPicker sizePicker) {
         this.viewer = viewer;
         this.statusText = statusText;
         this.card = card;
@@ -33,8 +33,8 @@ public class SizePickerListener implements NumberPicker.OnValueChangeListener {
         this.picker = picker;
         this.path = path;
         this.file = file;
-        this.left = left;
-        this.top = top;
+        this.height = height;
+        this.width = width;
         this.sizePicker = sizePicker;
     }
 
@@ -55,7 +55,7 @@ public class SizePickerListener implements NumberPicker.OnValueChangeListener {
         myHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                viewer.compressToSize(path, file, left, top, viewer.customFileSize);
+                viewer.compressToSize(path, file, height, width, viewer.customFileSize);
                 // size in KB
                 viewer.customFileSize = (int) (new File(file).length() / 1024L);
                 picker.setValue(viewer.customFileSize);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.renbera.ImageViewer;
 
-public class AdDismissListener3 implements DialogInterface.OnDismissListener {
+public class SaveAsAdDismissListener implements DialogInterface.OnDismissListener {
     public final ImageViewer viewer;
 
     /**
@@ -16,7 +16,7 @@ public class AdDismissListener3 implements DialogInterface.OnDismissListener {
             viewer.adView.destroy();
     }
 
-    public AdDismissListener3(ImageViewer viewer) {
+    public SaveAsAdDismissListener(ImageViewer viewer) {
         this.viewer = viewer;
     }
 }

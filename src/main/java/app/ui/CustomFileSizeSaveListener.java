@@ -9,10 +9,10 @@ import com.renbera.ImageViewer;
  * Stores the picker value when the dialog closes, whatever closed it. The viewer argument is not
  * kept.
  */
-public class CustomSizeDismissListener implements DialogInterface.OnDismissListener {
+public class CustomFileSizeSaveListener implements DialogInterface.OnDismissListener {
     public final NumberPicker picker;
 
-    public CustomSizeDismissListener(ImageViewer viewer, NumberPicker picker) {
+    public CustomFileSizeSaveListener(ImageViewer viewer, NumberPicker picker) {
         this.picker = picker;
     }
 

@@ -14,9 +14,9 @@ import java.io.File;
 import java.text.NumberFormat;
 
 /**
- * Mirror of SizePickerListener. Here picker holds the percentage and sizePicker the KB size.
+ * Mirror of FileSizePercentListener. Here picker holds the percentage and sizePicker the KB size.
  */
-public class SizePickerCardListener implements NumberPicker.OnValueChangeListener {
+public class FileSizePickerListener implements NumberPicker.OnValueChangeListener {
     public final ImageViewer viewer;
     public final TextView statusText;
     public final CardView card;
@@ -24,11 +24,11 @@ public class SizePickerCardListener implements NumberPicker.OnValueChangeListene
     public final NumberPicker picker;
     public final String path;
     public final String file;
-    public final int left;
-    public final int top;
+    public final int height;
+    public final int width;
     public final NumberPicker sizePicker;
 
-    public SizePickerCardListener(ImageViewer viewer, TextView statusText, CardView card, int originalSize, NumberPicker picker, String path, String file, int left, int top, NumberPicker sizePicker) {
+    public FileSizePickerListener(ImageViewer viewer, TextView statusText, CardView card, int originalSize, NumberPicker picker, String path, String file, int height, int width, NumberPicker sizePicker) {
         this.viewer = viewer;
         this.statusText = statusText;
         this.card = card;
@@ -36,8 +36,8 @@ public class SizePickerCardListener implements NumberPicker.OnValueChangeListene
         this.picker = picker;
         this.path = path;
         this.file = file;
-        this.left = left;
-        this.top = top;
+        this.height = height;
+        this.width = width;
         this.sizePicker = sizePicker;
     }
 
@@ -56,7 +56,7 @@ public class SizePickerCardListener implements NumberPicker.OnValueChangeListene
         myHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                viewer.compressToSize(path, file, left, top, viewer.customFileSize);
+                viewer.compressToSize(path, file, height, width, viewer.customFileSize);
                 // size in KB
                 viewer.customFileSize = (int) (new File(file).length() / 1024L);
                 sizePicker.setValue(viewer.customFileSize);
