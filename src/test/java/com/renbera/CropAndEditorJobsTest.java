@@ -55,7 +55,7 @@ import app.theme.editor.SignatureAdapter;
 import app.ui.ScanUtils;
 import app.ui.effects.EffectConstants;
 
-/** Jobs J65-J81 (crop and filter, editor), each from its start to its result, then the rules they rest on. */
+/** Jobs of the crop and filter screen and the editor, each from its start to its result, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DecodingMedia.class)
@@ -184,7 +184,7 @@ public class CropAndEditorJobsTest {
     // ---- crop and filter ----
 
     @Test
-    public void j65_viewerOpensTheCropScreenWhichFindsThePage() throws Exception {
+    public void viewerOpensTheCropScreenWhichFindsThePage() throws Exception {
         File f = write(new File(folder, "1.png"), pagePhoto());
         ImageViewer viewer = viewer(f);
         click(viewer, R.id.imageViewEditButton);
@@ -205,7 +205,7 @@ public class CropAndEditorJobsTest {
     }
 
     @Test
-    public void j66_selectAllSwitchesBetweenWholeImageAndDetectedEdges() throws Exception {
+    public void selectAllSwitchesBetweenWholeImageAndDetectedEdges() throws Exception {
         CropAndFilterActivity a = crop("1.png");
         click(a, R.id.buttonSelectAll);
         Bitmap shown = CropAndFilterActivity.displayedBitmap;
@@ -220,7 +220,7 @@ public class CropAndEditorJobsTest {
     }
 
     @Test
-    public void j67_draggingACornerMovesItWithTheMagnifier() throws Exception {
+    public void draggingACornerMovesItWithTheMagnifier() throws Exception {
         CropAndFilterActivity a = crop("1.png");
         View corner = a.polygonView.topLeftCorner;
         float x = corner.getX(), y = corner.getY();
@@ -236,7 +236,7 @@ public class CropAndEditorJobsTest {
     }
 
     @Test
-    public void j68_presetsSwitchTheShownImageAndHoldingShowsTheOriginal() throws Exception {
+    public void presetsSwitchTheShownImageAndHoldingShowsTheOriginal() throws Exception {
         CropAndFilterActivity a = crop("1.png");
         int[] ids = {R.id.magicColor, R.id.magicColor1, R.id.magicColor2, R.id.gray, R.id.bw, R.id.bw1, R.id.original};
         Bitmap[] expected = {a.magicColorBitmap, a.magicColor1Bitmap, a.magicColor2Bitmap, a.grayBitmap, a.bwBitmap, a.bw1Bitmap, a.originalBitmap};
@@ -269,7 +269,7 @@ public class CropAndEditorJobsTest {
     }
 
     @Test
-    public void j69_brightnessIsAppliedOnReleaseAndResetRestores() throws Exception {
+    public void brightnessIsAppliedOnReleaseAndResetRestores() throws Exception {
         CropAndFilterActivity a = crop("1.png");
         click(a, R.id.buttonImageCorrection);
         assertEquals(View.VISIBLE, a.correctionPanel.getVisibility());
@@ -286,7 +286,7 @@ public class CropAndEditorJobsTest {
     }
 
     @Test
-    public void j70_dpiRefitsTheImageAndWarnsAbove200() throws Exception {
+    public void dpiRefitsTheImageAndWarnsAbove200() throws Exception {
         CropAndFilterActivity a = crop("1.png");
         click(a, R.id.buttonImageQualityDPI);
         SeekBar dpi = a.findViewById(R.id.seekBarImageQualityDPI);
@@ -304,7 +304,7 @@ public class CropAndEditorJobsTest {
     }
 
     @Test
-    public void j71_rotateTurnsTheImageAndRebuildsThePreviews() throws Exception {
+    public void rotateTurnsTheImageAndRebuildsThePreviews() throws Exception {
         CropAndFilterActivity a = crop("1.png");
         Bitmap oldGray = a.grayBitmap;
         click(a, R.id.buttonRotateRight);
@@ -316,7 +316,7 @@ public class CropAndEditorJobsTest {
     }
 
     @Test
-    public void j72_cropReturnsThePageAndBackCancels() throws Exception {
+    public void cropReturnsThePageAndBackCancels() throws Exception {
         CropAndFilterActivity a = crop("1.png");
         click(a, R.id.scanButton);
         waitFor(a::isFinishing);
@@ -341,7 +341,7 @@ public class CropAndEditorJobsTest {
     // ---- editor ----
 
     @Test
-    public void j73_viewerOpensTheEditorAndSavesWhatItReturns() throws Exception {
+    public void viewerOpensTheEditorAndSavesWhatItReturns() throws Exception {
         File f = write(new File(folder, "1.jpg"), solid(40, 30, Color.RED));
         ImageViewer viewer = viewer(f);
         shadowOf(viewer).clickMenuItem(R.id.buttonEdit1);
@@ -362,7 +362,7 @@ public class CropAndEditorJobsTest {
     }
 
     @Test
-    public void j74_filterRowFiltersTheImageAndMovesTheHighlight() {
+    public void filterRowFiltersTheImageAndMovesTheHighlight() {
         DocumentEditorActivity editor = editor(solid(80, 60, 0xFF3060C0));
         click(editor, R.id.toolFilter);
         row(editor, R.id.filterList, 3).performClick();
@@ -378,7 +378,7 @@ public class CropAndEditorJobsTest {
     }
 
     @Test
-    public void j75_colourEffectFiltersTheImageAndTheResult() {
+    public void colourEffectFiltersTheImageAndTheResult() {
         DocumentEditorActivity editor = editor(solid(80, 60, Color.RED));
         click(editor, R.id.toolFilter);
         row(editor, R.id.colorEffectList, 1).performClick();
@@ -389,7 +389,7 @@ public class CropAndEditorJobsTest {
     }
 
     @Test
-    public void j76_typedTextTakesTheBarColour() {
+    public void typedTextTakesTheBarColour() {
         DocumentEditorActivity editor = editor(solid(200, 100, Color.WHITE));
         click(editor, R.id.toolText);
         ((EditText) editor.findViewById(R.id.textInput)).setText("Signed");
@@ -400,7 +400,7 @@ public class CropAndEditorJobsTest {
     }
 
     @Test
-    public void j77_penDrawsInTheBarColour() {
+    public void penDrawsInTheBarColour() {
         DocumentEditorActivity editor = editor(solid(160, 120, Color.WHITE));
         click(editor, R.id.toolPen);
         touch(editor.findViewById(R.id.penColorBar), MotionEvent.ACTION_DOWN, 0, 5);
@@ -415,7 +415,7 @@ public class CropAndEditorJobsTest {
     }
 
     @Test
-    public void j78_borderBarPaintsABorderRoundTheImage() {
+    public void borderBarPaintsABorderRoundTheImage() {
         DocumentEditorActivity editor = editor(solid(160, 120, Color.WHITE));
         click(editor, R.id.toolBorder);
         touch(editor.findViewById(R.id.borderColorBar), MotionEvent.ACTION_DOWN, 0, 5);
@@ -428,7 +428,7 @@ public class CropAndEditorJobsTest {
     }
 
     @Test
-    public void j79_fontRowRedrawsTheWatermarkInThatFont() {
+    public void fontRowRedrawsTheWatermarkInThatFont() {
         DocumentEditorActivity editor = editor(solid(300, 200, Color.WHITE));
         click(editor, R.id.toolWatermark);
         FontAdapter.FontViewHolder holder = (FontAdapter.FontViewHolder)
@@ -446,7 +446,7 @@ public class CropAndEditorJobsTest {
     }
 
     @Test
-    public void j80_watermarkRowShowsTheImageAndRowZeroHidesIt() {
+    public void watermarkRowShowsTheImageAndRowZeroHidesIt() {
         DocumentEditorActivity editor = editor(solid(300, 200, Color.WHITE));
         click(editor, R.id.toolWatermark);
         row(editor, R.id.watermarkList, 1).performClick();
@@ -457,7 +457,7 @@ public class CropAndEditorJobsTest {
     }
 
     @Test
-    public void j81_signatureBecomesAStickerAndDeleteEmptiesTheList() throws Exception {
+    public void signatureBecomesAStickerAndDeleteEmptiesTheList() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Signatures");
         File first = write(new File(dir, "a.png"), solid(60, 20, Color.BLUE));
         write(new File(dir, "b.png"), solid(60, 20, Color.BLACK));

@@ -63,7 +63,7 @@ import app.export.StoragePaths;
 import app.ui.database.FolderStore;
 import app.ui.effects.EffectConstants;
 
-/** Jobs J46-J64 (image viewer), each from its start to its result, then the rules they rest on. */
+/** Jobs of the image viewer, each from its start to its result, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DecodingMedia.class)
@@ -147,7 +147,7 @@ public class ImageViewerJobsTest {
     // ---- jobs ----
 
     @Test
-    public void j46_viewsAPageAndGivesAnOutsideImageAFolder() throws IOException {
+    public void viewsAPageAndGivesAnOutsideImageAFolder() throws IOException {
         ImageViewer viewer = open(page("1.jpg", 40, 30), "Doc");
         assertEquals(40, viewer.imageView.getSWidth());
         assertEquals("Doc", viewer.folderName);
@@ -161,7 +161,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j47_tapTogglesTheBars() throws IOException {
+    public void tapTogglesTheBars() throws IOException {
         ImageViewer viewer = open(page("1.jpg", 40, 30), "Doc");
         click(viewer, R.id.scannedImageView);
         assertEquals(View.VISIBLE, viewer.toolbar.getVisibility());
@@ -171,7 +171,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j48_swipeLeftShowsTheNextPageInTheOtherExtension() throws IOException {
+    public void swipeLeftShowsTheNextPageInTheOtherExtension() throws IOException {
         ImageViewer viewer = open(page("1.jpg", 40, 30), "Doc");
         write(new File(folder, "2.png"), solid(20, 50, Color.GREEN));
         swipe(viewer, 300, 20);
@@ -190,7 +190,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j49_rotateOverwritesTheFile() throws IOException {
+    public void rotateOverwritesTheFile() throws IOException {
         File f = page("1.jpg", 40, 30);
         ImageViewer viewer = open(f, "Doc");
         click(viewer, R.id.buttonRotateRight);
@@ -200,7 +200,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j50_deleteRemovesFileAndRowAndCloses() throws IOException {
+    public void deleteRemovesFileAndRowAndCloses() throws IOException {
         File f = page("1.jpg", 40, 30);
         FolderStore store = new FolderStore(RuntimeEnvironment.getApplication());
         store.ensureFolder("Doc");
@@ -215,7 +215,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j51_j53_cropResultIsSavedOverThePage() throws IOException {
+    public void cropResultIsSavedOverThePage() throws IOException {
         File f = page("1.jpg", 40, 30);
         ImageViewer viewer = open(f, "Doc");
         click(viewer, R.id.imageViewEditButton);
@@ -231,7 +231,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j52_uCropOutputIsSaved() throws IOException {
+    public void uCropOutputIsSaved() throws IOException {
         File f = page("1.jpg", 40, 30);
         ImageViewer viewer = open(f, "Doc");
         menu(viewer, R.id.buttonCropRotate);
@@ -246,7 +246,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j53_editOfOutsideImageBecomesANewPageAndBackOpensIt() throws IOException {
+    public void editOfOutsideImageBecomesANewPageAndBackOpensIt() throws IOException {
         File outside = write(outside(), solid(8, 6, Color.BLUE));
         File images = new File(StoragePaths.getScannedFolder(), "Images");
         write(new File(images, "1.jpg"), solid(4, 4, Color.RED));
@@ -266,7 +266,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j54_exportsACopyToPublicImages() throws IOException {
+    public void exportsACopyToPublicImages() throws IOException {
         ImageViewer viewer = open(page("1.jpg", 40, 30), "Doc");
         click(viewer, R.id.imageViewSaveButton);
         File copy = new File(StoragePaths.getDocumentsDir(), viewer.getString(R.string.app_name) + "/Images/Doc_1.jpg");
@@ -279,7 +279,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j55_sharesThePageThroughTheFileProvider() throws IOException {
+    public void sharesThePageThroughTheFileProvider() throws IOException {
         ImageViewer viewer = open(page("1.jpg", 40, 30), "Doc");
         click(viewer, R.id.imageViewShareButton);
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
@@ -290,7 +290,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j56_whiteBecomesTransparentInAPngBeside() throws IOException {
+    public void whiteBecomesTransparentInAPngBeside() throws IOException {
         Bitmap b = solid(16, 8, Color.WHITE);
         for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) b.setPixel(x, y, Color.BLACK);
         File f = write(new File(folder, "1.jpg"), b);
@@ -306,7 +306,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j57_setPasswordWritesExifAndAnAesCopy() throws Exception {
+    public void setPasswordWritesExifAndAnAesCopy() throws Exception {
         File f = page("1.jpg", 40, 30);
         ImageViewer viewer = open(f, "Doc");
         menu(viewer, R.id.setpassword);
@@ -333,7 +333,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j58_removePasswordCopiesAndOffersOpen() throws IOException {
+    public void removePasswordCopiesAndOffersOpen() throws IOException {
         File f = page("1.jpg", 40, 30);
         ImageViewer viewer = open(f, "Doc");
         menu(viewer, R.id.setpassword);
@@ -352,7 +352,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j59_infoShowsFileAndCameraDetails() throws IOException {
+    public void infoShowsFileAndCameraDetails() throws IOException {
         File f = page("1.jpg", 40, 30);
         ExifInterface exif = new ExifInterface(f.getPath());
         exif.setAttribute(ExifInterface.TAG_MODEL, "Cam");
@@ -407,7 +407,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j60_presetsShowRealSizesAndQualityIsStored() throws IOException {
+    public void presetsShowRealSizesAndQualityIsStored() throws IOException {
         ImageViewer viewer = open(write(new File(folder, "1.jpg"), noise(200, 100)), "Doc");
         View sheet = resizeSheet(viewer);
         File cache = new File(viewer.getExternalCacheDir(), "1.jpg");
@@ -423,7 +423,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j61_customDimensionsAreLinked() throws IOException {
+    public void customDimensionsAreLinked() throws IOException {
         ImageViewer viewer = open(write(new File(folder, "1.jpg"), noise(100, 80)), "Doc");
         View custom = open(resizeSheet(viewer), R.id.textViewSizeCustomDimension);
         File cache = new File(viewer.getExternalCacheDir(), "1.jpg");
@@ -441,7 +441,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j62_targetSizeStepsTheQualityUntilCrossed() throws IOException {
+    public void targetSizeStepsTheQualityUntilCrossed() throws IOException {
         File f = write(new File(folder, "1.jpg"), noise(200, 200));
         ImageViewer viewer = open(f, "Doc");
         View custom = open(resizeSheet(viewer), R.id.cardViewFileSizeCustom);
@@ -457,7 +457,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j63_previewSaveAsAndSave() throws IOException {
+    public void previewSaveAsAndSave() throws IOException {
         File f = write(new File(folder, "1.jpg"), noise(100, 80));
         ImageViewer viewer = open(f, "Doc");
         View sheet = resizeSheet(viewer);
@@ -479,7 +479,7 @@ public class ImageViewerJobsTest {
     }
 
     @Test
-    public void j64_popupItemsShowAToast() throws IOException {
+    public void popupItemsShowAToast() throws IOException {
         ImageViewer viewer = open(page("1.jpg", 40, 30), "Doc");
         ViewGroup bar = (ViewGroup) viewer.bottomBar.getChildAt(0);
         bar.getChildAt(bar.getChildCount() - 1).performClick();

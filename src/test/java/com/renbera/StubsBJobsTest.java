@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import app.export.StoragePaths;
 import app.ui.database.FolderStore;
 
-/** The stand-in rules that J20 and J52 rest on, through their callers: a tap on the guide's target, uCrop's crop frame. */
+/** The stand-in rules that the guide and uCrop jobs rest on, through their callers: a tap on the guide's target, uCrop's crop frame. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StubsBJobsTest {
@@ -58,7 +58,7 @@ public class StubsBJobsTest {
     }
 
     @Test
-    public void j20_tapOnTheGuidesTargetDismissesItAndRunsTheTarget() throws Exception {
+    public void tapOnTheGuidesTargetDismissesItAndRunsTheTarget() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         FolderStore store = new FolderStore(RuntimeEnvironment.getApplication());
         store.ensureFolder("One");
@@ -87,7 +87,7 @@ public class StubsBJobsTest {
     }
 
     @Test
-    public void j52_uCropWritesTheChosenRectangleAndTheViewerSavesIt() throws Exception {
+    public void uCropWritesTheChosenRectangleAndTheViewerSavesIt() throws Exception {
         File page = jpeg(new File(StoragePaths.getScannedFolder(), "Doc/1.jpg"), 40, 30);
         ImageViewer viewer = Robolectric.buildActivity(ImageViewer.class, new Intent(RuntimeEnvironment.getApplication(),
                 ImageViewer.class).setData(Uri.fromFile(page)).putExtra("FolderName", "Doc")).setup().get();
