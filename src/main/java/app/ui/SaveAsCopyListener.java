@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,11 +36,11 @@ public class SaveAsCopyListener implements DialogInterface.OnClickListener {
         // Inflated against the content view for layout params but not attached; the report dialog
         // takes it through setView below.
         View resizedLayout = LayoutInflater.from(viewer).inflate(R.layout.saveas_report,
-                (ViewGroup) viewer.findViewById(android.R.id.content), false);
-        TextView textViewSameFolder = (TextView) resizedLayout.findViewById(R.id.textViewSameFolder);
-        TextView textViewCompressedFolder = (TextView) resizedLayout.findViewById(R.id.textViewCompressedFolder);
-        CardView cardViewSameFolder = (CardView) resizedLayout.findViewById(R.id.cardViewSameFolder);
-        CardView cardViewCompressedFolder = (CardView) resizedLayout.findViewById(R.id.cardViewCompressedFolder);
+                viewer.findViewById(android.R.id.content), false);
+        TextView textViewSameFolder = resizedLayout.findViewById(R.id.textViewSameFolder);
+        TextView textViewCompressedFolder = resizedLayout.findViewById(R.id.textViewCompressedFolder);
+        CardView cardViewSameFolder = resizedLayout.findViewById(R.id.cardViewSameFolder);
+        CardView cardViewCompressedFolder = resizedLayout.findViewById(R.id.cardViewCompressedFolder);
 
         // Tapping a card reopens the image from that destination path.
         cardViewSameFolder.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +83,7 @@ public class SaveAsCopyListener implements DialogInterface.OnClickListener {
         /**
          * Copy complete: show a banner in the report dialog
          */
-        LinearLayout adContainer = (LinearLayout) resizedLayout.findViewById(R.id.banner_container);
+        LinearLayout adContainer = resizedLayout.findViewById(R.id.banner_container);
         // The banner is kept on viewer so the dismiss listener can destroy it; each new report
         // replaces the previous reference.
         viewer.adView = new AdView(viewer, "YOUR_FB_REPORT_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);

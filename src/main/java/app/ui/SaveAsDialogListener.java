@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -55,10 +54,10 @@ public class SaveAsDialogListener implements DialogInterface.OnClickListener {
 
                 AlertDialog.Builder saveBuilder = new AlertDialog.Builder(viewer);
                 saveBuilder.setCancelable(true);
-                View checkBoxView = LayoutInflater.from(viewer).inflate(R.layout.saveas_locations, (ViewGroup) viewer.findViewById(android.R.id.content), false);
+                View checkBoxView = LayoutInflater.from(viewer).inflate(R.layout.saveas_locations, viewer.findViewById(android.R.id.content), false);
                 saveBuilder.setView(checkBoxView);
-                final CheckBox corrected_CheckBox = (CheckBox) checkBoxView.findViewById(R.id.checkBoxCompressedFolder);
-                final CheckBox sameFolder_CheckBox = (CheckBox) checkBoxView.findViewById(R.id.checkBoxSameFolder);
+                final CheckBox corrected_CheckBox = checkBoxView.findViewById(R.id.checkBoxCompressedFolder);
+                final CheckBox sameFolder_CheckBox = checkBoxView.findViewById(R.id.checkBoxSameFolder);
                 corrected_CheckBox.setChecked(true);
                 corrected_CheckBox.setText(path.replace("/storage/emulated/0", "Storage"));
                 // Paths under a cache directory get no same-folder option. Its checkbox is hidden
@@ -75,7 +74,7 @@ public class SaveAsDialogListener implements DialogInterface.OnClickListener {
                 saveBuilder.show();
                 // The banner container is inside the dialog's view, and the ad is attached after
                 // show().
-                LinearLayout layout = (LinearLayout) checkBoxView.findViewById(R.id.banner_container);
+                LinearLayout layout = checkBoxView.findViewById(R.id.banner_container);
                 viewer.adView = new AdView(viewer, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
                 viewer.adView.loadAd();
                 layout.addView(viewer.adView);

@@ -237,36 +237,36 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
         edgeDetector = new EdgeDetector(thresh0, thresh1);
 
 
-        sourceImageView = (ImageView) findViewById(R.id.sourceImageView);
-        Button scanButton = (Button) findViewById(R.id.scanButton);
-        backButton = (Button) findViewById(R.id.buttonBack);
+        sourceImageView = findViewById(R.id.sourceImageView);
+        Button scanButton = findViewById(R.id.scanButton);
+        backButton = findViewById(R.id.buttonBack);
         backButton.setOnClickListener(this);
         scanButton.setOnClickListener(new ScanClickListener());
 
-        sourceFrame = (FrameLayout) findViewById(R.id.sourceFrame);
-        imageViewZoomCard = (CardView) findViewById(R.id.imageViewZoom);
-        polygonView = (PolygonView) findViewById(R.id.polygonView);
+        sourceFrame = findViewById(R.id.sourceFrame);
+        imageViewZoomCard = findViewById(R.id.imageViewZoom);
+        polygonView = findViewById(R.id.polygonView);
         polygonView.setImageViewZoom(imageViewZoomCard);
 
-        originalView = (LinearLayout) findViewById(R.id.original);
+        originalView = findViewById(R.id.original);
         originalView.setOnClickListener(this);
 
-        magicColorView = (LinearLayout) findViewById(R.id.magicColor);
+        magicColorView = findViewById(R.id.magicColor);
         magicColorView.setOnClickListener(this);
 
-        grayView = (LinearLayout) findViewById(R.id.gray);
+        grayView = findViewById(R.id.gray);
         grayView.setOnClickListener(this);
 
-        bwView = (LinearLayout) findViewById(R.id.bw);
+        bwView = findViewById(R.id.bw);
         bwView.setOnClickListener(this);
 
-        bw1View = (LinearLayout) findViewById(R.id.bw1);
+        bw1View = findViewById(R.id.bw1);
         bw1View.setOnClickListener(this);
 
-        magicColor1View = (LinearLayout) findViewById(R.id.magicColor1);
+        magicColor1View = findViewById(R.id.magicColor1);
         magicColor1View.setOnClickListener(this);
 
-        magicColor2View = (LinearLayout) findViewById(R.id.magicColor2);
+        magicColor2View = findViewById(R.id.magicColor2);
         magicColor2View.setOnClickListener(this);
 
         sourceFrame.post(new LoadImageRunnable(this));
@@ -274,10 +274,10 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
         selectAllButton = findViewById(R.id.buttonSelectAll);
         selectAllButton.setOnClickListener(this);
 
-        Button rotateLeft = (Button) findViewById(R.id.buttonRotateLeft);
+        Button rotateLeft = findViewById(R.id.buttonRotateLeft);
         rotateLeft.setOnClickListener(new RotateLeftListener());
 
-        Button rotateRight = (Button) findViewById(R.id.buttonRotateRight);
+        Button rotateRight = findViewById(R.id.buttonRotateRight);
         rotateRight.setOnClickListener(new RotateRightListener());
 
         resetButton = findViewById(R.id.buttonResetAll);
@@ -296,19 +296,19 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
         dpiCloseButton = findViewById(R.id.imageViewCloseDPI);
         dpiCloseButton.setOnClickListener(this);
 
-        correctionPanel = (ConstraintLayout) findViewById(R.id.ImageCorrectiontools);
-        dpiPanel = (ConstraintLayout) findViewById(R.id.ImageQualityDPI);
-        SeekBar dpiSeekBar = (SeekBar) findViewById(R.id.seekBarImageQualityDPI);
-        sbb = (SeekBar) findViewById(R.id.seekBarBrightness);
+        correctionPanel = findViewById(R.id.ImageCorrectiontools);
+        dpiPanel = findViewById(R.id.ImageQualityDPI);
+        SeekBar dpiSeekBar = findViewById(R.id.seekBarImageQualityDPI);
+        sbb = findViewById(R.id.seekBarBrightness);
 
 
 
-        brightnessText = (TextView) findViewById(R.id.textViewBrightness);
-        contrastText = (TextView) findViewById(R.id.textViewContrast);
-        saturationText = (TextView) findViewById(R.id.textViewSaturation);
+        brightnessText = findViewById(R.id.textViewBrightness);
+        contrastText = findViewById(R.id.textViewContrast);
+        saturationText = findViewById(R.id.textViewSaturation);
 
-        dpiText = (TextView) findViewById(R.id.textViewImageQualityDPI);
-        warningText = (TextView) findViewById(R.id.warning_message);
+        dpiText = findViewById(R.id.textViewImageQualityDPI);
+        warningText = findViewById(R.id.warning_message);
         sourceImageView.setOnTouchListener(new CropTouchListener(this));
 
         // The range is 0..500, starting at 200 to match the initial dpi field.
@@ -323,13 +323,13 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
         sbb.setProgress(255);
         sbb.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
 
-        sbc = (SeekBar) findViewById(R.id.seekBarContrast);
+        sbc = findViewById(R.id.seekBarContrast);
         sbc.setMax(200);
         sbc.setProgress(100);
         sbc.setOnSeekBarChangeListener(new ContrastSeekListener(this));
 
 
-        sbs = (SeekBar) findViewById(R.id.seekBarSaturation);
+        sbs = findViewById(R.id.seekBarSaturation);
         sbs.setMax(200);
         sbs.setProgress(100);
         sbs.setOnSeekBarChangeListener(new SaturationSeekListener(this));

@@ -28,7 +28,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -664,7 +663,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 AlertDialog.Builder builderPassword = new AlertDialog.Builder(this);
                 builderPassword.setTitle(R.string.set_password);
                 View viewPassword = LayoutInflater.from(this).inflate(R.layout.input_password1,
-                        (ViewGroup)findViewById(android.R.id.content), false);
+                        findViewById(android.R.id.content), false);
                 final EditText input = viewPassword.findViewById(R.id.input);
                 input.requestFocus();
                 // The password field starts in plain text to match the checked "show password"
@@ -772,7 +771,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 builderInfo.setIcon(R.drawable.camera1);
                 builderInfo.setCancelable(true);
                 View view = LayoutInflater.from(this).inflate(R.layout.file_detail_info,
-                        (ViewGroup)findViewById(android.R.id.content), false);
+                        findViewById(android.R.id.content), false);
                 builderInfo.setView(view);
                 builderInfo.show();
                 LinearLayout adContainerInfo = view.findViewById(R.id.banner_container);
@@ -1021,7 +1020,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
         final AlertDialog.Builder resizeDialog = new AlertDialog.Builder(this);
         resizeDialog.setCancelable(true);
         View view = LayoutInflater.from(this).inflate(R.layout.file_resize_list,
-                (ViewGroup) findViewById(android.R.id.content), false);
+                findViewById(android.R.id.content), false);
         resizeDialog.setView(view);
         resizeDialog.show();
         LinearLayout adContainer = view.findViewById(R.id.banner_container);
@@ -1079,7 +1078,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 AlertDialog.Builder resizeDialog = new AlertDialog.Builder(ImageViewer.this);
                 resizeDialog.setCancelable(true);
                 View view = LayoutInflater.from(ImageViewer.this).inflate(R.layout.compress_quality,
-                        (ViewGroup) findViewById(android.R.id.content), false);
+                        findViewById(android.R.id.content), false);
                 resizeDialog.setView(view);
                 LinearLayout adContainer = view.findViewById(R.id.banner_container);
                 adView = new AdView(ImageViewer.this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -1103,7 +1102,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 AlertDialog.Builder resizeDialog = new AlertDialog.Builder(ImageViewer.this);
                 resizeDialog.setCancelable(true);
                 View view = LayoutInflater.from(ImageViewer.this).inflate(R.layout.custom_dimension,
-                        (ViewGroup) findViewById(android.R.id.content), false);
+                        findViewById(android.R.id.content), false);
                 resizeDialog.setView(view);
                 LinearLayout adContainer = view.findViewById(R.id.banner_container);
                 adView = new AdView(ImageViewer.this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -1113,13 +1112,13 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 // Last custom percentage, default 40. Width and height start at that share of the
                 // original, e.g. 40% of 4000 gives 1600.
                 customDimensionPercentage = ScanUtils.prefs.getInt("customDimensionPercentage", 40);
-                final TextView textViewSizeCustom = (TextView) view.findViewById(R.id.textViewSizeCustom);
-                final CardView cardViewSizeCustom = (CardView) view.findViewById(R.id.cardViewSizeCustom);
-                final NumberPicker numberPickerPercentage = (NumberPicker) view.findViewById(R.id.numberPickerPercentage);
+                final TextView textViewSizeCustom = view.findViewById(R.id.textViewSizeCustom);
+                final CardView cardViewSizeCustom = view.findViewById(R.id.cardViewSizeCustom);
+                final NumberPicker numberPickerPercentage = view.findViewById(R.id.numberPickerPercentage);
                 numberPickerPercentage.setMaxValue(100);
                 numberPickerPercentage.setMinValue(1);
                 numberPickerPercentage.setValue(customDimensionPercentage);
-                final NumberPicker numberPickerWidth = (NumberPicker) view.findViewById(R.id.numberPickerWidth);
+                final NumberPicker numberPickerWidth = view.findViewById(R.id.numberPickerWidth);
                 numberPickerWidth.setMaxValue(originalImageWidth);
                 // The smallest width is width / min(width, height) in integer division. For
                 // 4000x2000 that is 2 for width and 1 for height, which roughly keeps the short
@@ -1127,7 +1126,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 numberPickerWidth.setMinValue(originalImageWidth / Math.min(originalImageWidth, originalImageHeight));
                 customWidth = customDimensionPercentage * originalImageWidth / 100;
                 numberPickerWidth.setValue(customWidth);
-                final NumberPicker numberPickerHeight = (NumberPicker) view.findViewById(R.id.numberPickerHeight);
+                final NumberPicker numberPickerHeight = view.findViewById(R.id.numberPickerHeight);
                 numberPickerHeight.setMaxValue(originalImageHeight);
                 numberPickerHeight.setMinValue(originalImageHeight / Math.min(originalImageWidth, originalImageHeight));
                 customHeight = customDimensionPercentage * originalImageHeight / 100;
@@ -1297,7 +1296,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 AlertDialog.Builder resizeDialog = new AlertDialog.Builder(ImageViewer.this);
                 resizeDialog.setCancelable(true);
                 View view1 = LayoutInflater.from(ImageViewer.this).inflate(R.layout.custom_filesize,
-                        (ViewGroup) findViewById(android.R.id.content), false);
+                        findViewById(android.R.id.content), false);
                 resizeDialog.setView(view1);
                 LinearLayout adContainer = view1.findViewById(R.id.banner_container);
                 adView = new AdView(ImageViewer.this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -1462,7 +1461,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
         AlertDialog.Builder previewImageDialog = new AlertDialog.Builder(imageViewer);
         previewImageDialog.setCancelable(true);
         View view2 = LayoutInflater.from(imageViewer).inflate(R.layout.image_preview,
-                (ViewGroup) imageViewer.findViewById(android.R.id.content), false);
+                imageViewer.findViewById(android.R.id.content), false);
         previewImageDialog.setView(view2);
         // An input that already lives in a cache folder gets no overwrite button, only Save as.
         if (!inputPath.contains("/cache/")) {

@@ -28,8 +28,8 @@ public class ColorEffectAdapter extends RecyclerView.Adapter {
 
         public ColorEffectViewHolder(View colorEffectView) {
             super(colorEffectView);
-            this.imageView = (ImageView) colorEffectView.findViewById(R.id.iv_effect_view);
-            this.nameView = (TextView) colorEffectView.findViewById(R.id.tv_effect_name);
+            this.imageView = colorEffectView.findViewById(R.id.iv_effect_view);
+            this.nameView = colorEffectView.findViewById(R.id.tv_effect_name);
         }
     }
 

@@ -27,9 +27,9 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         public FilterViewHolder(View filterView) {
             super(filterView);
-            this.container = (LinearLayout) filterView.findViewById(R.id.ly_img);
-            this.imageView = (ImageView) filterView.findViewById(R.id.iv_filter_view);
-            this.nameView = (TextView) filterView.findViewById(R.id.tv_filter_name);
+            this.container = filterView.findViewById(R.id.ly_img);
+            this.imageView = filterView.findViewById(R.id.iv_filter_view);
+            this.nameView = filterView.findViewById(R.id.tv_filter_name);
         }
     }
 

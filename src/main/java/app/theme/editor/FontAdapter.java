@@ -32,8 +32,8 @@ public class FontAdapter extends RecyclerView.Adapter {
 
         public FontViewHolder(View fontView) {
             super(fontView);
-            this.textView = (TextView) fontView.findViewById(R.id.tv_fontStyle);
-            this.container = (RelativeLayout) fontView.findViewById(R.id.rl_main);
+            this.textView = fontView.findViewById(R.id.tv_fontStyle);
+            this.container = fontView.findViewById(R.id.rl_main);
         }
     }
 

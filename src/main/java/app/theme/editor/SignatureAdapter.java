@@ -25,8 +25,8 @@ public class SignatureAdapter extends RecyclerView.Adapter {
 
         public SignatureViewHolder(View signatureView) {
             super(signatureView);
-            this.imageView = (ImageView) signatureView.findViewById(R.id.iv_signature);
-            this.deleteView = (ImageView) signatureView.findViewById(R.id.iv_dlt_signature);
+            this.imageView = signatureView.findViewById(R.id.iv_signature);
+            this.deleteView = signatureView.findViewById(R.id.iv_dlt_signature);
         }
     }
 

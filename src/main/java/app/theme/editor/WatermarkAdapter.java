@@ -29,8 +29,8 @@ public class WatermarkAdapter extends RecyclerView.Adapter {
 
         public WatermarkViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.iv_effect_view);
-            this.nameView = (TextView) view.findViewById(R.id.tv_effect_name);
+            this.imageView = view.findViewById(R.id.iv_effect_view);
+            this.nameView = view.findViewById(R.id.tv_effect_name);
         }
     }
 
