@@ -12,7 +12,6 @@ public class PenColorListener implements ColorSeekBar.OnColorChangeListener {
         public void onColorChangeListener(int i) {
             // The colour is stored on the editor and pushed to the drawing view, so the two stay
             // equal.
-            DocumentEditorActivity editor = this.editor;
             editor.penColor = i;
             editor.drawingView.setPenColor(i);
         }

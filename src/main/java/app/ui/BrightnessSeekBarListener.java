@@ -14,7 +14,6 @@ public class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListene
     // Progress 0..510 maps to brightness -255..255, shown as a percentage
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        final CropAndFilterActivity activity = this.activity;
         activity.brightness = progress - 255;
         // Integer division truncates toward zero: progress 0 shows -100, 255 shows 0, 300 shows 17
         // and 200 shows -21.
@@ -30,9 +29,7 @@ public class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListene
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        final CropAndFilterActivity activity = this.activity;
         activity.currentBitmap = activity.applyFilters();
-        CropAndFilterActivity activity2 = this.activity;
-        activity2.displayImage(activity2.currentBitmap);
+        activity.displayImage(activity.currentBitmap);
     }
 }

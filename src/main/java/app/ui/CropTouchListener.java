@@ -22,15 +22,13 @@ public class CropTouchListener implements View.OnTouchListener {
         // listener. Other actions leave the shown image unchanged.
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            final CropAndFilterActivity activity = this.activity;
             // Each bitmap is fitted to the frame's current size, which is 0 before layout.
             Bitmap bitmap = activity.fitToView(activity.originalBitmap, activity.sourceFrame.getWidth(), activity.sourceFrame.getHeight());
             activity.sourceImageView.setImageBitmap(bitmap);
         }
         if (action == MotionEvent.ACTION_UP) {
-            final CropAndFilterActivity activity2 = this.activity;
-            Bitmap bitmap2 = activity2.fitToView(activity2.currentBitmap, activity2.sourceFrame.getWidth(), activity2.sourceFrame.getHeight());
-            activity2.sourceImageView.setImageBitmap(bitmap2);
+            Bitmap bitmap = activity.fitToView(activity.currentBitmap, activity.sourceFrame.getWidth(), activity.sourceFrame.getHeight());
+            activity.sourceImageView.setImageBitmap(bitmap);
         }
         return true;
     }

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.renbera.CropAndFilterActivity;
 
@@ -15,17 +14,14 @@ public class DpiSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        final CropAndFilterActivity activity = this.activity;
         activity.dpi = progress;
         activity.dpiText.setText(String.valueOf(progress));
         // Values above 200 show the warning, and 200 or below hide it.
         if (progress > 200) {
-            TextView textView = activity.warningText;
-            textView.setVisibility(View.VISIBLE);
+            activity.warningText.setVisibility(View.VISIBLE);
             return;
         }
-        TextView textView2 = activity.warningText;
-        textView2.setVisibility(View.GONE);
+        activity.warningText.setVisibility(View.GONE);
     }
 
     @Override
@@ -38,9 +34,7 @@ public class DpiSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        final CropAndFilterActivity activity = this.activity;
         activity.currentBitmap = activity.applyFilters();
-        CropAndFilterActivity activity2 = this.activity;
-        activity2.displayImage(activity2.currentBitmap);
+        activity.displayImage(activity.currentBitmap);
     }
 }

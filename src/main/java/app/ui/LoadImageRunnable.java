@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -19,8 +20,7 @@ public class LoadImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        final CropAndFilterActivity activity = this.activity;
-        Uri uri = activity.getIntent().getParcelableExtra("android.intent.extra.STREAM");
+        Uri uri = activity.getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
         // Without a STREAM extra, the shared defaultBitmap is used instead.
         if (uri == null) {
             activity.sourceBitmap = EffectConstants.defaultBitmap;
@@ -35,7 +35,7 @@ public class LoadImageRunnable implements Runnable {
             }
         }
         // Scale to a fixed page size of 1240 x 1754
-        activity.originalBitmap = activity.scaleToFit(activity.sourceBitmap, (int) (((double) 200) * 6.2d), (int) (((double) 200) * 8.77d));
+        activity.originalBitmap = activity.scaleToFit(activity.sourceBitmap, (int) (200 * 6.2d), (int) (200 * 8.77d));
         // currentBitmap starts as the same object as originalBitmap. Filtering later replaces
         // currentBitmap with a new result.
         activity.currentBitmap = activity.originalBitmap;

@@ -547,7 +547,6 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
         // Edges are detected only while selectAllState is "true". Otherwise pointFs stays empty
         // and the fallback below frames the whole image.
         if(selectAllState.equals("true")){
-            EdgeDetector edgeDetector = this.edgeDetector;
             // bitmapToMat reallocates src as a four-channel RGBA Mat, replacing this
             // single-channel fill. It accepts ARGB_8888 or RGB_565 input, hence the copy.
             Mat src = new Mat(tempBitmap.getHeight(),tempBitmap.getWidth(),CvType.CV_8UC1, new Scalar(4));

@@ -3,8 +3,6 @@ package com.renbera;
 import android.graphics.Typeface;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
 
@@ -30,8 +28,7 @@ public class HintRunnable implements Runnable {
 
     @Override
     public void run() {
-        final AppCompatActivity activity = viewer;
-        View targetView = activity.findViewById(buttonIds[index]);
+        View targetView = viewer.findViewById(buttonIds[index]);
         String titleText = labels[index];
         String hintText = descriptions[index];
         TapTarget prompt = TapTarget.forView(targetView, titleText,hintText);
@@ -39,6 +36,6 @@ public class HintRunnable implements Runnable {
         prompt.textTypeface(Typeface.SERIF);
         prompt.drawShadow(true);
         prompt.dimColor(R.color.black);
-        TapTargetView.showFor(activity, prompt, new HintListener(this));
+        TapTargetView.showFor(viewer, prompt, new HintListener(this));
     }
 }

@@ -22,9 +22,8 @@ public class ColorEffectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DocumentEditorActivity documentEditorActivity = (DocumentEditorActivity) owner.activity;
-        final int p = position;
-        // This indexes colorFilters directly, so position p must equal the filter index used when
+        // This indexes colorFilters directly, so the position must equal the filter index used when
         // the row was built.
-        documentEditorActivity.photoEditorView.getSource().setColorFilter(EffectConstants.colorFilters[p]);
+        documentEditorActivity.photoEditorView.getSource().setColorFilter(EffectConstants.colorFilters[position]);
     }
 }

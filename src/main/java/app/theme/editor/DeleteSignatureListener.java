@@ -21,17 +21,16 @@ public class DeleteSignatureListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DocumentEditorActivity documentEditorActivity = (DocumentEditorActivity) owner.activity;
-        final int p = position;
         // An adapter position is used to index the activity's signaturePaths, so that list must
         // hold paths in the same order as the rows.
-        File file = new File(documentEditorActivity.signaturePaths.get(p));
+        File file = new File(documentEditorActivity.signaturePaths.get(position));
         if (file.exists()) {
             // The result of delete is ignored, so the path is removed even if the file stays on
             // disk.
             file.delete();
         }
         // This is remove(int), which removes by index, not by value.
-        documentEditorActivity.signaturePaths.remove(p);
+        documentEditorActivity.signaturePaths.remove(position);
         // A full rebind gives every later row a listener with its shifted position.
         documentEditorActivity.signatureAdapter.notifyDataSetChanged();
         // When the last signature is gone, the list is swapped for the empty-state view.

@@ -26,10 +26,9 @@ public class FilterSelectListener implements View.OnClickListener {
         EffectConstants.selectedFilter = position;
         owner.notifyDataSetChanged();
         DocumentEditorActivity documentEditorActivity = (DocumentEditorActivity) owner.activity;
-        int p = position;
         // These case numbers must match those in FilterAdapter.onBindViewHolder, so that the
         // applied result and the thumbnail come from the same applyFilterN.
-        switch (p) {
+        switch (position) {
             case 0:
                 // Position 0 restores the unfiltered source.
                 documentEditorActivity.photoEditorView.getSource().setImageBitmap(EffectConstants.sourceBitmap);

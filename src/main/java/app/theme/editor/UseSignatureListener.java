@@ -1,6 +1,5 @@
 package app.theme.editor;
 
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,7 +9,6 @@ import android.view.View;
 import com.renbera.activity.DocumentEditorActivity;
 import com.renbera.sticker.StickerView;
 
-import app.ui.ScanUtils;
 import app.ui.sticker.DrawableSticker;
 
 import java.io.File;
@@ -32,17 +30,15 @@ public class UseSignatureListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DocumentEditorActivity documentEditorActivity = (DocumentEditorActivity) owner.activity;
-        final int p = position;
 
         StickerView stickerView = documentEditorActivity.stickerView;
         Resources resources = documentEditorActivity.getResources();
         // The path comes from the activity's signaturePaths at the adapter position, so both lists
         // must share their order.
-        String str = documentEditorActivity.signaturePaths.get(p);
+        String str = documentEditorActivity.signaturePaths.get(position);
 
         Bitmap bitmap = null;
         File file = new File(str);
-        SharedPreferences sharedPreferencePref = ScanUtils.prefs;
         // try-with-resources closes the stream even when decoding throws.
         try (FileInputStream inputStream = new FileInputStream(file)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -56,7 +52,7 @@ public class UseSignatureListener implements View.OnClickListener {
         if (bitmap == null) return;
 
         BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, bitmap);
-        stickerView.addSticker(new DrawableSticker(bitmapDrawable), 1);
+        stickerView.addSticker(new DrawableSticker(bitmapDrawable), StickerView.CENTER);
         documentEditorActivity.signaturePanel.setVisibility(View.GONE);
         documentEditorActivity.opacitySeekBar.setProgress(255);
         documentEditorActivity.slideUpAnimation(documentEditorActivity.stickerOptionsLayout);

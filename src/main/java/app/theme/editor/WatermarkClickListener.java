@@ -21,17 +21,16 @@ public class WatermarkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DocumentEditorActivity documentEditorActivity = (DocumentEditorActivity) owner.activity;
-        final int p = position;
         // The pair's first element is the asset name handed to ImagePicker.loadAssetBitmap.
-        String fileUri = owner.effects.get(p).first;
+        String assetPath = owner.effects.get(position).first;
         // Row 0 hides the watermark. Any other row shows it and loads its bitmap again on each
         // tap.
-        if (p == 0) {
+        if (position == 0) {
             documentEditorActivity.watermarkImageView.setVisibility(View.GONE);
         } else {
             documentEditorActivity.watermarkImageView.setVisibility(View.VISIBLE);
             documentEditorActivity.watermarkImageView.setImageBitmap(
-                    ImagePicker.loadAssetBitmap(documentEditorActivity.getApplicationContext(), fileUri));
+                    ImagePicker.loadAssetBitmap(documentEditorActivity.getApplicationContext(), assetPath));
         }
     }
 }
