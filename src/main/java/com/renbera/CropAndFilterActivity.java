@@ -93,7 +93,7 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
 
     public Button correctionButton,dpiButton,selectAllButton,resetButton;
     public ImageView correctionCloseButton,dpiCloseButton;
-    public SeekBar sbb,sbc,sbs;
+    public SeekBar brightnessSeekBar,contrastSeekBar,saturationSeekBar;
     public ConstraintLayout correctionPanel,dpiPanel;
     public TextView dpiText,brightnessText,contrastText,saturationText,warningText;
     public String selectAllState = "true";
@@ -299,7 +299,7 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
         correctionPanel = findViewById(R.id.ImageCorrectiontools);
         dpiPanel = findViewById(R.id.ImageQualityDPI);
         SeekBar dpiSeekBar = findViewById(R.id.seekBarImageQualityDPI);
-        sbb = findViewById(R.id.seekBarBrightness);
+        brightnessSeekBar = findViewById(R.id.seekBarBrightness);
 
 
 
@@ -318,21 +318,21 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
 
 
         //seek bars
-        sbb.setMax(510);
+        brightnessSeekBar.setMax(510);
         // All ranges are centred: brightness 0..510 at 255, contrast and saturation 0..200 at 100.
-        sbb.setProgress(255);
-        sbb.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
+        brightnessSeekBar.setProgress(255);
+        brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
 
-        sbc = findViewById(R.id.seekBarContrast);
-        sbc.setMax(200);
-        sbc.setProgress(100);
-        sbc.setOnSeekBarChangeListener(new ContrastSeekListener(this));
+        contrastSeekBar = findViewById(R.id.seekBarContrast);
+        contrastSeekBar.setMax(200);
+        contrastSeekBar.setProgress(100);
+        contrastSeekBar.setOnSeekBarChangeListener(new ContrastSeekListener(this));
 
 
-        sbs = findViewById(R.id.seekBarSaturation);
-        sbs.setMax(200);
-        sbs.setProgress(100);
-        sbs.setOnSeekBarChangeListener(new SaturationSeekListener(this));
+        saturationSeekBar = findViewById(R.id.seekBarSaturation);
+        saturationSeekBar.setMax(200);
+        saturationSeekBar.setProgress(100);
+        saturationSeekBar.setOnSeekBarChangeListener(new SaturationSeekListener(this));
 
 
 
@@ -436,9 +436,9 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
 
         // The seek bars return to the middle positions set in onCreate.
         if (v == resetButton){
-            sbb.setProgress(255);
-            sbc.setProgress(100);
-            sbs.setProgress(100);
+            brightnessSeekBar.setProgress(255);
+            contrastSeekBar.setProgress(100);
+            saturationSeekBar.setProgress(100);
 
             brightness = 0;
             brightnessText.setText("0");
@@ -446,7 +446,7 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
             contrast = 1;
             contrastText.setText("0");
 
-            sbs.setProgress(100);
+            saturationSeekBar.setProgress(100);
             saturationText.setText("0");
 
             saturation = 0;
@@ -655,7 +655,7 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
                 0, 0, contrast, 0, brightness,
                 0, 0, 0, 1,0
         };
-        ColorMatrix mSaturationMatrix = new ColorMatrix(mat);
+        ColorMatrix colorMatrix = new ColorMatrix(mat);
 
         float saturation0;
         if (saturation > 0){
@@ -679,12 +679,12 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
                 };
 
        // postConcat applies saturation after brightness and contrast.
-       mSaturationMatrix.postConcat(new ColorMatrix(mSatMat));
+       colorMatrix.postConcat(new ColorMatrix(mSatMat));
 
 
         Canvas canvas = new Canvas(currentBitmap);
         Paint paint = new Paint();
-        paint.setColorFilter(new ColorMatrixColorFilter(mSaturationMatrix));
+        paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
         canvas.drawBitmap(sourceBitmap, 0, 0, paint);
 
         // Rotation

@@ -274,9 +274,9 @@ public class CropAndEditorJobsTest {
         click(a, R.id.buttonImageCorrection);
         assertEquals(View.VISIBLE, a.correctionPanel.getVisibility());
 
-        a.sbb.setProgress(355);
+        a.brightnessSeekBar.setProgress(355);
         assertEquals("39", a.brightnessText.getText().toString());
-        shadowOf(a.sbb).getOnSeekBarChangeListener().onStopTrackingTouch(a.sbb);
+        shadowOf(a.brightnessSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(a.brightnessSeekBar);
         assertEquals(0x20 + 100, Color.red(a.currentBitmap.getPixel(5, 5)));
 
         click(a, R.id.buttonResetAll);

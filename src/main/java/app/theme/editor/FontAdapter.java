@@ -24,7 +24,7 @@ public class FontAdapter extends RecyclerView.Adapter {
     /**
      * Font resource ids, one per row. FontClickListener reads them by the same position.
      */
-    public ArrayList<Integer> fontSizes;
+    public ArrayList<Integer> fontResIds;
 
     public class FontViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout container;
@@ -37,18 +37,18 @@ public class FontAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public FontAdapter(Activity mContext, ArrayList<Integer> fontSizes) {
+    public FontAdapter(Activity mContext, ArrayList<Integer> fontResIds) {
         this.activity = mContext;
-        this.fontSizes = fontSizes;
+        this.fontResIds = fontResIds;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FontViewHolder myViewHolder = (FontViewHolder) holder;
         // getFont is called on every bind, including the full rebind after each selection.
-        myViewHolder.textView.setTypeface(ResourcesCompat.getFont(this.activity, this.fontSizes.get(position).intValue()));
+        myViewHolder.textView.setTypeface(ResourcesCompat.getFont(this.activity, this.fontResIds.get(position).intValue()));
         myViewHolder.textView.setOnClickListener(new FontClickListener(this, position));
-        // Row 0 is labelled "None" but still uses fontSizes.get(0). Position 3, for example, shows
+        // Row 0 is labelled "None" but still uses fontResIds.get(0). Position 3, for example, shows
         // "Sample 3".
         myViewHolder.textView.setText(position == 0 ? "None" : "Sample " + position);
         // Both branches reset the background and the text colour, so recycled rows drop any old
@@ -69,6 +69,6 @@ public class FontAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return fontSizes.size();
+        return fontResIds.size();
     }
 }

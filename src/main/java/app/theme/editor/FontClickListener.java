@@ -25,9 +25,8 @@ public class FontClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DocumentEditorActivity documentEditorActivity = (DocumentEditorActivity) owner.activity;
-        // Despite the list's name, its values are font resource ids, as required by
-        // ResourcesCompat.getFont.
-        documentEditorActivity.watermarkFontRes = owner.fontSizes.get(position).intValue();
+        // The list holds font resource ids, as required by ResourcesCompat.getFont.
+        documentEditorActivity.watermarkFontRes = owner.fontResIds.get(position).intValue();
         Typeface typeface = ResourcesCompat.getFont(documentEditorActivity, documentEditorActivity.watermarkFontRes);
         // The typeface is stored and set before refreshWatermark, so the refresh uses the new
         // font.
