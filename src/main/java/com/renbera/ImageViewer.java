@@ -432,7 +432,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
             }
         }
 
-        options.inSampleSize = (int) inSampleSize;
+        options.inSampleSize = inSampleSize;
 
         // Second, real decode. options.outWidth and outHeight now hold the sampled size, which the
         // scale below relies on.
@@ -476,7 +476,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
         ExifInterface exif;
         try {
             exif = new ExifInterface(src);
-            int orientation = exif.getAttributeInt("Orientation", 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Matrix matrix = new Matrix();
             // The new JPEG has no EXIF orientation, so the rotation the flag asks for is drawn in.
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) matrix.postRotate(90);
@@ -561,8 +561,8 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 shareImage();
                 break;
             case R.id.share_button:
-                Intent iten = new Intent(Intent.ACTION_SEND);
-                iten.setType("*/*");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("*/*");
                 Bitmap myBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.scangurulogo)).getBitmap();
                 try
                 {
@@ -572,18 +572,18 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                     fOut.flush();
                     fOut.close();
                     file.setReadable(true, false);
-                    iten.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri uri= FileProvider.getUriForFile(getApplicationContext(), "com.renbera.provider.file", file);
-                    iten.putExtra(Intent.EXTRA_STREAM, uri);
-                    iten.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
                 }
-                iten.putExtra(Intent.EXTRA_TEXT, "Hey, I am very happy and proud using Scan Guru - Proudly Indian Scanner to Scan Documents to a very high quality and Save and Share them as pdf. To enjoy this great experience Please get it now at \n\nhttps://play.google.com/store/apps/details?id=com.renbera");
-                iten.putExtra(Intent.EXTRA_SUBJECT, "Scan Doccument with Scan Guru - Proudly Indian Scanner");
-                startActivity(Intent.createChooser(iten, "Share Using"));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey, I am very happy and proud using Scan Guru - Proudly Indian Scanner to Scan Documents to a very high quality and Save and Share them as pdf. To enjoy this great experience Please get it now at \n\nhttps://play.google.com/store/apps/details?id=com.renbera");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Scan Doccument with Scan Guru - Proudly Indian Scanner");
+                startActivity(Intent.createChooser(shareIntent, "Share Using"));
                 break;
             case R.id.update_button:
             case R.id.rate_us_button:
@@ -604,7 +604,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                     final int width=bitmap.getWidth();
                     final int height=bitmap.getHeight();
                     final int[] pixels = new int[width*height];
-                    bitmap.getPixels(pixels,0,width *1 ,0,0,width,height);
+                    bitmap.getPixels(pixels,0,width ,0,0,width,height);
                     // Only pixels exactly equal to opaque white become transparent. Near-white
                     // scan background stays as it is.
                     for(int i=0;i<pixels.length;++i)
@@ -706,13 +706,13 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 // uCrop writes into a fresh file from createImageFile. onActivityResult reads it
                 // back under request code 3.
                 Uri destinationUri = Uri.fromFile(ScanUtils.createImageFile(this));
-                Intent intent1 = new Intent();
-                Bundle bundLE = new Bundle();
-                bundLE.putParcelable("com.yalantis.ucrop.InputUri", srcUri);
-                bundLE.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
-                intent1.setClass(ImageViewer.this, UCropActivity.class);
-                intent1.putExtras(bundLE);
-                startActivityForResult(intent1, 3);
+                Intent cropIntent = new Intent();
+                Bundle extras = new Bundle();
+                extras.putParcelable("com.yalantis.ucrop.InputUri", srcUri);
+                extras.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
+                cropIntent.setClass(ImageViewer.this, UCropActivity.class);
+                cropIntent.putExtras(extras);
+                startActivityForResult(cropIntent, 3);
                 overridePendingTransition(R.anim.slide_from_bottom_fast, R.anim.noanimation);
                 break;
             case R.id.imageViewOCRButton:
@@ -750,18 +750,16 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.buttonSaveAsPDF:
 
-                String imagePath = filePath;
-                String dPath = filePath;
                 // The PDF goes next to the image with the extension swapped, e.g. /x/Doc/3.jpg to
                 // /x/Doc/3.pdf.
-                String outputpdfname = dPath.substring(0, dPath.lastIndexOf(".")) + ".pdf";
+                String outputpdfname = filePath.substring(0, filePath.lastIndexOf(".")) + ".pdf";
 
                 // The export is configured only through static fields, so all of them are set
                 // before askPasswordProtection. pages is cleared so no page list from an earlier
                 // export remains.
                 PdfExporter.activity = this;
                 PdfExporter.pdfPath = outputpdfname;
-                PdfExporter.singleImagePath = imagePath;
+                PdfExporter.singleImagePath = filePath;
                 PdfExporter.pages.clear();
                 PdfExporter.shareMode = "view";
                 PdfExporter.askPasswordProtection();
@@ -831,10 +829,10 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                     if (exif.getLatLong(latLong)){
                         float finalLatitude = latLong[0];
                         float finalLongitude = latLong[1];
-                        String geoLocationHexVal = finalLatitude + "," + finalLongitude;
+                        String geoLocation = finalLatitude + "," + finalLongitude;
 
                         // Google Maps place link, on the signed decimal degrees.
-                        String uri = "https://www.google.co.in/maps/place/" + geoLocationHexVal + "/@" + geoLocationHexVal;
+                        String uri = "https://www.google.co.in/maps/place/" + geoLocation + "/@" + geoLocation;
 
                         String yourAddress;
                         Geocoder geocoder= new Geocoder(this, Locale.getDefault());
@@ -849,7 +847,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                             Toast.makeText(this,e.getMessage(),Toast.LENGTH_SHORT).show();
                             yourAddress = null;
                         }
-                        textViewGeoLocation.setText(yourAddress + "\n" + geoLocationHexVal);
+                        textViewGeoLocation.setText(yourAddress + "\n" + geoLocation);
                         textViewGeoLocation.setOnClickListener(new SearchTextClickListener(this,uri));
                     } else {
                         constraintLayoutGeoLocation.setVisibility(View.GONE);
@@ -1004,8 +1002,8 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
             super.onBackPressed();
             overridePendingTransition(R.anim.noanimation,R.anim.zoomout);
         }else {
-            Intent intent3 = new Intent(this, MainActivity.class).setAction("android.intent.action.ScannedImages").putExtra("FolderName", folderName);
-            startActivity(intent3);
+            Intent foldersIntent = new Intent(this, MainActivity.class).setAction("android.intent.action.ScannedImages").putExtra("FolderName", folderName);
+            startActivity(foldersIntent);
             this.finish();
             overridePendingTransition(0, 0);
         }
