@@ -58,37 +58,37 @@ public class FilterAdapter extends RecyclerView.Adapter {
                 myViewHolder.imageView.setImageBitmap(EffectConstants.sourceBitmap);
                 break;
             case 1:
-                myViewHolder.imageView.setImageBitmap(this.processor.applyFilter1(this.activity, EffectConstants.sourceBitmap));
+                myViewHolder.imageView.setImageBitmap(this.processor.applyMono(this.activity, EffectConstants.sourceBitmap));
                 break;
             case 2:
-                myViewHolder.imageView.setImageBitmap(this.processor.applyFilter2(this.activity, EffectConstants.sourceBitmap));
+                myViewHolder.imageView.setImageBitmap(this.processor.applySepia(this.activity, EffectConstants.sourceBitmap));
                 break;
             case 3:
-                myViewHolder.imageView.setImageBitmap(this.processor.applyFilter3(this.activity, EffectConstants.sourceBitmap));
+                myViewHolder.imageView.setImageBitmap(this.processor.applyNegative(this.activity, EffectConstants.sourceBitmap));
                 break;
             case 4:
-                myViewHolder.imageView.setImageBitmap(this.processor.applyFilter4(this.activity, EffectConstants.sourceBitmap));
+                myViewHolder.imageView.setImageBitmap(this.processor.applyHighContrast(this.activity, EffectConstants.sourceBitmap));
                 break;
             case 5:
-                myViewHolder.imageView.setImageBitmap(this.processor.applyFilter5(this.activity, EffectConstants.sourceBitmap));
+                myViewHolder.imageView.setImageBitmap(this.processor.applyBright(this.activity, EffectConstants.sourceBitmap));
                 break;
             case 6:
-                myViewHolder.imageView.setImageBitmap(this.processor.applyFilter6(this.activity, EffectConstants.sourceBitmap));
+                myViewHolder.imageView.setImageBitmap(this.processor.applyDark(this.activity, EffectConstants.sourceBitmap));
                 break;
             case 7:
-                myViewHolder.imageView.setImageBitmap(this.processor.applyFilter7(this.activity, EffectConstants.sourceBitmap));
+                myViewHolder.imageView.setImageBitmap(this.processor.applyCool(this.activity, EffectConstants.sourceBitmap));
                 break;
             case 8:
-                myViewHolder.imageView.setImageBitmap(this.processor.applyFilter8(this.activity, EffectConstants.sourceBitmap));
+                myViewHolder.imageView.setImageBitmap(this.processor.applyWarm(this.activity, EffectConstants.sourceBitmap));
                 break;
             case 9:
-                myViewHolder.imageView.setImageBitmap(this.processor.applyFilter9(this.activity, EffectConstants.sourceBitmap));
+                myViewHolder.imageView.setImageBitmap(this.processor.applyVintage(this.activity, EffectConstants.sourceBitmap));
                 break;
             case 10:
-                myViewHolder.imageView.setImageBitmap(this.processor.applyFilter10(this.activity, EffectConstants.sourceBitmap));
+                myViewHolder.imageView.setImageBitmap(this.processor.applyVivid(this.activity, EffectConstants.sourceBitmap));
                 break;
             case 11:
-                myViewHolder.imageView.setImageBitmap(this.processor.applyFilter11(this.activity, EffectConstants.sourceBitmap));
+                myViewHolder.imageView.setImageBitmap(this.processor.applyFade(this.activity, EffectConstants.sourceBitmap));
                 break;
         }
         myViewHolder.itemView.setOnClickListener(new FilterSelectListener(this, position));

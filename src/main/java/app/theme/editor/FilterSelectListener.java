@@ -27,7 +27,7 @@ public class FilterSelectListener implements View.OnClickListener {
         owner.notifyDataSetChanged();
         DocumentEditorActivity documentEditorActivity = (DocumentEditorActivity) owner.activity;
         // These case numbers must match those in FilterAdapter.onBindViewHolder, so that the
-        // applied result and the thumbnail come from the same applyFilterN.
+        // applied result and the thumbnail come from the same filter method.
         switch (position) {
             case 0:
                 // Position 0 restores the unfiltered source.
@@ -38,47 +38,47 @@ public class FilterSelectListener implements View.OnClickListener {
                 // first instead of stacking on it. This uses the activity's filterProcessor, not
                 // the adapter's.
                 documentEditorActivity.photoEditorView.getSource().setImageBitmap(
-                        documentEditorActivity.filterProcessor.applyFilter1(owner.activity, EffectConstants.sourceBitmap));
+                        documentEditorActivity.filterProcessor.applyMono(owner.activity, EffectConstants.sourceBitmap));
                 return;
             case 2:
                 documentEditorActivity.photoEditorView.getSource().setImageBitmap(
-                        documentEditorActivity.filterProcessor.applyFilter2(owner.activity, EffectConstants.sourceBitmap));
+                        documentEditorActivity.filterProcessor.applySepia(owner.activity, EffectConstants.sourceBitmap));
                 return;
             case 3:
                 documentEditorActivity.photoEditorView.getSource().setImageBitmap(
-                        documentEditorActivity.filterProcessor.applyFilter3(owner.activity, EffectConstants.sourceBitmap));
+                        documentEditorActivity.filterProcessor.applyNegative(owner.activity, EffectConstants.sourceBitmap));
                 return;
             case 4:
                 documentEditorActivity.photoEditorView.getSource().setImageBitmap(
-                        documentEditorActivity.filterProcessor.applyFilter4(owner.activity, EffectConstants.sourceBitmap));
+                        documentEditorActivity.filterProcessor.applyHighContrast(owner.activity, EffectConstants.sourceBitmap));
                 return;
             case 5:
                 documentEditorActivity.photoEditorView.getSource().setImageBitmap(
-                        documentEditorActivity.filterProcessor.applyFilter5(owner.activity, EffectConstants.sourceBitmap));
+                        documentEditorActivity.filterProcessor.applyBright(owner.activity, EffectConstants.sourceBitmap));
                 return;
             case 6:
                 documentEditorActivity.photoEditorView.getSource().setImageBitmap(
-                        documentEditorActivity.filterProcessor.applyFilter6(owner.activity, EffectConstants.sourceBitmap));
+                        documentEditorActivity.filterProcessor.applyDark(owner.activity, EffectConstants.sourceBitmap));
                 return;
             case 7:
                 documentEditorActivity.photoEditorView.getSource().setImageBitmap(
-                        documentEditorActivity.filterProcessor.applyFilter7(owner.activity, EffectConstants.sourceBitmap));
+                        documentEditorActivity.filterProcessor.applyCool(owner.activity, EffectConstants.sourceBitmap));
                 return;
             case 8:
                 documentEditorActivity.photoEditorView.getSource().setImageBitmap(
-                        documentEditorActivity.filterProcessor.applyFilter8(owner.activity, EffectConstants.sourceBitmap));
+                        documentEditorActivity.filterProcessor.applyWarm(owner.activity, EffectConstants.sourceBitmap));
                 return;
             case 9:
                 documentEditorActivity.photoEditorView.getSource().setImageBitmap(
-                        documentEditorActivity.filterProcessor.applyFilter9(owner.activity, EffectConstants.sourceBitmap));
+                        documentEditorActivity.filterProcessor.applyVintage(owner.activity, EffectConstants.sourceBitmap));
                 return;
             case 10:
                 documentEditorActivity.photoEditorView.getSource().setImageBitmap(
-                        documentEditorActivity.filterProcessor.applyFilter10(owner.activity, EffectConstants.sourceBitmap));
+                        documentEditorActivity.filterProcessor.applyVivid(owner.activity, EffectConstants.sourceBitmap));
                 return;
             case 11:
                 documentEditorActivity.photoEditorView.getSource().setImageBitmap(
-                        documentEditorActivity.filterProcessor.applyFilter11(owner.activity, EffectConstants.sourceBitmap));
+                        documentEditorActivity.filterProcessor.applyFade(owner.activity, EffectConstants.sourceBitmap));
                 return;
             // Positions above 11 are still recorded and highlighted, but they leave the image
             // unchanged.

@@ -13,63 +13,63 @@ import android.graphics.Paint;
 public class FilterProcessor {
 
     /** Mono. */
-    public Bitmap applyFilter1(Context context, Bitmap bitmap) {
+    public Bitmap applyMono(Context context, Bitmap bitmap) {
         ColorMatrix m = new ColorMatrix();
         m.setSaturation(0);
         return apply(bitmap, m);
     }
 
     /** Sepia. */
-    public Bitmap applyFilter2(Context context, Bitmap bitmap) {
+    public Bitmap applySepia(Context context, Bitmap bitmap) {
         return apply(bitmap, sepia());
     }
 
     /** Negative. */
-    public Bitmap applyFilter3(Context context, Bitmap bitmap) {
+    public Bitmap applyNegative(Context context, Bitmap bitmap) {
         return apply(bitmap, linear(-1, -1, -1, 255));
     }
 
     /** High contrast. */
-    public Bitmap applyFilter4(Context context, Bitmap bitmap) {
+    public Bitmap applyHighContrast(Context context, Bitmap bitmap) {
         return apply(bitmap, linear(1.5f, 1.5f, 1.5f, -64));
     }
 
     /** Bright. */
-    public Bitmap applyFilter5(Context context, Bitmap bitmap) {
+    public Bitmap applyBright(Context context, Bitmap bitmap) {
         return apply(bitmap, linear(1, 1, 1, 40));
     }
 
     /** Dark. */
-    public Bitmap applyFilter6(Context context, Bitmap bitmap) {
+    public Bitmap applyDark(Context context, Bitmap bitmap) {
         return apply(bitmap, linear(1, 1, 1, -40));
     }
 
     /** Cool. */
-    public Bitmap applyFilter7(Context context, Bitmap bitmap) {
+    public Bitmap applyCool(Context context, Bitmap bitmap) {
         return apply(bitmap, linear(.9f, 1, 1.2f, 0));
     }
 
     /** Warm. */
-    public Bitmap applyFilter8(Context context, Bitmap bitmap) {
+    public Bitmap applyWarm(Context context, Bitmap bitmap) {
         return apply(bitmap, linear(1.2f, 1.05f, .85f, 0));
     }
 
     /** Vintage: faded sepia. */
-    public Bitmap applyFilter9(Context context, Bitmap bitmap) {
+    public Bitmap applyVintage(Context context, Bitmap bitmap) {
         ColorMatrix m = sepia();
         m.postConcat(linear(.8f, .8f, .8f, 30));
         return apply(bitmap, m);
     }
 
     /** Vivid. */
-    public Bitmap applyFilter10(Context context, Bitmap bitmap) {
+    public Bitmap applyVivid(Context context, Bitmap bitmap) {
         ColorMatrix m = new ColorMatrix();
         m.setSaturation(1.8f);
         return apply(bitmap, m);
     }
 
     /** Fade. */
-    public Bitmap applyFilter11(Context context, Bitmap bitmap) {
+    public Bitmap applyFade(Context context, Bitmap bitmap) {
         return apply(bitmap, linear(.7f, .7f, .7f, 50));
     }
 
