@@ -34,13 +34,11 @@ public class SaveAsDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(final DialogInterface dialog, int which) {
-                // This uses the constructor's path field; the local of the same name declared
-                // below shadows it from there on.
-                File original = new File(path);
+                File sourceFile = new File(path);
                 // Same-folder target: "/a/scan.jpg" at 800x600 becomes "/a/scan_800x600.jpg".
                 // filePath must contain a dot, or substring throws.
-                final String location = viewer.filePath.substring(0, viewer.filePath.lastIndexOf(".")) + "_" + width + "x" + height + viewer.filePath.substring(viewer.filePath.lastIndexOf("."));
-                final File sameFolder = new File(location);
+                final String sameFolderPath = viewer.filePath.substring(0, viewer.filePath.lastIndexOf(".")) + "_" + width + "x" + height + viewer.filePath.substring(viewer.filePath.lastIndexOf("."));
+                final File sameFolderFile = new File(sameFolderPath);
 
                 final File appFolder = new File(StoragePaths.getAppFolder(), "Compressed Images");
                 if(!appFolder.exists())
@@ -48,28 +46,28 @@ public class SaveAsDialogListener implements DialogInterface.OnClickListener {
                 // temp keeps its leading slash, so it joins appFolder directly: ".../Compressed
                 // Images/scan_800x600.jpg".
                 String temp = viewer.filePath.substring(viewer.filePath.lastIndexOf("/"));
-                final String path = appFolder.getAbsolutePath() + temp.substring(0, temp.lastIndexOf(".")) + "_" + width + "x" + height + temp.substring(temp.lastIndexOf("."));
+                final String compressedPath = appFolder.getAbsolutePath() + temp.substring(0, temp.lastIndexOf(".")) + "_" + width + "x" + height + temp.substring(temp.lastIndexOf("."));
 
-                final File corrected = new File(path);
+                final File compressedFile = new File(compressedPath);
 
                 AlertDialog.Builder saveBuilder = new AlertDialog.Builder(viewer);
                 saveBuilder.setCancelable(true);
                 View checkBoxView = LayoutInflater.from(viewer).inflate(R.layout.saveas_locations, viewer.findViewById(android.R.id.content), false);
                 saveBuilder.setView(checkBoxView);
-                final CheckBox corrected_CheckBox = checkBoxView.findViewById(R.id.checkBoxCompressedFolder);
-                final CheckBox sameFolder_CheckBox = checkBoxView.findViewById(R.id.checkBoxSameFolder);
-                corrected_CheckBox.setChecked(true);
-                corrected_CheckBox.setText(path.replace("/storage/emulated/0", "Storage"));
+                final CheckBox compressedBox = checkBoxView.findViewById(R.id.checkBoxCompressedFolder);
+                final CheckBox sameFolderBox = checkBoxView.findViewById(R.id.checkBoxSameFolder);
+                compressedBox.setChecked(true);
+                compressedBox.setText(compressedPath.replace("/storage/emulated/0", "Storage"));
                 // Paths under a cache directory get no same-folder option. Its checkbox is hidden
                 // and is not checked here.
-                if (location.contains("/cache/")) sameFolder_CheckBox.setVisibility(View.GONE);
+                if (sameFolderPath.contains("/cache/")) sameFolderBox.setVisibility(View.GONE);
                 else
                 {
-                    sameFolder_CheckBox.setChecked(true);
-                    sameFolder_CheckBox.setText(location.replace("/storage/emulated/0", "Storage"));
+                    sameFolderBox.setChecked(true);
+                    sameFolderBox.setText(sameFolderPath.replace("/storage/emulated/0", "Storage"));
                 }
                 saveBuilder.setNegativeButton(R.string.back, new NoOpCancelListener(viewer));
-                saveBuilder.setPositiveButton(android.R.string.ok, new SaveAsCopyListener(viewer, location, path, sameFolder_CheckBox, original, sameFolder, corrected_CheckBox, corrected));
+                saveBuilder.setPositiveButton(android.R.string.ok, new SaveAsCopyListener(viewer, sameFolderPath, compressedPath, sameFolderBox, sourceFile, sameFolderFile, compressedBox, compressedFile));
 
                 saveBuilder.show();
                 // The banner container is inside the dialog's view, and the ad is attached after
