@@ -75,7 +75,7 @@ public class EncryptImageClickListener implements DialogInterface.OnClickListene
             IvParameterSpec ivSpec = new IvParameterSpec(iv);
             byte[] hashed = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
             ExifInterface exif = new ExifInterface(sourcePath);
-            exif.setAttribute("MakerNote", Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hashed, Base64.NO_WRAP));
+            exif.setAttribute(ExifInterface.TAG_MAKER_NOTE, Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hashed, Base64.NO_WRAP));
             exif.saveAttributes();
             InputStream input = new FileInputStream(sourcePath);
             OutputStream output = null;

@@ -246,8 +246,8 @@ public class PolygonView extends FrameLayout {
                 case MotionEvent.ACTION_MOVE:
                     PointF offset = new PointF(event.getX() - downPoint.x, event.getY() - downPoint.y);
 
-                    float absDiffX = (float) Math.abs(startHandle.getX() - endHandle.getX());
-                    float absDiffY = (float) Math.abs(startHandle.getY() - endHandle.getY());
+                    float absDiffX = Math.abs(startHandle.getX() - endHandle.getX());
+                    float absDiffY = Math.abs(startHandle.getY() - endHandle.getY());
                     if (absDiffX > absDiffY) {
 
                         if ((endHandle.getY()) + offset.y + view.getHeight() < PolygonView.this.polygonView
