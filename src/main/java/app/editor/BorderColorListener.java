@@ -9,11 +9,11 @@ public class BorderColorListener implements ColorSeekBar.OnColorChangeListener {
             this.editor = editor;
         }
         @Override
-        public void onColorChangeListener(int i) {
+        public void onColorChangeListener(int color) {
             // The colour is stored on the bound editor but applied through the static instance,
             // using that instance's own border target.
-            editor.borderColor = i;
+            editor.borderColor = color;
             DocumentEditorActivity activity = DocumentEditorActivity.instance;
-            activity.applyBorderColor(i, activity, activity.borderTarget);
+            activity.applyBorderColor(color, activity, activity.borderTarget);
         }
     }

@@ -9,10 +9,10 @@ public class PenColorListener implements ColorSeekBar.OnColorChangeListener {
             this.editor = editor;
         }
         @Override
-        public void onColorChangeListener(int i) {
+        public void onColorChangeListener(int color) {
             // The colour is stored on the editor and pushed to the drawing view, so the two stay
             // equal.
-            editor.penColor = i;
-            editor.drawingView.setPenColor(i);
+            editor.penColor = color;
+            editor.drawingView.setPenColor(color);
         }
     }

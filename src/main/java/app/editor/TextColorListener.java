@@ -9,8 +9,8 @@ public class TextColorListener implements ColorSeekBar.OnColorChangeListener {
             this.editor = editor;
         }
         @Override
-        public void onColorChangeListener(int i) {
+        public void onColorChangeListener(int color) {
             // The colour goes only to the text view; it is not stored on the editor.
-            editor.textView.setTextColor(i);
+            editor.textView.setTextColor(color);
         }
     }

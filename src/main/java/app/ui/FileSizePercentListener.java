@@ -39,15 +39,15 @@ public class FileSizePercentListener implements NumberPicker.OnValueChangeListen
     }
 
     /**
-     * i1 is the new percentage. The size picker gets an estimate at once, e.g. originalSize 800 at
+     * newVal is the new percentage. The size picker gets an estimate at once, e.g. originalSize 800 at
      * 25 gives round(20000f / 100) = 200 KB.
      */
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         statusText.setText("Processing..");
         card.setVisibility(View.VISIBLE);
-        viewer.customFileSizePercentage = i1;
-        viewer.customFileSize = Math.round((float) originalSize * i1 / 100);
+        viewer.customFileSizePercentage = newVal;
+        viewer.customFileSize = Math.round((float) originalSize * newVal / 100);
         picker.setValue(viewer.customFileSize);
         Handler myHandler = new Handler();
         // The delay lets the status card show before compressToSize runs on this thread. Every

@@ -42,12 +42,12 @@ public class FileSizePickerListener implements NumberPicker.OnValueChangeListene
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         statusText.setText(R.string.Processing);
         card.setVisibility(View.VISIBLE);
-        // i1 is a size in KB. The percentage is truncated, e.g. 300 of 800 gives 37, and
+        // newVal is a size in KB. The percentage is truncated, e.g. 300 of 800 gives 37, and
         // originalSize must not be 0.
-        viewer.customFileSize = i1;
+        viewer.customFileSize = newVal;
         viewer.customFileSizePercentage = (viewer.customFileSize * 100) / originalSize;
         picker.setValue(viewer.customFileSizePercentage);
         Handler myHandler = new Handler();

@@ -12,7 +12,7 @@ public class QualityAdDismissListener implements DialogInterface.OnDismissListen
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         // adView can be null here, so destroy is only called on an existing view.
         if (viewer.adView != null) {
             viewer.adView.destroy();

@@ -32,7 +32,7 @@ public class SaveAsCopyListener implements DialogInterface.OnClickListener {
     public final File compressedFile;
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Inflated against the content view for layout params but not attached; the report dialog
         // takes it through setView below.
         View resizedLayout = LayoutInflater.from(viewer).inflate(R.layout.saveas_report,

@@ -886,8 +886,8 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
     /**
      * If no installed app handles the URL, startActivity throws ActivityNotFoundException.
      */
-    public final void openUrl(String str) {
-        Uri uri = Uri.parse(str);
+    public final void openUrl(String url) {
+        Uri uri = Uri.parse(url);
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
 
     }
@@ -1497,15 +1497,15 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Moves to page fileName + i inside the scanned folder, trying the current extension and then
+     * Moves to page fileName + step inside the scanned folder, trying the current extension and then
      * the other one. A name that is not a number throws NumberFormatException before anything
      * changes.
      */
-    public static void shiftImage(ImageViewer imageViewer, int i) {
+    public static void shiftImage(ImageViewer imageViewer, int step) {
         try {
             String valueOf = "jpg", shownExt = imageViewer.fileExt, shownPath = imageViewer.filePath;
-            // pageIndex and fileName are updated together, e.g. "3" with i = 1 becomes 4 and "4".
-            imageViewer.fileName = String.valueOf(imageViewer.pageIndex = Integer.parseInt(imageViewer.fileName) + i);
+            // pageIndex and fileName are updated together, e.g. "3" with step = 1 becomes 4 and "4".
+            imageViewer.fileName = String.valueOf(imageViewer.pageIndex = Integer.parseInt(imageViewer.fileName) + step);
             imageViewer.fileNameWithExt = imageViewer.fileName + "." + imageViewer.fileExt;
             // The path is rebuilt from the scanned root and folderName, not from the directory of
             // the file first opened.
@@ -1546,7 +1546,7 @@ public class ImageViewer extends AppCompatActivity implements View.OnClickListen
                 }
                 // With neither file present, pageIndex, fileName, extension and path step back to
                 // the page still shown.
-                imageViewer.fileName = String.valueOf(imageViewer.pageIndex = imageViewer.pageIndex - i);
+                imageViewer.fileName = String.valueOf(imageViewer.pageIndex = imageViewer.pageIndex - step);
                 imageViewer.fileExt = shownExt;
                 imageViewer.filePath = shownPath;
                 imageViewer.currentFile = new File(shownPath);

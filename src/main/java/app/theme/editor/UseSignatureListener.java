@@ -35,10 +35,10 @@ public class UseSignatureListener implements View.OnClickListener {
         Resources resources = documentEditorActivity.getResources();
         // The path comes from the activity's signaturePaths at the adapter position, so both lists
         // must share their order.
-        String str = documentEditorActivity.signaturePaths.get(position);
+        String path = documentEditorActivity.signaturePaths.get(position);
 
         Bitmap bitmap = null;
-        File file = new File(str);
+        File file = new File(path);
         // try-with-resources closes the stream even when decoding throws.
         try (FileInputStream inputStream = new FileInputStream(file)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
