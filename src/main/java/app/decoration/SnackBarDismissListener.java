@@ -31,7 +31,7 @@ public final class SnackBarDismissListener implements View.OnClickListener {
         animator.setDuration(200);
         animator.alpha(0.5F);
         animator.withEndAction(endAction);
-        snackBar.f = false;
+        snackBar.isShowing = false;
     }
 
 }

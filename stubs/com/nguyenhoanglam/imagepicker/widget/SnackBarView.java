@@ -1,4 +1,4 @@
-// Stand-in for ImagePicker's SnackBarView: the bar view, f = whether it is showing.
+// Stand-in for ImagePicker's SnackBarView: the bar view, isShowing = whether it is showing.
 package com.nguyenhoanglam.imagepicker.widget;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class SnackBarView extends RelativeLayout {
-    public boolean f;
+    public boolean isShowing;
 
     public SnackBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
