@@ -11,11 +11,11 @@ import com.renbera.ScannedImages;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.ui.ScannedImagesDeleteListener;
-import app.ui.ShareClickListener2;
+import app.ui.PageSendMailListener;
+import app.ui.PageSaveAsPdfListener;
 import app.ui.ShareSingleListener;
-import app.ui.SingleImageActionListener;
-import app.ui.SingleImageShareListener;
+import app.ui.PageDeleteListener;
+import app.ui.PageSaveToGalleryListener;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -65,11 +65,11 @@ public class DocMoreClickListener implements View.OnClickListener {
         View sheet = View.inflate(images.getApplicationContext(), R.layout.group_doc_bottomsheet_dailog, null);
         ((TextView) sheet.findViewById(R.id.tv_dialog_title)).setText(images.folderName);
         ((TextView) sheet.findViewById(R.id.tv_page)).setText(title);
-        ((RelativeLayout) sheet.findViewById(R.id.rl_save_as_pdf)).setOnClickListener(new ShareClickListener2(images, position, dialog));
+        ((RelativeLayout) sheet.findViewById(R.id.rl_save_as_pdf)).setOnClickListener(new PageSaveAsPdfListener(images, position, dialog));
         ((RelativeLayout) sheet.findViewById(R.id.rl_share)).setOnClickListener(new ShareSingleListener(images, dialog));
-        ((RelativeLayout) sheet.findViewById(R.id.rl_save_to_gallery)).setOnClickListener(new SingleImageShareListener(images, position, dialog));
-        ((RelativeLayout) sheet.findViewById(R.id.rl_send_to_mail)).setOnClickListener(new ScannedImagesDeleteListener(images, dialog));
-        ((RelativeLayout) sheet.findViewById(R.id.rl_delete)).setOnClickListener(new SingleImageActionListener(images, dialog));
+        ((RelativeLayout) sheet.findViewById(R.id.rl_save_to_gallery)).setOnClickListener(new PageSaveToGalleryListener(images, position, dialog));
+        ((RelativeLayout) sheet.findViewById(R.id.rl_send_to_mail)).setOnClickListener(new PageSendMailListener(images, dialog));
+        ((RelativeLayout) sheet.findViewById(R.id.rl_delete)).setOnClickListener(new PageDeleteListener(images, dialog));
         dialog.setContentView(sheet);
         dialog.show();
     }

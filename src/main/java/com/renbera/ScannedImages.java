@@ -46,8 +46,8 @@ import app.ui.BackPressHandler;
 import app.ui.CameraChoiceListener;
 import app.ui.ClearCameraListener;
 import app.ui.DefaultCameraCheckListener;
-import app.ui.DialogDismissListener2;
-import app.ui.EmailShareClickListener2;
+import app.ui.PagesEmailCancelListener;
+import app.ui.PagesEmailShareClickListener;
 import app.ui.ItemTouchClearCallback;
 import app.ui.ScanUtils;
 import app.ui.SystemCameraCheckListener;
@@ -775,9 +775,9 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
         BannerAds.showNativeAd(activity, dialogView.findViewById(R.id.nativeAds));
         EditText emailId = dialog.findViewById(R.id.et_emailId);
         TextView tv_done = dialog.findViewById(R.id.tv_done);
-        tv_done.setOnClickListener(new EmailShareClickListener2(ScannedImages.this, emailId, dialog, mode));
+        tv_done.setOnClickListener(new PagesEmailShareClickListener(ScannedImages.this, emailId, dialog, mode));
         TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
-        tv_cancel.setOnClickListener(new DialogDismissListener2(ScannedImages.this, dialog));
+        tv_cancel.setOnClickListener(new PagesEmailCancelListener(ScannedImages.this, dialog));
         dialog.show();
     }
 

@@ -8,14 +8,14 @@ import com.renbera.ScannedImages;
 import java.util.ArrayList;
 
 /**
- * Shares the paths of the document at index as one entry, then dismisses dialog.
+ * Saves the page at index to the device gallery, then dismisses dialog.
  */
-public class SingleImageShareListener implements View.OnClickListener {
+public class PageSaveToGalleryListener implements View.OnClickListener {
     public final int index;
     public final ScannedImages images;
     public final BottomSheetDialog dialog;
 
-    public SingleImageShareListener(ScannedImages images, int page, BottomSheetDialog dialog) {
+    public PageSaveToGalleryListener(ScannedImages images, int page, BottomSheetDialog dialog) {
         this.images = images;
         this.index = page;
         this.dialog = dialog;
@@ -24,7 +24,6 @@ public class SingleImageShareListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ArrayList<String> paths = new ArrayList<>();
-        paths.clear();
         paths.add(images.documents.get(index).filePath);
         // SaveImagesTask is an inner class of ScannedImages, hence images.new.
         images.new SaveImagesTask(paths).execute(new String[0]);

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.renbera.ScannedImages;
 
-public class DialogDismissListener2 implements View.OnClickListener {
+public class PagesEmailCancelListener implements View.OnClickListener {
     public final Dialog dialog;
 
     /**
      * Only dismisses dialog. The images argument is not kept.
      */
-    public DialogDismissListener2(ScannedImages images, Dialog dialog) {
+    public PagesEmailCancelListener(ScannedImages images, Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -10,13 +10,13 @@ import app.export.PdfExporter;
 
 import com.renbera.ScannedImages;
 
-public class EmailShareClickListener2 implements View.OnClickListener {
+public class PagesEmailShareClickListener implements View.OnClickListener {
     public final ScannedImages images;
     public final EditText emailField;
     public final Dialog dialog;
     public final String type;
 
-    public EmailShareClickListener2(ScannedImages images, EditText emailField, Dialog dialog, String type) {
+    public PagesEmailShareClickListener(ScannedImages images, EditText emailField, Dialog dialog, String type) {
         this.images = images;
         this.emailField = emailField;
         this.dialog = dialog;

@@ -7,12 +7,12 @@ import app.export.PdfExporter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.renbera.ScannedImages;
 
-public class ShareClickListener2 implements View.OnClickListener {
+public class PageSaveAsPdfListener implements View.OnClickListener {
     public final ScannedImages images;
     public final int position;
     public final BottomSheetDialog dialog;
 
-    public ShareClickListener2(ScannedImages images, int position, BottomSheetDialog dialog) {
+    public PageSaveAsPdfListener(ScannedImages images, int position, BottomSheetDialog dialog) {
         this.images = images;
         this.position = position;
         this.dialog = dialog;
