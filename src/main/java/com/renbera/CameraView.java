@@ -37,9 +37,9 @@ import app.ui.CameraActivityCallback;
 import app.ui.CameraCancelListener;
 import app.ui.CameraInvalidateRunnable;
 import app.ui.DoubleModeClickListener;
-import app.ui.HideCameraViewRunnable;
+import app.ui.HideStatusRunnable;
 import app.ui.ScanUtils;
-import app.ui.ShowPathRunnable;
+import app.ui.ImageSavedRunnable;
 import app.ui.SingleModeClickListener;
 import app.ui.edge.EdgeDetector;
 import app.ui.effects.EffectConstants;
@@ -61,7 +61,7 @@ public class CameraView extends AppCompatActivity implements DocumentCamera.Prev
     public TextView shotCountView;
     public DocumentCamera camera;
     public EdgeDetector edgeDetector = new EdgeDetector(0.05, 0.95);
-    public HideCameraViewRunnable hideStatus = new HideCameraViewRunnable(this);
+    public HideStatusRunnable hideStatus = new HideStatusRunnable(this);
     public ArrayList<Uri> shots = new ArrayList<>();
     public String calledFrom;
     /** The file of the last shot, which its crop result replaces. */
@@ -265,7 +265,7 @@ public class CameraView extends AppCompatActivity implements DocumentCamera.Prev
 
         @Override
         public void onPictureTaken(String path) {
-            runOnUiThread(new ShowPathRunnable(this, path));
+            runOnUiThread(new ImageSavedRunnable(this, path));
         }
     }
 

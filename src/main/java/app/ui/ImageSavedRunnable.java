@@ -4,11 +4,11 @@ import com.renbera.CameraView;
 
 import java.io.File;
 
-public class ShowPathRunnable implements Runnable {
+public class ImageSavedRunnable implements Runnable {
     public final CameraView.CameraResultHandler callback;
     public final String path;
 
-    public ShowPathRunnable(CameraView.CameraResultHandler callback, String path) {
+    public ImageSavedRunnable(CameraView.CameraResultHandler callback, String path) {
         this.callback = callback;
         this.path = path;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.renbera.CameraView;
 
-public class HideCameraViewRunnable implements Runnable {
+public class HideStatusRunnable implements Runnable {
     public final CameraView cameraView;
 
-    public HideCameraViewRunnable(CameraView view) {
+    public HideStatusRunnable(CameraView view) {
         this.cameraView = view;
     }
 
