@@ -48,7 +48,7 @@ import app.ui.ClearCameraListener;
 import app.ui.DefaultCameraCheckListener;
 import app.ui.PagesEmailCancelListener;
 import app.ui.PagesEmailShareClickListener;
-import app.ui.ItemTouchClearCallback;
+import app.ui.PageDragCallback;
 import app.ui.ScanUtils;
 import app.ui.SystemCameraCheckListener;
 import app.ads.BannerAds;
@@ -79,7 +79,7 @@ import java.util.Objects;
  * as the key for move/copy; currentGroup is passed to dbHelper for reads, deletes, cover paths and
  * the table name.
  */
-public class ScannedImages extends AppCompatActivity implements View.OnClickListener, ItemTouchClearCallback.ClearListener, DocAdapter.DocActionListener, PopupMenu.OnMenuItemClickListener {
+public class ScannedImages extends AppCompatActivity implements View.OnClickListener, PageDragCallback.PageMoveListener, DocAdapter.DocActionListener, PopupMenu.OnMenuItemClickListener {
 
     public static Handler moveHandler;
     public DocAdapter documentAdapter;
@@ -143,7 +143,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
             });
         }
         setupRecyclerView();
-        ItemTouchClearCallback callback = new ItemTouchClearCallback(this);
+        PageDragCallback callback = new PageDragCallback(this);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(mRecyclerView);
         initialToolbar = findViewById(R.id.toolbarInitial);

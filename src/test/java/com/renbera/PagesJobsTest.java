@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.export.PdfExporter;
 import app.export.StoragePaths;
-import app.ui.ItemTouchClearCallback;
+import app.ui.PageDragCallback;
 import app.ui.ScanUtils;
 import app.ui.database.FolderStore;
 import app.ui.effects.EffectConstants;
@@ -368,7 +368,7 @@ public class PagesJobsTest {
         ScannedImages a = start("Doc");
         RecyclerView list = a.findViewById(R.id.listImages);
         row(a, 0);
-        ItemTouchClearCallback callback = new ItemTouchClearCallback(a);
+        PageDragCallback callback = new PageDragCallback(a);
         assertEquals(0, callback.getMovementFlags(list, list.findViewHolderForAdapterPosition(3)));
         assertFalse(callback.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(3)));
         drag(a, 0, 2);

@@ -10,10 +10,10 @@ import com.renbera.R;
 /**
  * Drags pages to a new place and resets a row's view after it has been moved by touch.
  */
-public class ItemTouchClearCallback extends ItemTouchHelper.Callback {
-    public final ClearListener callback;
+public class PageDragCallback extends ItemTouchHelper.Callback {
+    public final PageMoveListener callback;
 
-    public ItemTouchClearCallback(ClearListener callback) {
+    public PageDragCallback(PageMoveListener callback) {
         this.callback = callback;
     }
 
@@ -48,7 +48,7 @@ public class ItemTouchClearCallback extends ItemTouchHelper.Callback {
         ((CardView) viewHolder.itemView.findViewById(R.id.cardView)).setCardBackgroundColor(ContextCompat.getColor(viewHolder.itemView.getContext(), android.R.color.transparent));
     }
 
-    public interface ClearListener {
+    public interface PageMoveListener {
         /** Moves the page at from to to; false when that move is not allowed. */
         boolean onItemMoved(int from, int to);
     }
