@@ -11,9 +11,10 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import app.common.text.format.FormatUtils;
-import app.ui.PageData;
+import app.ui.ImageFolder;
 import app.ui.ScanUtils;
 
 import java.io.IOException;
@@ -27,23 +28,23 @@ import external.options.model.OptionGroup;
 import external.options.model.OptionKey;
 
 public final class ImagePicker {
-    public static ArrayList<PageData> folders;
+    public static ArrayList<ImageFolder> folders;
     public static int columnCount, thumbnailSize;
     public static float density;
     public static Bitmap.CompressFormat compressFormat;
     public static boolean showImages;
 
     /**
-     * Builds one PageData per bucket name, plus an "All" page at index 0 that lists every image.
+     * Builds one ImageFolder per bucket name, plus an "All" folder at index 0 that lists every image.
      * The static folders field is replaced on each call.
      */
-    public static ArrayList<PageData> loadFolders(Activity context) {
+    public static ArrayList<ImageFolder> loadFolders(Activity context) {
         // Has to run before prefs is read below.
         ScanUtils.initPreferences(context);
         folders = new ArrayList<>();
         folders.clear();
         ArrayList<String> images = new ArrayList<>();
-        ArrayList<Boolean> dates = new ArrayList<>();
+        ArrayList<Boolean> flags = new ArrayList<>();
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
         // A stored sort key other than "name" or "date" goes to the query unchanged. The order
@@ -60,12 +61,12 @@ public final class ImagePicker {
         Cursor cur = context.getContentResolver().query(uri, projection, null, null, FormatUtils.concat(sort, order));
         int dataCol = cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         int bucketCol = cur.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-        // Rows arrive already sorted, so each page's paths keep the query order.
+        // Rows arrive already sorted, so each folder's paths keep the query order.
         while (cur.moveToNext()) {
             boolean contains = false;
             String path = cur.getString(dataCol);
             images.add(path);
-            dates.add(false);
+            flags.add(false);
             int position = 0;
             // Linear search by bucket title, so cost grows with folders times images.
             for (int i = 0; i < folders.size(); i++) {
@@ -75,42 +76,42 @@ public final class ImagePicker {
                     break;
                 }
             }
-            // An existing page gets fresh lists holding its old entries plus this image, rather
+            // An existing folder gets fresh lists holding its old entries plus this image, rather
             // than being appended to in place.
             if (contains) {
-                ArrayList<String> img = new ArrayList<>();
-                ArrayList<Boolean> dts = new ArrayList<>();
-                img.addAll(folders.get(position).paths);
-                img.add(path);
-                dts.add(false);
-                dts.addAll(folders.get(position).selected);
-                folders.get(position).paths = img;
-                folders.get(position).selected = dts;
+                ArrayList<String> paths = new ArrayList<>();
+                ArrayList<Boolean> selected = new ArrayList<>();
+                paths.addAll(folders.get(position).paths);
+                paths.add(path);
+                selected.add(false);
+                selected.addAll(folders.get(position).selected);
+                folders.get(position).paths = paths;
+                folders.get(position).selected = selected;
             } else {
-                ArrayList<String> img = new ArrayList<>();
-                ArrayList<Boolean> dts = new ArrayList<>();
-                img.add(path);
-                dts.add(false);
-                PageData page = new PageData();
-                page.title = (cur.getString(bucketCol));
-                page.paths = (img);
-                page.selected = (dts);
-                page.position = (8);
-                folders.add(page);
+                ArrayList<String> paths = new ArrayList<>();
+                ArrayList<Boolean> selected = new ArrayList<>();
+                paths.add(path);
+                selected.add(false);
+                ImageFolder folder = new ImageFolder();
+                folder.title = cur.getString(bucketCol);
+                folder.paths = paths;
+                folder.selected = selected;
+                folder.checkBoxVisibility = View.GONE;
+                folders.add(folder);
             }
         }
         cur.close();
         // Copied lists with one false flag per image, in query order.
-        ArrayList<String> img = new ArrayList<>();
-        ArrayList<Boolean> dts = new ArrayList<>();
-        img.addAll(images);
-        dts.addAll(dates);
-        PageData page = new PageData();
-        page.title = ("All");
-        page.paths = (img);
-        page.selected = (dts);
-        page.position = (8);
-        folders.add(0, page);
+        ArrayList<String> paths = new ArrayList<>();
+        ArrayList<Boolean> selected = new ArrayList<>();
+        paths.addAll(images);
+        selected.addAll(flags);
+        ImageFolder folder = new ImageFolder();
+        folder.title = "All";
+        folder.paths = paths;
+        folder.selected = selected;
+        folder.checkBoxVisibility = View.GONE;
+        folders.add(0, folder);
         return folders;
     }
 

@@ -2,19 +2,19 @@ package app.ui;
 
 public class FileEntry {
 
-    public String name;
-    public String path;
-    public Boolean flag;
-    public final String id;
+    public String uri;
+    public String fileName;
+    public Boolean checked;
+    public final String extension;
 
     /**
-     * hasImages is not stored, and timeStamp becomes id.
+     * hasImages is not stored.
      */
-    public FileEntry(String name, String path, String timeStamp, Boolean flag, Boolean hasImages) {
-        this.name = name;
-        this.path = path;
-        this.id = timeStamp;
-        this.flag = flag;
+    public FileEntry(String uri, String fileName, String extension, Boolean checked, Boolean hasImages) {
+        this.uri = uri;
+        this.fileName = fileName;
+        this.extension = extension;
+        this.checked = checked;
     }
 
 }

@@ -49,10 +49,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.imagepicker.ImagePicker;
 import app.ui.FileEntry;
-import app.ui.PageData;
+import app.ui.ImageFolder;
 import app.ui.ScanCallbackAdapter;
 import app.ui.ScanUtils;
-import app.gallery.FolderAdapter;
+import app.gallery.SelectedFileAdapter;
 import app.gallery.adapter.FolderListAdapter;
 import app.gallery.adapter.PhotosFolderAdapter;
 
@@ -70,7 +70,7 @@ import java.util.List;
  * The selection lives in selectedFilePaths as comma-joined content URI strings, mirrored to the
  * preference key "FileSelectionList" so it survives leaving and resuming the screen.
  */
-public class GalleryView extends AppCompatActivity implements View.OnClickListener, FolderAdapter.SelectionListener, PhotosFolderAdapter.SelectionListener {
+public class GalleryView extends AppCompatActivity implements View.OnClickListener, SelectedFileAdapter.SelectionListener, PhotosFolderAdapter.SelectionListener {
 
     public String[] selectedPathArray;
 
@@ -84,7 +84,7 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
     public List<FileEntry> selectedFileItems = new ArrayList<>();
     public CheckBox selectAllCheckBox;
     public Button shareButton;
-    public FolderAdapter selectedFileAdapter;
+    public SelectedFileAdapter selectedFileAdapter;
     public Dialog sortByDialog;
     public RadioButton nameRadioButton, dateRadioButton;
     public int selectedCount = 0;
@@ -99,12 +99,12 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
 
     public Intent launchIntent;
 
-    public GridView gridView, photoGrid;
-    public ArrayList<PageData> folderList;
+    public GridView folderGrid, photoGrid;
+    public ArrayList<ImageFolder> folderList;
     public FolderListAdapter folderAdapter;
     public PhotosFolderAdapter photosFolderAdapter;
 
-    public static final int ZERO = 0;
+    public static final int FORWARDED_REQUEST = 0;
 
     /**
      * A path already found anywhere in the list, ignoring case, is skipped. Selecting twice
@@ -182,11 +182,11 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
         ScanUtils.applyLanguage(this);
         ScanUtils.applyDarkMode(this);
         setContentView(R.layout.gallery_view);
-        gridView = findViewById(R.id.gv_folder);
+        folderGrid = findViewById(R.id.gv_folder);
         photoGrid = findViewById(R.id.gv_file);
         loadFolders();
 
-        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        folderGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rebuilds the photo grid for the tapped folder position, reading
@@ -305,14 +305,14 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
                     String myAppLink = "https://privacy.example/privacy-policy.html";
                     openUrl(myAppLink);
                 } else if (id == R.id.open_system_gallery) {
-                    ScanUtils.pickImages(this, 0);
+                    ScanUtils.pickImages(this, FORWARDED_REQUEST);
                 } else if (id == R.id.open_camera) {
                     Intent intent = new Intent(GalleryView.this, CameraView.class);
                     intent.putExtra("FolderName", getIntent().getStringExtra("FolderName"));
                     intent.putExtra("calledFrom", "thisApp");
-                    // Uses request code ZERO, so onActivityResult forwards its OK result to this
+                    // Uses FORWARDED_REQUEST, so onActivityResult forwards its OK result to this
                     // activity's caller.
-                    startActivityForResult(intent, ZERO);
+                    startActivityForResult(intent, FORWARDED_REQUEST);
                     overridePendingTransition(R.anim.zoomin, R.anim.noanimation);
                 } else if (id == R.id.sortbybutton) {
                     showSortDialog();
@@ -334,11 +334,11 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
                     folderList = ImagePicker.loadFolders(GalleryView.this);
                     if (folderList.size() > 1) {
                         folderAdapter = new FolderListAdapter(this, folderList);
-                        gridView.setAdapter(folderAdapter);
+                        folderGrid.setAdapter(folderAdapter);
                         photosFolderAdapter = new PhotosFolderAdapter(this, folderList, 0, this);
                         photoGrid.setAdapter(photosFolderAdapter);
                     } else {
-                        ScanUtils.pickImages(this, 0);
+                        ScanUtils.pickImages(this, FORWARDED_REQUEST);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -384,8 +384,8 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
              * in the selection list, so select and deselect must both use it.
              */
             public void onFileTapped(int folderIndex, int photoIndex) {
-                if (folderList.get(folderIndex).position != ZERO) {
-                    folderList.get(folderIndex).position = ZERO;
+                if (folderList.get(folderIndex).checkBoxVisibility != View.VISIBLE) {
+                    folderList.get(folderIndex).checkBoxVisibility = View.VISIBLE;
                     photosFolderAdapter.notifyDataSetChanged();
                 }
                 ArrayList<Boolean> selected = folderList.get(folderIndex).selected;
@@ -407,7 +407,7 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
      * flips the photo's flag.
      */
     public void updateItem(int folderIndex, int photoIndex) {
-        folderList.get(folderIndex).position = View.VISIBLE;
+        folderList.get(folderIndex).checkBoxVisibility = View.VISIBLE;
         folderList.get(folderIndex).selected.set(photoIndex, !folderList.get(folderIndex).selected.get(photoIndex));
         photosFolderAdapter.notifyDataSetChanged();
     }
@@ -441,7 +441,7 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
              * deselects the image and closes the dialog.
              */
             @Override
-            public void onFolderOpened(final String previewUrl) {
+            public void onItemOpened(final String previewUrl) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(GalleryView.this);
                 View view = LayoutInflater.from(GalleryView.this).
                         inflate(
@@ -481,12 +481,12 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
             }
 
             /**
-             * The result comes back through onActivityResult with request code ZERO.
+             * The result comes back through onActivityResult with request code FORWARDED_REQUEST.
              */
             public final void startCropActivity(Uri croppingFileUri) {
                 Intent intent = new Intent(this, CropAndFilterActivity.class);
                 intent.putExtra(Intent.EXTRA_STREAM, croppingFileUri);
-                startActivityForResult(intent, ZERO);
+                startActivityForResult(intent, FORWARDED_REQUEST);
                 overridePendingTransition(R.anim.slide_from_bottom_fast, R.anim.noanimation);
             }
 
@@ -495,7 +495,7 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
                 super.onActivityResult(requestCode, resultCode, result);
                 // Any OK result from camera or cropping is passed straight to this activity's
                 // caller, and this screen closes.
-                if (requestCode == ZERO && resultCode == RESULT_OK) {
+                if (requestCode == FORWARDED_REQUEST && resultCode == RESULT_OK) {
                     setResult(RESULT_OK, result);
                     finish();
                 }
@@ -555,7 +555,7 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
             int i = 0;
             while (i < selectedCount) {
                 files.add(Uri.parse(selectedPathArray[i]));
-                if (i != ZERO) clip.addItem(new ClipData.Item(Uri.parse(selectedPathArray[i])));
+                if (i != 0) clip.addItem(new ClipData.Item(Uri.parse(selectedPathArray[i])));
                 i++;
             }
             // A single file is returned as data, several as clip data
@@ -690,7 +690,7 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
             }
         }
         // A fresh adapter replaces the old one on every reload.
-        selectedFileAdapter = new FolderAdapter(selectedFileItems, getApplicationContext(), this);
+        selectedFileAdapter = new SelectedFileAdapter(selectedFileItems, getApplicationContext(), this);
         // mainHandler was created with the activity on the main thread, so this block runs there.
         mainHandler.post(new Runnable() {
             @Override public void run() {

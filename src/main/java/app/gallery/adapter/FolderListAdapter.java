@@ -14,7 +14,7 @@ import com.renbera.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.ui.PageData;
+import app.ui.ImageFolder;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -22,13 +22,13 @@ import java.util.ArrayList;
 /**
  * One row per folder, showing its title, image count and first image.
  */
-public class FolderListAdapter extends ArrayAdapter<PageData> {
+public class FolderListAdapter extends ArrayAdapter<ImageFolder> {
 
-    public ArrayList<PageData> folders;
+    public ArrayList<ImageFolder> folders;
 
     public Context context;
 
-    public FolderListAdapter(Context context, ArrayList<PageData> folders) {
+    public FolderListAdapter(Context context, ArrayList<ImageFolder> folders) {
         super(context, R.layout.adapter_photosfolder, folders);
         this.folders = folders;
         this.context = context;

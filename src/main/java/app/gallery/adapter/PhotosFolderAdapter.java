@@ -22,10 +22,10 @@ import com.renbera.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.ui.FolderCheckListener;
+import app.ui.PhotoCheckListener;
 import app.ui.GalleryDialogDismissListener;
 import app.ui.GalleryItemClickListener;
-import app.ui.PageData;
+import app.ui.ImageFolder;
 import app.ui.ScanUtils;
 
 import java.io.File;
@@ -36,9 +36,9 @@ import java.util.ArrayList;
  * Lists the images of the single folder at folderIndex, not the folders themselves; the list
  * passed to super only backs the inherited ArrayAdapter methods.
  */
-public class PhotosFolderAdapter extends ArrayAdapter<PageData> implements View.OnClickListener, View.OnLongClickListener {
+public class PhotosFolderAdapter extends ArrayAdapter<ImageFolder> implements View.OnClickListener, View.OnLongClickListener {
 
-    public ArrayList<PageData> folders = new ArrayList<>();
+    public ArrayList<ImageFolder> folders = new ArrayList<>();
 
     public Context context;
 
@@ -46,7 +46,7 @@ public class PhotosFolderAdapter extends ArrayAdapter<PageData> implements View.
 
     public SelectionListener listener;
 
-    public PhotosFolderAdapter(Context context, ArrayList<PageData> folders, int folderIndex, SelectionListener listener) {
+    public PhotosFolderAdapter(Context context, ArrayList<ImageFolder> folders, int folderIndex, SelectionListener listener) {
         super(context, R.layout.adapter_photosfolder, folders);
         this.folders = folders;
         this.context = context;
@@ -110,9 +110,9 @@ public class PhotosFolderAdapter extends ArrayAdapter<PageData> implements View.
 
         holder.folderName.setVisibility(View.GONE);
         holder.folderCount.setVisibility(View.GONE);
-        // The folder's position field is passed as the visibility constant, so it must hold
+        // The folder's checkBoxVisibility field is passed as the visibility constant, so it must hold
         // VISIBLE, INVISIBLE or GONE.
-        holder.checkBox.setVisibility(folders.get(folderIndex).position);
+        holder.checkBox.setVisibility(folders.get(folderIndex).checkBoxVisibility);
         // selected needs an entry for every path index shown.
         holder.checkBox.setChecked(folders.get(folderIndex).selected.get(position));
 
@@ -162,9 +162,9 @@ public class PhotosFolderAdapter extends ArrayAdapter<PageData> implements View.
                     CheckBox adapterCheckBox = (CheckBox) ((RelativeLayout) view.getParent().getParent().getParent())
                             .findViewById(R.id.checkBox);
                     // Set before the listener is attached, so mirroring the list state does not
-                    // fire FolderCheckListener.
+                    // fire PhotoCheckListener.
                     previewCheckBox.setChecked(adapterCheckBox.isChecked());
-                    previewCheckBox.setOnCheckedChangeListener(new FolderCheckListener(galleryView, uriString, folderIndex, position, adapterCheckBox, dialog));
+                    previewCheckBox.setOnCheckedChangeListener(new PhotoCheckListener(galleryView, uriString, folderIndex, position, adapterCheckBox, dialog));
                     previewView.findViewById(R.id.closeButton).setOnClickListener(new GalleryDialogDismissListener(galleryView, dialog));
                     previewView.findViewById(R.id.buttonProceed).setOnClickListener(new GalleryItemClickListener(galleryView, uriString, dialog));
                 } else {

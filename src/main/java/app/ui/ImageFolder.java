@@ -5,9 +5,9 @@ import java.util.ArrayList;
 /**
  * Plain holder with no checks. Its lists stay null until they are assigned.
  */
-public class PageData {
+public class ImageFolder {
     public String title;
     public ArrayList<String> paths;
     public ArrayList<Boolean> selected;
-    public int position;
+    public int checkBoxVisibility;
 }

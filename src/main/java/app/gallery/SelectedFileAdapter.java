@@ -27,65 +27,65 @@ import java.util.List;
  * The adapter itself handles clicks and long clicks for all rows and tells the card and the
  * checkbox apart by view id.
  */
-public class FolderAdapter extends RecyclerView.Adapter implements View.OnClickListener,View.OnLongClickListener {
+public class SelectedFileAdapter extends RecyclerView.Adapter implements View.OnClickListener,View.OnLongClickListener {
     public final SelectionListener listener;
 
-    public List<FileEntry> folders;
+    public List<FileEntry> files;
     public Context context;
 
     @Override
     public void onClick(View view){
         // The name view's tag holds the bound position, set in onBindViewHolder, and indexes the
-        // folders list.
+        // files list.
         if(view.getId() == R.id.Folder){
-            TextView nameText = (TextView) view.findViewById(R.id.textViewImageName);
+            TextView nameText = view.findViewById(R.id.textViewImageName);
             String name = nameText.getText().toString();
-            String address = null;
-            if (folders.get(Integer.parseInt(String.valueOf(nameText.getTag()))).id != null){
-                address = folders.get(Integer.parseInt(String.valueOf(nameText.getTag()))).id;
+            String extension = null;
+            if (files.get(Integer.parseInt(String.valueOf(nameText.getTag()))).extension != null){
+                extension = files.get(Integer.parseInt(String.valueOf(nameText.getTag()))).extension;
             }
 
-            String path = ((TextView) view.findViewById(R.id.textViewFolderName)).getText().toString();
-            // The listener receives the folder text shown on the card, which is the entry's name.
-            listener.onFolderOpened(path);
+            String uri = ((TextView) view.findViewById(R.id.textViewFolderName)).getText().toString();
+            // The listener receives the URI text shown on the card, which is the entry's uri.
+            listener.onItemOpened(uri);
             Intent intent1 = new Intent(view.getContext(), ImageViewer.class);
-            intent1.setData(Uri.parse(path));
+            intent1.setData(Uri.parse(uri));
 
         }else if(view.getId() == R.id.checkBox){
             CheckBox checkBox = (CheckBox) view;
             // The checkbox's grandparent must be the CardView, or this cast throws.
-            CardView rr = (CardView) checkBox.getParent().getParent();
-            TextView tv  =(TextView)rr.findViewById(R.id.textViewFolderName);
-            String name = tv.getText().toString();
+            CardView card = (CardView) checkBox.getParent().getParent();
+            TextView uriText = card.findViewById(R.id.textViewFolderName);
+            String uri = uriText.getText().toString();
             // A CheckBox has already toggled when its click arrives, so an unchecked box means it
             // was just deselected. While checked, the card's click listener is removed so a tap
             // does not open the folder.
             if (!checkBox.isChecked()) {
-                rr.setOnClickListener(this);
-                listener.onItemDeselected(name);
+                card.setOnClickListener(this);
+                listener.onItemDeselected(uri);
             }
             else {
-                rr.setOnClickListener(null);
-                listener.onItemSelected(name);
+                card.setOnClickListener(null);
+                listener.onItemSelected(uri);
             }
         }
     }
 
     @Override
     public boolean onLongClick(View view){
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
-        TextView tv  =(TextView) view.findViewById(R.id.textViewFolderName);
-        String name = tv.getText().toString();
+        CheckBox checkBox = view.findViewById(R.id.checkBox);
+        TextView uriText = view.findViewById(R.id.textViewFolderName);
+        String uri = uriText.getText().toString();
         // setChecked does not raise onClick, so the selection listener is called here directly.
         if (!checkBox.isChecked()){
             checkBox.setChecked(true);
             view.setOnClickListener(null);
-            listener.onItemSelected(name);
+            listener.onItemSelected(uri);
         }
         else{
             checkBox.setChecked(false);
             view.setOnClickListener(this);
-            listener.onItemDeselected(name);
+            listener.onItemDeselected(uri);
         }
         // The press is consumed, so no click follows it and opens the card just toggled.
         return true;
@@ -94,10 +94,10 @@ public class FolderAdapter extends RecyclerView.Adapter implements View.OnClickL
         void onItemSelected(String path);
         void onItemDeselected(String path);
 
-        void onFolderOpened(String folderName);
+        void onItemOpened(String uri);
     }
-    public FolderAdapter(List<FileEntry> itemList, Context context, SelectionListener listener) {
-        this.folders = itemList;
+    public SelectedFileAdapter(List<FileEntry> files, Context context, SelectionListener listener) {
+        this.files = files;
         this.context = context;
         this.listener = listener;
     }
@@ -117,16 +117,16 @@ public class FolderAdapter extends RecyclerView.Adapter implements View.OnClickL
     public static class FileViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public TextView nameText;
-        public TextView folderText;
-        public CardView folderCard;
+        public TextView uriText;
+        public CardView card;
         public CheckBox checkBox;
 
         public FileViewHolder(View itemView) {
             super(itemView);
             thumbnail = itemView.findViewById(R.id.imageViewScannedImage);
             nameText = itemView.findViewById(R.id.textViewImageName);
-            this.folderText = itemView.findViewById(R.id.textViewFolderName);
-            this.folderCard = itemView.findViewById(R.id.Folder);
+            this.uriText = itemView.findViewById(R.id.textViewFolderName);
+            this.card = itemView.findViewById(R.id.Folder);
             this.checkBox = itemView.findViewById(R.id.checkBox);
         }
     }
@@ -137,27 +137,26 @@ public class FolderAdapter extends RecyclerView.Adapter implements View.OnClickL
             FileViewHolder fileHolder = (FileViewHolder) holder;
 
             // Binding always restores the card click listener, even for entries already checked.
-            fileHolder.folderCard.setOnClickListener(this);
-            fileHolder.folderCard.setOnLongClickListener(this);
+            fileHolder.card.setOnClickListener(this);
+            fileHolder.card.setOnLongClickListener(this);
             fileHolder.checkBox.setOnClickListener(this);
-            // flag is unboxed here, so it must not be null.
-            Boolean myBoolean = folders.get(position).flag;
-            fileHolder.checkBox.setChecked(myBoolean);
+            // checked is unboxed here, so it must not be null.
+            fileHolder.checkBox.setChecked(files.get(position).checked);
 
-            String myTextView = folders.get(position).path;
+            String fileName = files.get(position).fileName;
 
             // Find the index of the last "." in the text
-            int lastIndex = myTextView.lastIndexOf(".");
+            int lastIndex = fileName.lastIndexOf(".");
 
             // Extract the text up to the last "."
-            String trimmedText = lastIndex != -1 ? myTextView.substring(0, lastIndex) : myTextView;
+            String trimmedText = lastIndex != -1 ? fileName.substring(0, lastIndex) : fileName;
             fileHolder.nameText.setText(trimmedText  );
             // onClick reads this tag to find the entry.
             fileHolder.nameText.setTag(position);
-            fileHolder.folderText.setText(String.valueOf(folders.get(position).name));
+            fileHolder.uriText.setText(String.valueOf(files.get(position).uri));
 
             Glide.with(context)
-                    .load(folders.get(position).name)
+                    .load(files.get(position).uri)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true)
                     .into(fileHolder.thumbnail);
@@ -166,6 +165,6 @@ public class FolderAdapter extends RecyclerView.Adapter implements View.OnClickL
 
     @Override
     public int getItemCount() {
-        return folders.size();
+        return files.size();
     }
 }
