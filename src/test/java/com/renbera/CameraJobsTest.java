@@ -51,7 +51,7 @@ import app.ui.database.FolderStore;
 import app.ui.effects.EffectConstants;
 import camera.DocumentCamera;
 
-/** Jobs J42-J45 (camera choice, the in-app camera and its capture modes, the system camera), then their rules. */
+/** Jobs of camera choice, the in-app camera and its capture modes, and the system camera, then their rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraJobsTest {
@@ -103,7 +103,7 @@ public class CameraJobsTest {
     // ---- jobs ----
 
     @Test
-    public void j42_theChooserRemembersTheSystemCamera() throws Exception {
+    public void theChooserRemembersTheSystemCamera() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("defaultCamera", "").commit();
         new PagesJobsTest().doc("Doc", 1);
         ScannedImages a = PagesJobsTest.start("Doc");
@@ -118,7 +118,7 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void j43_aShotIsOutlinedCroppedAndReturned() throws Exception {
+    public void aShotIsOutlinedCroppedAndReturned() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("storage_folder", "My Scans").commit();
         new PagesJobsTest().doc("Doc", 1);
         ScannedImages pages = PagesJobsTest.start("Doc");
@@ -152,7 +152,7 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void j44_doubleModeCollectsShotsUntilDone() throws Exception {
+    public void doubleModeCollectsShotsUntilDone() throws Exception {
         CameraView c = camera(null);
         c.findViewById(R.id.buttonCaptureMode).performClick();
         Dialog mode = ShadowDialog.getLatestDialog();
@@ -177,7 +177,7 @@ public class CameraJobsTest {
     }
 
     @Test
-    public void j45_theSystemCameraPhotoIsImported() throws Exception {
+    public void theSystemCameraPhotoIsImported() throws Exception {
         new PagesJobsTest().doc("Doc", 1);
         ScannedImages a = PagesJobsTest.start("Doc");
         PagesJobsTest.popup(a, R.id.iv_more, R.id.openSystemCamera);

@@ -43,7 +43,7 @@ import java.util.List;
 
 import app.imagepicker.ImagePicker;
 
-/** Jobs J34-J41 (the in-app gallery), then the rules they rest on. */
+/** Jobs of the in-app gallery, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryJobsTest {
@@ -140,7 +140,7 @@ public class GalleryJobsTest {
     // ---- jobs ----
 
     @Test
-    public void j34_pickerShowsTheFoldersAndThePhotosOfTheTappedFolder() throws Exception {
+    public void pickerShowsTheFoldersAndThePhotosOfTheTappedFolder() throws Exception {
         photos("Trip/a.jpg", "Trip/b.jpg", "Work/c.jpg");
         GalleryView g = gallery(true);
         GridView folders = g.findViewById(R.id.gv_folder);
@@ -156,7 +156,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j35_pickPhotosIntoTheStripAndClearThem() throws Exception {
+    public void pickPhotosIntoTheStripAndClearThem() throws Exception {
         List<File> f = photos("Trip/a.jpg", "Trip/b.jpg", "Work/c.jpg");
         GalleryView g = gallery(true);
         pick(g, 0);
@@ -172,7 +172,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j36_previewAPhotoAndProceedToCropIt() throws Exception {
+    public void previewAPhotoAndProceedToCropIt() throws Exception {
         List<File> f = photos("Trip/a.jpg", "Work/c.jpg");
         GalleryView g = gallery(true);
         cell(g, 1).findViewById(R.id.iv_image).performClick();
@@ -191,7 +191,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j37_returnSeveralPhotosOrCropASingleOne() throws Exception {
+    public void returnSeveralPhotosOrCropASingleOne() throws Exception {
         List<File> f = photos("Trip/a.jpg", "Trip/b.jpg");
         GalleryView g = gallery(true);
         pick(g, 0);
@@ -220,7 +220,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j38_shareTheSelectedPhotos() throws Exception {
+    public void shareTheSelectedPhotos() throws Exception {
         List<File> f = photos("Trip/a.jpg", "Trip/b.jpg");
         GalleryView g = gallery(true);
         pick(g, 1);
@@ -232,7 +232,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j39_sortByNameThenFlipTheOrder() throws Exception {
+    public void sortByNameThenFlipTheOrder() throws Exception {
         photos("Trip/a.jpg", "Work/c.jpg");
         GalleryView g = gallery(true);
         g.findViewById(R.id.buttonSortBy).performClick();
@@ -246,7 +246,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j40_systemPickerResultIsPassedBack() throws Exception {
+    public void systemPickerResultIsPassedBack() throws Exception {
         photos("Trip/a.jpg", "Work/c.jpg");
         GalleryView g = gallery(true);
         shadowOf(g).clickMenuItem(R.id.open_system_gallery);
@@ -261,7 +261,7 @@ public class GalleryJobsTest {
     }
 
     @Test
-    public void j41_backOffersTheShortcutFirst() throws Exception {
+    public void backOffersTheShortcutFirst() throws Exception {
         photos("Trip/a.jpg", "Work/c.jpg");
         GalleryView g = gallery(true);
         g.onBackPressed();

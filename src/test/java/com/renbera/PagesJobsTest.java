@@ -58,7 +58,7 @@ import app.ui.database.FolderStore;
 import app.ui.effects.EffectConstants;
 import app.ui.model.DocumentItem;
 
-/** Jobs J27-J33 (the pages screen of a document), then the rules they rest on. */
+/** Jobs of the pages screen of a document, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PagesJobsTest {
@@ -182,7 +182,7 @@ public class PagesJobsTest {
     // ---- jobs ----
 
     @Test
-    public void j27_pagesScreenShowsThePagesTheNewScanTileAndThePageSheet() throws Exception {
+    public void pagesScreenShowsThePagesTheNewScanTileAndThePageSheet() throws Exception {
         File dir = doc("Doc", 3);
         ContentValues note = new ContentValues();
         note.put("imgnote", "signed");
@@ -217,7 +217,7 @@ public class PagesJobsTest {
     }
 
     @Test
-    public void j28_aCameraResultBecomesTheNextPage() throws Exception {
+    public void aCameraResultBecomesTheNextPage() throws Exception {
         doc("Doc", 2);
         ScannedImages a = start("Doc");
         a.findViewById(R.id.floatingActionButtonCamera).performClick();
@@ -234,7 +234,7 @@ public class PagesJobsTest {
     }
 
     @Test
-    public void j29_selectPagesWithLongPressTapsAndSelectAll() throws Exception {
+    public void selectPagesWithLongPressTapsAndSelectAll() throws Exception {
         doc("Doc", 3);
         ScannedImages a = start("Doc");
         row(a, 0).findViewById(R.id.iv_doc).performLongClick();
@@ -252,7 +252,7 @@ public class PagesJobsTest {
     }
 
     @Test
-    public void j30_aDragReordersThePagesAndDoneStoresTheOrder() throws Exception {
+    public void aDragReordersThePagesAndDoneStoresTheOrder() throws Exception {
         doc("Doc", 3);
         ScannedImages a = start("Doc");
         drag(a, 0, 2);
@@ -266,7 +266,7 @@ public class PagesJobsTest {
     }
 
     @Test
-    public void j31_deleteRemovesTheSelectedRowsThenTheWholeDocument() throws Exception {
+    public void deleteRemovesTheSelectedRowsThenTheWholeDocument() throws Exception {
         File dir = doc("Doc", 3);
         ScannedImages a = start("Doc");
         row(a, 2).findViewById(R.id.iv_doc).performLongClick();
@@ -283,7 +283,7 @@ public class PagesJobsTest {
     }
 
     @Test
-    public void j32_moveSelectedPagesThroughTheHomePicker() throws Exception {
+    public void moveSelectedPagesThroughTheHomePicker() throws Exception {
         File source = doc("A", 3);
         doc("B", 1);
         ScannedImages a = start("A");
@@ -313,7 +313,7 @@ public class PagesJobsTest {
     }
 
     @Test
-    public void j33_listAndGridView() throws Exception {
+    public void listAndGridView() throws Exception {
         doc("Doc", 2);
         ScannedImages a = start("Doc");
         RecyclerView list = a.findViewById(R.id.listImages);
