@@ -70,13 +70,13 @@ public class DocAdapter extends RecyclerView.Adapter {
 
             // Same selection format as the group list: comma-separated positions, with an empty
             // string selecting nothing.
-            ArrayList<String> stringTokenizer = new ArrayList<>(Arrays.asList(((ScannedImages) activity).selectedPositions.split(",")));
+            ArrayList<String> selectedList = new ArrayList<>(Arrays.asList(((ScannedImages) activity).selectedPositions.split(",")));
 
-            boolean flag = stringTokenizer.contains(String.valueOf(position));
+            boolean selected = selectedList.contains(String.valueOf(position));
 
-            viewHolder.selectedBadge.setVisibility(flag ? View.VISIBLE : View.GONE);
+            viewHolder.selectedBadge.setVisibility(selected ? View.VISIBLE : View.GONE);
             // The more button is hidden while its page is selected.
-            viewHolder.moreButton.setVisibility(flag ? View.GONE : View.VISIBLE);
+            viewHolder.moreButton.setVisibility(selected ? View.GONE : View.VISIBLE);
 
             Glide.with(activity).load(docs.get(position).filePath).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(viewHolder.thumbnail);
 

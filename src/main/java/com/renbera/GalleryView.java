@@ -419,9 +419,8 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onItemDeselected(String unselectedFilePath) {
         if (selectedFilePaths.contains(unselectedFilePath)) {
-            String selectedFilePathsTemp = selectedFilePaths;
-            String stringBeforeDeseleted = selectedFilePathsTemp.substring(0, selectedFilePathsTemp.indexOf(unselectedFilePath));
-            int selectedCount = stringBeforeDeseleted.split(",").length;
+            String stringBeforeDeselected = selectedFilePaths.substring(0, selectedFilePaths.indexOf(unselectedFilePath));
+            int selectedCount = stringBeforeDeselected.split(",").length;
             selectedFilePaths = selectedFilePaths.replace(unselectedFilePath, "");
             if (!selectedFilePaths.equals("")) {
                 selectedFilePaths = selectedFilePaths.replace(",,", ",");

@@ -137,7 +137,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mRecyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     updateButtonSetVisibility(ScannedImages.this);
                 }
             });
@@ -187,15 +187,15 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
     }
 
     public final void showTutorial(final int step){
-        int[] elems = new int[] {R.id.textViewFolderName, R.id.imageViewCreatePDFButton};
+        int[] targetIds = new int[] {R.id.textViewFolderName, R.id.imageViewCreatePDFButton};
         final String[] titles = new String[] {getString(R.string.document)+" "+getString(R.string.name), getString(R.string.create_pdf)};
-        String[] sublines = new String[] {getString(R.string.document_name_description), getString(R.string.create_pdf_description)};
+        String[] descriptions = new String[] {getString(R.string.document_name_description), getString(R.string.create_pdf_description)};
         // Only two steps exist; any higher step ends the chain.
         if(step >= 2) return;
         // Each step is shown once. The "seen" flag is keyed by the translated title, so after a
         // language change the steps show again.
         if(!ScanUtils.prefs.getBoolean(titles[step],false)) {
-            TapTarget sequence = TapTarget.forView(findViewById(elems[step]), titles[step], sublines[step])
+            TapTarget sequence = TapTarget.forView(findViewById(targetIds[step]), titles[step], descriptions[step])
                     .outerCircleColor(R.color.colorPrimary).textTypeface(Typeface.SERIF).drawShadow(true).dimColor(R.color.black);
             TapTargetView.showFor(this, sequence,
                     new TapTargetView.Listener() {
@@ -409,7 +409,6 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
     }
 
     public final void createPdf(String editOrShare){
-        String folderName = this.folderName;
         ArrayList<DocumentItem> documentItems = new ArrayList<>();
         // With nothing selected, documentItems is a copy of every page: the placeholder is
         // removed from the copy only.
@@ -505,8 +504,8 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
     }
 
     public final void showToolbar(ConstraintLayout toolbar){
-        for(ConstraintLayout toolbar0 : toolbars)
-            toolbar0.setVisibility(View.GONE);
+        for(ConstraintLayout other : toolbars)
+            other.setVisibility(View.GONE);
         toolbar.setVisibility(View.VISIBLE);
     }
 
@@ -607,8 +606,8 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         BannerAds.showNativeAd(activity, dialogView.findViewById(R.id.nativeAds));
-        RelativeLayout pdfContiner = dialog.findViewById(R.id.rl_share_pdf);
-        pdfContiner.setOnClickListener(new View.OnClickListener(){
+        RelativeLayout pdfContainer = dialog.findViewById(R.id.rl_share_pdf);
+        pdfContainer.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 if (mode.equals("Multiple")) createPdf(shareType);
@@ -703,8 +702,8 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         BannerAds.showNativeAd(activity, dialogView.findViewById(R.id.nativeAds));
-        TextView iv_delete = dialog.findViewById(R.id.tv_delete);
-        iv_delete.setOnClickListener(new View.OnClickListener() {
+        TextView deleteButton = dialog.findViewById(R.id.tv_delete);
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 if (mode.equals("Single")) {
                     // Position 0 with size 2 means the only real page plus the placeholder, so the
@@ -726,9 +725,9 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                     // An empty selection deletes the whole folder instead.
                     if(!selectedPositions.equals("")) {
                         String[] selectedPositionList = selectedPositions.split(",");
-                        for (String selectan : selectedPositionList) {
-                            Log.d("ssss", selectedPositions + ":" + selectan + ":" + documents.size());
-                            int selectedPosition = Integer.parseInt(selectan);
+                        for (String position : selectedPositionList) {
+                            Log.d("ssss", selectedPositions + ":" + position + ":" + documents.size());
+                            int selectedPosition = Integer.parseInt(position);
                             dbHelper.deletePage(currentGroup, documents.get(selectedPosition).pageId);
                         }
                         // Leftover count 1 means only the placeholder would remain. Example: size
@@ -752,7 +751,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                 }
             }
         });
-        ImageView dialogClose = (ImageView) dialog.findViewById(R.id.iv_close);
+        ImageView dialogClose = dialog.findViewById(R.id.iv_close);
         dialogClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -808,12 +807,12 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                 // After the loop i == documents.size() - 1, so i - 1 is the last real page in the
                 // new order, and that page becomes the folder cover.
                 dbHelper.setCoverPath(currentGroup, documents.get(i - 1).filePath);
-                SQLiteDatabase sq = dbHelper.getWritableDatabase();
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ArrayList<ContentValues> newRowValues = new ArrayList<>();
                 // Every reordered row is read into memory before any write. Writing row k first
                 // could overwrite a row whose ROWID has not been read yet.
                 for (i = 0; i < rowIds.size(); ++i) {
-                    Cursor c = sq.rawQuery("SELECT * FROM " + FolderStore.tableName(currentGroup)
+                    Cursor c = db.rawQuery("SELECT * FROM " + FolderStore.tableName(currentGroup)
                             + " WHERE ROWID =" + rowIds.get(i) + " Limit 1", null);
                     if (c.moveToFirst()) {
                         String[] columnNames = c.getColumnNames();
@@ -829,7 +828,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                 ArrayList<Integer> sortedIds = new ArrayList<>(rowIds);
                 java.util.Collections.sort(sortedIds);
                 for (i = 0; i < newRowValues.size(); ++i)
-                    sq.update(FolderStore.tableName(currentGroup), newRowValues.get(i), "ROWID = ?", new String[]{sortedIds.get(i) + ""});
+                    db.update(FolderStore.tableName(currentGroup), newRowValues.get(i), "ROWID = ?", new String[]{sortedIds.get(i) + ""});
             }
             // The rows are always read from the database, so a reorder is seen only if the write
             // above happened first. onPostExecute refills the shown list from them.
@@ -859,22 +858,22 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
     public class SaveImagesTask extends AsyncTask<String ,String ,String>{
         ArrayList<String> paths;
         ProgressDialog progressDialog;
-        public SaveImagesTask(ArrayList<String> images){
-            paths=images;
+        public SaveImagesTask(ArrayList<String> paths){
+            this.paths=paths;
         }
         @Override
         protected String doInBackground(String... strings) {
             // One IOException ends the loop, so the pages after the failing one are not saved, and
             // the toast reports the failure.
             try {
-                for(String pathe:paths) {
+                for(String path:paths) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
                     // bm is null when the file cannot be decoded as an image; that page is skipped
                     // and no file is written.
                     Bitmap bm;
-                    try (FileInputStream in = new FileInputStream(pathe)) {
+                    try (FileInputStream in = new FileInputStream(path)) {
                         bm = BitmapFactory.decodeStream(in,null,options);
                     }
                     File storePath = new File(StoragePaths.getDocumentsDir()+"/"+getResources().getString(R.string.app_name)+"/Images");
@@ -885,8 +884,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                     if(imageFile.exists())imageFile.delete();
                     if (bm != null) {
                         try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
-                            int quality = 100;
-                            bm.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                            bm.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         }
                         ScanUtils.scanImageIntoGallery(ScannedImages.this,imageFile.getPath());
                     }
