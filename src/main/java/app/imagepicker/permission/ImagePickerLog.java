@@ -15,12 +15,12 @@ public final class ImagePickerLog {
      * Logs at error level under tag "ImagePicker". A null message is never logged, and the method
      * ends in a throw.
      */
-    public final void logError(String str) {
-        if (str != null) {
-            Log.e("ImagePicker", str);
+    public final void logError(String message) {
+        if (message != null) {
+            Log.e("ImagePicker", message);
             return;
         }
-        Intrinsics.checkNotNullParameter(str, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         throw null;
     }
 

@@ -7,14 +7,14 @@ public final class PermissionPreferences {
      * Flags live in the private "ImagePicker" preferences, keyed by permission name; apply writes
      * asynchronously.
      */
-    public static final void setPermissionAsked(Context context, String str, boolean z) {
-        context.getSharedPreferences("ImagePicker", 0).edit().putBoolean(str, z).apply();
+    public static final void setPermissionAsked(Context context, String permission, boolean asked) {
+        context.getSharedPreferences("ImagePicker", Context.MODE_PRIVATE).edit().putBoolean(permission, asked).apply();
     }
 
     /**
      * Unset keys read as true, so a permission counts as asked until it is cleared.
      */
-    public static final boolean wasPermissionAsked(Context context, String str) {
-        return context.getSharedPreferences("ImagePicker", 0).getBoolean(str, true);
+    public static final boolean wasPermissionAsked(Context context, String permission) {
+        return context.getSharedPreferences("ImagePicker", Context.MODE_PRIVATE).getBoolean(permission, true);
     }
 }

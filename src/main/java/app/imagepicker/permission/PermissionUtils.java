@@ -2,6 +2,7 @@ package app.imagepicker.permission;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
@@ -13,8 +14,8 @@ public final class PermissionUtils {
     /**
      * Before API 23 permissions are granted at install, so this always returns true there.
      */
-    public static final boolean hasPermission(Context context, String str) {
-        return isMarshmallowOrLater() ? isGranted(context.checkSelfPermission(str)) : true;
+    public static final boolean hasPermission(Context context, String permission) {
+        return isMarshmallowOrLater() ? isGranted(context.checkSelfPermission(permission)) : true;
     }
 
     /**
@@ -22,14 +23,14 @@ public final class PermissionUtils {
      * stored flag. Because the flag defaults to true, the first refusal without a rationale gets
      * onRequest and clears the flag; later ones get onDenied.
      */
-    public static final void requestPermission(Activity activity, String str, PermissionCallback permissionCallback) {
+    public static final void requestPermission(Activity activity, String permission, PermissionCallback permissionCallback) {
         if (activity != null) {
-            if (!hasPermission(activity, str)) {
-                if (shouldShowRationale(activity, str)) {
+            if (!hasPermission(activity, permission)) {
+                if (shouldShowRationale(activity, permission)) {
                     permissionCallback.onShowRationale();
                     return;
-                } else if (PermissionPreferences.wasPermissionAsked(activity, str)) {
-                    PermissionPreferences.setPermissionAsked(activity, str, false);
+                } else if (PermissionPreferences.wasPermissionAsked(activity, permission)) {
+                    PermissionPreferences.setPermissionAsked(activity, permission, false);
                     permissionCallback.onRequest();
                     return;
                 } else {
@@ -47,43 +48,43 @@ public final class PermissionUtils {
     /**
      * A null array throws and an empty array returns true. Below API 23 any array returns true.
      */
-    public static final boolean hasAllPermissions(Context context, String[] strArr) {
-        if (strArr != null) {
+    public static final boolean hasAllPermissions(Context context, String[] permissions) {
+        if (permissions != null) {
             if (isMarshmallowOrLater()) {
-                for (String str : strArr) {
-                    if (!isGranted(context.checkSelfPermission(str))) {
+                for (String permission : permissions) {
+                    if (!isGranted(context.checkSelfPermission(permission))) {
                         return false;
                     }
                 }
             }
             return true;
         }
-        Intrinsics.checkNotNullParameter(strArr, "permissions");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         throw null;
     }
 
     /**
      * 0 is PackageManager.PERMISSION_GRANTED.
      */
-    public static final boolean isGranted(int i) {
-        return i == 0;
+    public static final boolean isGranted(int result) {
+        return result == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * Below API 23 nothing is requested, so no result callback arrives.
      */
-    public static final void requestPermissions(Activity activity, String[] strArr, int i) {
+    public static final void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         if (isMarshmallowOrLater()) {
-            activity.requestPermissions(strArr, i);
+            activity.requestPermissions(permissions, requestCode);
         }
     }
 
-    public static final boolean shouldShowRationale(Activity activity, String str) {
-        return ActivityCompat.shouldShowRequestPermissionRationale(activity, str);
+    public static final boolean shouldShowRationale(Activity activity, String permission) {
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     public static final boolean isMarshmallowOrLater() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
