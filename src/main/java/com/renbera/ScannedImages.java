@@ -45,7 +45,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.BackPressHandler;
 import app.ui.CameraChoiceListener;
 import app.ui.ClearCameraListener;
-import app.ui.DefaultCameraCheckListener;
+import app.ui.AppCameraCheckListener;
 import app.ui.PagesEmailCancelListener;
 import app.ui.PagesEmailShareClickListener;
 import app.ui.PageDragCallback;
@@ -266,7 +266,7 @@ public class ScannedImages extends AppCompatActivity implements View.OnClickList
                         ConstraintLayout customCamera = chooseCameraView.findViewById(R.id.constraintLayoutOpenCamera);
                         ConstraintLayout systemCamera = chooseCameraView.findViewById(R.id.constraintLayoutOpenSystemCamera);
                         CheckBox checker = chooseCameraView.findViewById(R.id.checkBoxCamera);
-                        customCamera.setOnClickListener(new DefaultCameraCheckListener(ScannedImages.this, checker));
+                        customCamera.setOnClickListener(new AppCameraCheckListener(ScannedImages.this, checker));
                         systemCamera.setOnClickListener(new SystemCameraCheckListener(ScannedImages.this, checker));
                         chooseCameraBuilder.setView(chooseCameraView);
                         chooseCameraBuilder.show();

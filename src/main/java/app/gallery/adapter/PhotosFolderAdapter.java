@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ui.PhotoCheckListener;
 import app.ui.GalleryDialogDismissListener;
-import app.ui.GalleryItemClickListener;
+import app.ui.PreviewProceedListener;
 import app.ui.ImageFolder;
 import app.ui.ScanUtils;
 
@@ -166,7 +166,7 @@ public class PhotosFolderAdapter extends ArrayAdapter<ImageFolder> implements Vi
                     previewCheckBox.setChecked(adapterCheckBox.isChecked());
                     previewCheckBox.setOnCheckedChangeListener(new PhotoCheckListener(galleryView, uriString, folderIndex, position, adapterCheckBox, dialog));
                     previewView.findViewById(R.id.closeButton).setOnClickListener(new GalleryDialogDismissListener(galleryView, dialog));
-                    previewView.findViewById(R.id.buttonProceed).setOnClickListener(new GalleryItemClickListener(galleryView, uriString, dialog));
+                    previewView.findViewById(R.id.buttonProceed).setOnClickListener(new PreviewProceedListener(galleryView, uriString, dialog));
                 } else {
                     Intent intent = new Intent(galleryView, ImageViewer.class);
                     intent.setData(uri);

@@ -5,11 +5,11 @@ import android.widget.CheckBox;
 
 import com.renbera.ScannedImages;
 
-public class DefaultCameraCheckListener implements View.OnClickListener {
+public class AppCameraCheckListener implements View.OnClickListener {
     public final ScannedImages images;
     public final CheckBox checkBox;
 
-    public DefaultCameraCheckListener(ScannedImages images, CheckBox checkBox) {
+    public AppCameraCheckListener(ScannedImages images, CheckBox checkBox) {
         this.images = images;
         this.checkBox = checkBox;
     }

@@ -6,13 +6,13 @@ import android.view.View;
 
 import com.renbera.GalleryView;
 
-public class GalleryItemClickListener implements View.OnClickListener {
+public class PreviewProceedListener implements View.OnClickListener {
 
     public final GalleryView gallery;
     public final String uriString;
     public final AlertDialog dialog;
 
-    public GalleryItemClickListener(GalleryView galleryView, String uriString, AlertDialog dialog) {
+    public PreviewProceedListener(GalleryView galleryView, String uriString, AlertDialog dialog) {
         this.gallery = galleryView;
         this.uriString = uriString;
         this.dialog = dialog;
