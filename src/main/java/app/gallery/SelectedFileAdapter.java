@@ -59,7 +59,7 @@ public class SelectedFileAdapter extends RecyclerView.Adapter implements View.On
             String uri = uriText.getText().toString();
             // A CheckBox has already toggled when its click arrives, so an unchecked box means it
             // was just deselected. While checked, the card's click listener is removed so a tap
-            // does not open the folder.
+            // does not open the preview.
             if (!checkBox.isChecked()) {
                 card.setOnClickListener(this);
                 listener.onItemDeselected(uri);
