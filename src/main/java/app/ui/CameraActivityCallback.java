@@ -19,7 +19,7 @@ public class CameraActivityCallback extends CallbackBase {
 
     @Override
     public void onManagerConnected(int status) {
-        if (status != 0) {
+        if (status != SUCCESS) {
             super.onManagerConnected(status);
         } else {
             cameraView.startCamera();
