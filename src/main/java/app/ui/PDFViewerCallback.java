@@ -1,8 +1,9 @@
 package app.ui;
 
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.renbera.PDFViewer;
 
-public class PDFViewerCallback implements d.j.a.a.j.b_2 {
+public class PDFViewerCallback implements OnLoadCompleteListener {
 
     public PDFViewerCallback(PDFViewer viewer) {
     }
@@ -11,6 +12,6 @@ public class PDFViewerCallback implements d.j.a.a.j.b_2 {
      * The preview needs nothing once its document has loaded.
      */
     @Override
-    public void a(int nbPages) {
+    public void loadComplete(int nbPages) {
     }
 }

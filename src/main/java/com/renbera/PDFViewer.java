@@ -41,9 +41,16 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLongPressListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.mlkit.vision.text.TextRecognition;
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfPasswordException;
 
 import d.k.b.c.m.f_2;
 import d.k.b.c.m.x;
@@ -107,7 +114,7 @@ import java.util.List;
  * sets or removes a password, exports pages as images and compresses images. recognizePage writes
  * recognized words onto pages.
  */
-public class PDFViewer extends AppCompatActivity implements View.OnClickListener, d.j.a.a.j.d_2 {
+public class PDFViewer extends AppCompatActivity implements View.OnClickListener, OnPageChangeListener {
     public static final String TAG = PDFViewer.class.getSimpleName();
     public Toolbar toolbar;
     public PDFView pdfView;
@@ -217,30 +224,30 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
     public void loadPdf() {
         try {
             pdfFile = new File(pdfPath);
-            pdfView.n();
-            PDFView.b_2 configurator = pdfView.new b_2(new d.j.a.a.m.a_2(pdfFile), null);
-            configurator.k = password;
-            configurator.e = new d.j.a.a.j.c_2() {
-            };
-            configurator.h = pageNumber;
-            configurator.b = true;
-            configurator.i = false;
-            configurator.f = new d.j.a.a.j.e_2() {
-            };
-            configurator.onError(new d.j.a.a.j.a_2() {
+            pdfView.recycle();
+            PDFView.Configurator configurator = pdfView.fromFile(pdfFile);
+            configurator.password(password);
+            configurator.onLongPress(new OnLongPressListener() {
+            });
+            configurator.defaultPage(pageNumber);
+            configurator.enableSwipe(true);
+            configurator.swipeHorizontal(false);
+            configurator.onPageError(new OnPageErrorListener() {
+            });
+            configurator.onError(new OnErrorListener() {
                 @Override
-                public void a(Throwable t) {
+                public void onError(Throwable t) {
                     // A protected file, or a wrong password, asks for the password.
-                    if (t instanceof d.q.a.b_2) askOpenPassword();
+                    if (t instanceof PdfPasswordException) askOpenPassword();
                 }
             });
-            configurator.j = true;
-            configurator.d_4 = this;
-            configurator.l = new d.j.a.a.l.a_2(this);
-            configurator.a();
+            configurator.enableAnnotationRendering(true);
+            configurator.onPageChange(this);
+            configurator.scrollHandle(new DefaultScrollHandle(this));
+            configurator.load();
             // Jump only when the index exists in the loaded document.
             if (pageNumber < pdfView.getPageCount())
-                pdfView.i(pageNumber, false);
+                pdfView.jumpTo(pageNumber, false);
             // menu must already be set by onCreateOptionsMenu whenever a password is present.
             if (password != null && !password.equals(""))// Password-protected file: offer changing or removing the password
             {
@@ -258,12 +265,12 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
      * Logs a bookmark tree depth-first. Each nested level adds one dash to the prefix, and
      * recursion only enters non-empty child lists.
      */
-    public void logBookmarks(List<d.q.a.a_2.a_3> bookmarks, String prefix) {
+    public void logBookmarks(List<PdfDocument.Bookmark> bookmarks, String prefix) {
 
-        for (d.q.a.a_2.a_3 treeNode : bookmarks) {
-            Log.e(TAG, String.format("%s %s, p %d", prefix, treeNode.b, treeNode.c));
-            if (!treeNode.a.isEmpty()) {
-                logBookmarks(treeNode.a, prefix + "-");
+        for (PdfDocument.Bookmark treeNode : bookmarks) {
+            Log.e(TAG, String.format("%s %s, p %d", prefix, treeNode.getTitle(), treeNode.getPageIdx()));
+            if (treeNode.hasChildren()) {
+                logBookmarks(treeNode.getChildren(), prefix + "-");
             }
         }
     }
@@ -343,7 +350,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
      * the page shown.
      */
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         pageNumber = page;
         editTextPageNumber.setText(String.valueOf(page + 1));
         textViewTotalPage.setText(String.valueOf(pageCount));
@@ -972,17 +979,17 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                 PDFView pdfView = previewDialog.findViewById(R.id.mypdfview);
                 File pdfFile = new File(dest);
                 PDFViewerCallback callback = new PDFViewerCallback(PDFViewer.this);
-                PDFView.b_2 pdfReadConfig = pdfView.new b_2(new d.j.a.a.m.a_2(pdfFile), null);
-                pdfReadConfig.k = password;
-                pdfReadConfig.e = null;
-                pdfReadConfig.h = pageNumber;
-                pdfReadConfig.b = true;
-                pdfReadConfig.i = false;
-                pdfReadConfig.j = true;
-                pdfReadConfig.d_4 = PDFViewer.this;
-                pdfReadConfig.l = new d.j.a.a.l.a_2(PDFViewer.this);
-                pdfReadConfig.c = callback;
-                pdfReadConfig.a();
+                PDFView.Configurator pdfReadConfig = pdfView.fromFile(pdfFile);
+                pdfReadConfig.password(password);
+                pdfReadConfig.onLongPress(null);
+                pdfReadConfig.defaultPage(pageNumber);
+                pdfReadConfig.enableSwipe(true);
+                pdfReadConfig.swipeHorizontal(false);
+                pdfReadConfig.enableAnnotationRendering(true);
+                pdfReadConfig.onPageChange(PDFViewer.this);
+                pdfReadConfig.scrollHandle(new DefaultScrollHandle(PDFViewer.this));
+                pdfReadConfig.onLoad(callback);
+                pdfReadConfig.load();
                 // Sizes are whole KB from File.length / 1024. A file that grew shows 0 saved
                 // instead of a negative number.
                 int previousSizeKB = Integer.parseInt(String.valueOf(new File(src).length() / 1024L));

@@ -13,16 +13,26 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnLongPressListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
+import com.github.barteksc.pdfviewer.source.FileSource;
+import com.shockwave.pdfium.PdfPasswordException;
+
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.rendering.PDFRenderer;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 
 /**
- * b_2 is the Configurator: fill its fields, then a() opens the document (at once, on the calling
- * thread) and reports it to the listeners: a wrong or missing password goes to the error listener
- * (set with onError) as a d.q.a.b_2. The current page is rendered by PDFBox to the view's width.
+ * fromFile gives the Configurator: set its options, then load() opens the document (at once, on the
+ * calling thread) and reports it to the listeners: a wrong or missing password goes to the error
+ * listener (set with onError) as a PdfPasswordException. The current page is rendered by PDFBox to the view's width.
  * A tap clicks the view, a fling turns the page when swiping is on, a long press goes to its listener.
  */
 public class PDFView extends View {
@@ -30,7 +40,7 @@ public class PDFView extends View {
 
     private PDDocument document;
     private PDFRenderer renderer;
-    private b_2 config;
+    private Configurator config;
     private int pageCount;
     private int currentPage;
     private Bitmap pageBitmap;
@@ -55,75 +65,130 @@ public class PDFView extends View {
 
             @Override
             public void onLongPress(MotionEvent e) {
-                if (config != null && config.e != null) config.e.a(e);
+                if (config != null && config.onLongPressListener != null) config.onLongPressListener.onLongPress(e);
             }
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-                if (config == null || !config.b || pageCount == 0) return false;
-                float v = config.i ? vx : vy;
-                i(currentPage + (v < 0 ? 1 : -1), true);
+                if (config == null || !config.enableSwipe || pageCount == 0) return false;
+                float v = config.swipeHorizontal ? vx : vy;
+                jumpTo(currentPage + (v < 0 ? 1 : -1), true);
                 return true;
             }
         });
     }
 
-    /** Configurator (fromFile): its fields are the options, a() loads. */
-    public class b_2 {
-        private final d.j.a.a.m.a_2 source;
-        public boolean b = true;
-        public d.j.a.a.j.b_2 c;
-        public d.j.a.a.j.d_2 d_4;
-        public d.j.a.a.j.c_2 e;
-        public d.j.a.a.j.e_2 f;
-        public int h;
-        public boolean i;
-        public boolean j = true;
-        public String k;
-        public d.j.a.a.l.a_2 l;
-        private d.j.a.a.j.a_2 errorListener;
+    /** fromFile(file): a Configurator for that file. */
+    public Configurator fromFile(File file) {
+        return new Configurator(new FileSource(file));
+    }
 
-        public b_2(d.j.a.a.m.a_2 source, Object unused) {
+    /** Its calls set the options, load() opens the document. */
+    public class Configurator {
+        private final FileSource source;
+        private boolean enableSwipe = true;
+        private OnLoadCompleteListener onLoadCompleteListener;
+        private OnPageChangeListener onPageChangeListener;
+        private OnLongPressListener onLongPressListener;
+        private OnPageErrorListener onPageErrorListener;
+        private int defaultPage;
+        private boolean swipeHorizontal;
+        private boolean annotationRendering = true;
+        private String password;
+        private DefaultScrollHandle scrollHandle;
+        private OnErrorListener onErrorListener;
+
+        private Configurator(FileSource source) {
             this.source = source;
         }
 
-        public b_2 onError(d.j.a.a.j.a_2 listener) {
-            errorListener = listener;
+        public Configurator enableSwipe(boolean enableSwipe) {
+            this.enableSwipe = enableSwipe;
             return this;
         }
 
-        public void a() {
-            load(this);
+        public Configurator onLoad(OnLoadCompleteListener onLoadCompleteListener) {
+            this.onLoadCompleteListener = onLoadCompleteListener;
+            return this;
+        }
+
+        public Configurator onPageChange(OnPageChangeListener onPageChangeListener) {
+            this.onPageChangeListener = onPageChangeListener;
+            return this;
+        }
+
+        public Configurator onLongPress(OnLongPressListener onLongPressListener) {
+            this.onLongPressListener = onLongPressListener;
+            return this;
+        }
+
+        public Configurator onPageError(OnPageErrorListener onPageErrorListener) {
+            this.onPageErrorListener = onPageErrorListener;
+            return this;
+        }
+
+        public Configurator onError(OnErrorListener onErrorListener) {
+            this.onErrorListener = onErrorListener;
+            return this;
+        }
+
+        public Configurator defaultPage(int defaultPage) {
+            this.defaultPage = defaultPage;
+            return this;
+        }
+
+        public Configurator swipeHorizontal(boolean swipeHorizontal) {
+            this.swipeHorizontal = swipeHorizontal;
+            return this;
+        }
+
+        public Configurator enableAnnotationRendering(boolean annotationRendering) {
+            this.annotationRendering = annotationRendering;
+            return this;
+        }
+
+        public Configurator password(String password) {
+            this.password = password;
+            return this;
+        }
+
+        public Configurator scrollHandle(DefaultScrollHandle scrollHandle) {
+            this.scrollHandle = scrollHandle;
+            return this;
+        }
+
+        public void load() {
+            PDFView.this.load(this);
         }
     }
 
-    private void load(b_2 configurator) {
-        n();
+    private void load(Configurator configurator) {
+        recycle();
         config = configurator;
         try {
-            document = PDDocument.load(configurator.source.file, configurator.k == null ? "" : configurator.k);
+            document = PDDocument.load(configurator.source.file, configurator.password == null ? "" : configurator.password);
         } catch (InvalidPasswordException e) {
-            fail(configurator, new d.q.a.b_2("Password required or incorrect password.", e));
+            fail(configurator, new PdfPasswordException("Password required or incorrect password.", e));
             return;
         } catch (Throwable t) {
             fail(configurator, t);
             return;
         }
         renderer = new PDFRenderer(document);
-        if (!configurator.j) renderer.setAnnotationsFilter(annotation -> false);
+        if (!configurator.annotationRendering) renderer.setAnnotationsFilter(annotation -> false);
         pageCount = document.getNumberOfPages();
-        if (configurator.c != null) configurator.c.a(pageCount);
-        i(configurator.h, false);
+        if (configurator.onLoadCompleteListener != null) configurator.onLoadCompleteListener.loadComplete(pageCount);
+        jumpTo(configurator.defaultPage, false);
     }
 
-    private void fail(b_2 configurator, Throwable t) {
+    private void fail(Configurator configurator, Throwable t) {
         config = null;
-        if (configurator.errorListener != null) configurator.errorListener.a(t);
+        if (configurator.onErrorListener != null) configurator.onErrorListener.onError(t);
         else Log.e(TAG, "load pdf error", t);
     }
 
-    /** recycle(): closes the open document. */
-    public void n() {
+    /** Closes the open document. */
+    public void recycle() {
         if (document != null) {
             try {
                 document.close();
@@ -145,12 +210,12 @@ public class PDFView extends View {
         return pageCount;
     }
 
-    /** jumpTo(page, withAnimation): shows that page (clamped to the document) and reports it. */
-    public void i(int page, boolean withAnimation) {
+    /** Shows that page (clamped to the document) and reports it. */
+    public void jumpTo(int page, boolean withAnimation) {
         if (pageCount == 0) return;
         currentPage = Math.max(0, Math.min(page, pageCount - 1));
         invalidate();
-        if (config != null && config.d_4 != null) config.d_4.a(currentPage, pageCount);
+        if (config != null && config.onPageChangeListener != null) config.onPageChangeListener.onPageChanged(currentPage, pageCount);
     }
 
     @Override
@@ -161,7 +226,7 @@ public class PDFView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        n();
+        recycle();
     }
 
     @Override
@@ -174,7 +239,7 @@ public class PDFView extends View {
         int w = Math.round(page.getWidth() * scale), h = Math.round(page.getHeight() * scale);
         int left = (getWidth() - w) / 2, top = (getHeight() - h) / 2;
         canvas.drawBitmap(page, null, new Rect(left, top, left + w, top + h), paint);
-        if (config != null && config.l != null) {
+        if (config != null && config.scrollHandle != null) {
             String label = (currentPage + 1) + " / " + pageCount;
             paint.setColor(Color.DKGRAY);
             canvas.drawText(label, getWidth() - paint.measureText(label) - 8, top + paint.getTextSize() + 8, paint);
@@ -195,7 +260,7 @@ public class PDFView extends View {
             pageBitmapIndex = index;
             return pageBitmap;
         } catch (Throwable t) {
-            if (config != null && config.f != null) config.f.a(index, t);
+            if (config != null && config.onPageErrorListener != null) config.onPageErrorListener.onPageError(index, t);
             else Log.e(TAG, "page " + index, t);
             return null;
         }

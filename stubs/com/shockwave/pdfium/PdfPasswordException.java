@@ -1,10 +1,10 @@
 // Stand-in for Pdfium's PdfPasswordException: a document needs a password, or the one given is wrong.
-package d.q.a;
+package com.shockwave.pdfium;
 
 import java.io.IOException;
 
-public class b_2 extends IOException {
-    public b_2(String message, Throwable cause) {
+public class PdfPasswordException extends IOException {
+    public PdfPasswordException(String message, Throwable cause) {
         super(message, cause);
     }
 }

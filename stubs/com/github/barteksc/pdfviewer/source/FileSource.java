@@ -1,12 +1,12 @@
 // Stand-in for AndroidPdfViewer's FileSource: the PDF file a PDFView opens.
-package d.j.a.a.m;
+package com.github.barteksc.pdfviewer.source;
 
 import java.io.File;
 
-public class a_2 {
+public class FileSource {
     public final File file;
 
-    public a_2(File file) {
+    public FileSource(File file) {
         this.file = file;
     }
 }

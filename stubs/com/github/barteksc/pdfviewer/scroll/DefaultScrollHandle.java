@@ -1,12 +1,12 @@
 // Stand-in for AndroidPdfViewer's DefaultScrollHandle: a PDFView with a handle shows "page / count" at its side.
-package d.j.a.a.l;
+package com.github.barteksc.pdfviewer.scroll;
 
 import android.content.Context;
 
-public class a_2 {
+public class DefaultScrollHandle {
     public final Context context;
 
-    public a_2(Context context) {
+    public DefaultScrollHandle(Context context) {
         this.context = context;
     }
 }
