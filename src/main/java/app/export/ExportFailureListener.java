@@ -2,9 +2,9 @@ package app.export;
 
 import app.ui.ScanUtils;
 
-import d.k.b.c.m.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class ExportFailureListener implements e_2 {
+public class ExportFailureListener implements OnFailureListener {
     public final int pageIndex;
 
     public ExportFailureListener(int index) {
@@ -12,7 +12,7 @@ public class ExportFailureListener implements e_2 {
     }
 
     @Override
-    public void b(Exception e) {
+    public void onFailure(Exception e) {
         // Recognition failure shows the error, then still moves on to the next page.
         ScanUtils.showError(PdfExporter.activity, e.getMessage());
         PdfExporter.advanceOrFinish(pageIndex);

@@ -2,8 +2,8 @@ package app.export;
 
 import android.graphics.Rect;
 
-import d.k.b.c.m.f_2;
-import d.k.e.b.b.a_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.mlkit.vision.text.Text;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.pdf.BaseFont;
@@ -11,7 +11,6 @@ import com.itextpdf.text.pdf.PdfContentByte;
 import app.ui.ScanUtils;
 
 import java.io.IOException;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -19,7 +18,7 @@ import java.util.List;
  * position is offset - bounds.bottom + yTerm, which flips a top-down box coordinate into one
  * measured upward from offset. folderId is only passed on when every page is done.
  */
-public class OverlayWriter implements f_2 {
+public class OverlayWriter implements OnSuccessListener<Text> {
 		        public final int offset;
 		        public final int folderId;
 		
@@ -29,38 +28,35 @@ public class OverlayWriter implements f_2 {
 		        }
 		
 		        @Override
-		        public void a(Object result) {
-		            // The result must be an a_2, otherwise the cast throws before anything is
-		            // drawn.
-		            d.k.e.b.b.a_2 pageResult = (d.k.e.b.b.a_2) result;
-		            List<a_2.d_2> pages = Collections.unmodifiableList(pageResult.a);
+		        public void onSuccess(Text pageResult) {
+		            List<Text.TextBlock> pages = pageResult.getTextBlocks();
 		            
-		            for (a_2.d_2 page : pages) {
-		                List<a_2.b_2> blocks;
+		            for (Text.TextBlock page : pages) {
+		                List<Text.Line> blocks;
 		                // Only the list reference is read under the page lock; the loop below runs
 		                // outside it.
 		                synchronized (page) {
-		                    blocks = page.d_4;
+		                    blocks = page.getLines();
 		                }
-		                for (a_2.b_2 block : blocks) {
+		                for (Text.Line block : blocks) {
 		                    // Post the block to the main thread
 		                    PdfExporter.handler.post(new ResultTextUpdater(this, block));
 		
-		                    List<a_2.a_3> lines;
+		                    List<Text.Element> lines;
 		                    synchronized (block) {
-		                        lines = block.d_4;
+		                        lines = block.getElements();
 		                    }
 		                    
-		                    for (a_2.a_3 line : lines) {
+		                    for (Text.Element line : lines) {
 		                        try {
-		                            String text = line.a();
+		                            String text = line.getText();
 		                            
 		                            // Detect character types for font sizing
 		                            boolean hasLetterOrDigit = ScanUtils.containsLetterOrDigit(text);
 		                            boolean hasDescender = ScanUtils.containsDescender(text);
 		                            boolean containsCharacterWithDescender = ScanUtils.containsSpecialChars(text);
 
-		                            Rect bounds = line.b;
+		                            Rect bounds = line.getBoundingBox();
 		                            // The size starts at the box height. For height 30: letters or
 		                            // digits without a descender give 40, a descender without
 		                            // letters also gives 40, neither gives 60, and both leave 30.

@@ -27,10 +27,13 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
 import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 import com.renbera.R;
 
-import d.k.b.c.m.x;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.Image;
@@ -132,27 +135,27 @@ public class PdfExporter {
             if (ocrEnabled) {
                 Uri uri1 = FileProvider.getUriForFile(activity, "com.renbera.provider.file", pageCount == 0 ? new File(singleImagePath) : new File((pages.get(index).filePath)));
 
-                d.k.e.b.a.a_2 image = null;
+                InputImage image = null;
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri1);
                     // PNG transparency is whitened before recognition.
                     if (ScanUtils.getFileExtension(activity, uri1).contains("png"))
                         bitmap = ScanUtils.whitenTransparentPixels(bitmap);
-                    image = d.k.e.b.a.a_2.a(bitmap, 0);
+                    image = InputImage.fromBitmap(bitmap, 0);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     ScanUtils.showError(activity, ex.getMessage());
                     return;
                 }
 
-                final int rotation = image.c;
-                x<d.k.e.b.b.a_2> result = TextRecognition.getClient(d.k.e.b.b.e.a_2.c).t(image);
+                final int imageHeight = image.getHeight();
+                Task<Text> result = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(image);
 
-                result.b(new OverlayWriter(rotation, index));
+                result.addOnSuccessListener(new OverlayWriter(imageHeight, index));
 
                 // On failure the error is shown and the export still advances, so one failed page
                 // does not stop it.
-                result.a(new ExportFailureListener(index));
+                result.addOnFailureListener(new ExportFailureListener(index));
             } else {
                 advanceOrFinish(index);
             }

@@ -1,17 +1,17 @@
 package app.export;
 
-import d.k.e.b.b.a_2;
+import com.google.mlkit.vision.text.Text;
 
 public class ResultTextUpdater implements Runnable {
-    public final a_2.b_2 result;
+    public final Text.Line result;
 
-    public ResultTextUpdater(OverlayWriter overlayWriter, a_2.b_2 resultMine) {
+    public ResultTextUpdater(OverlayWriter overlayWriter, Text.Line resultMine) {
         result = resultMine;
     }
 
     @Override
     public void run() {
         // Shows the recognized text in the progress dialog's preview.
-        PdfExporter.previewText.setText(result.a());
+        PdfExporter.previewText.setText(result.getText());
     }
 }

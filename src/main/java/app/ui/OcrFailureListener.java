@@ -2,9 +2,11 @@ package app.ui;
 
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import com.renbera.OCR;
 
-public class OcrFailureListener implements d.k.b.c.m.e_2 {
+public class OcrFailureListener implements OnFailureListener {
     public final OCR ocr;
 
     public OcrFailureListener(OCR ocr) {
@@ -12,7 +14,7 @@ public class OcrFailureListener implements d.k.b.c.m.e_2 {
     }
 
     @Override
-    public void b(Exception e) {
+    public void onFailure(Exception e) {
         // Shows the exception message under a fixed heading. Closing the progress dialog does not
         // throw if state was already saved.
         Toast.makeText(ocr, new StringBuilder("Error Getting Text\n").append(e.getMessage()).toString(), Toast.LENGTH_SHORT).show();

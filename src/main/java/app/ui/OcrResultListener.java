@@ -1,8 +1,10 @@
 package app.ui;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.mlkit.vision.text.Text;
 import com.renbera.OCR;
 
-public class OcrResultListener implements d.k.b.c.m.f_2 {
+public class OcrResultListener implements OnSuccessListener<Text> {
     public final OCR ocr;
 
     public OcrResultListener(OCR ocr) {
@@ -10,9 +12,8 @@ public class OcrResultListener implements d.k.b.c.m.f_2 {
     }
 
     @Override
-    public void a(Object result) {
-        // Any result that is not a d.k.e.b.b.a_2 throws ClassCastException here.
-        String resultText = ((d.k.e.b.b.a_2) result).b;
+    public void onSuccess(Text result) {
+        String resultText = result.getText();
         ocr.editText.setText(resultText);
         ocr.progressDialog.dismissAllowingStateLoss();
     }

@@ -30,10 +30,13 @@ import androidx.core.content.FileProvider;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
 import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
-import d.k.b.c.m.x;
 import app.ui.ScanUtils;
 import app.ui.ProgressDialogFragment;
 import app.ui.OcrFailureListener;
@@ -213,11 +216,11 @@ public class OCR extends AppCompatActivity implements View.OnClickListener {
 
 		progressDialog.show(ft, ProgressDialogFragment.class.toString());
 
-		d.k.e.b.a.a_2 image = d.k.e.b.a.a_2.a(fileExtension.equals("png") ? ScanUtils.whitenTransparentPixels(bitmap) : bitmap, 0);
-		TextRecognizerImpl recognizer = TextRecognition.getClient(d.k.e.b.b.e.a_2.c);
-		x<d.k.e.b.b.a_2> result = recognizer.t(image);
-		result.b(new OcrResultListener(this));
-		result.a(new OcrFailureListener(this));
+		InputImage image = InputImage.fromBitmap(fileExtension.equals("png") ? ScanUtils.whitenTransparentPixels(bitmap) : bitmap, 0);
+		TextRecognizerImpl recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
+		Task<Text> result = recognizer.process(image);
+		result.addOnSuccessListener(new OcrResultListener(this));
+		result.addOnFailureListener(new OcrFailureListener(this));
 
 		((Button) findViewById(R.id.ShareAllButton)).setOnClickListener(this);
 		((Button) findViewById(R.id.ShareTextButton)).setOnClickListener(this);

@@ -48,12 +48,16 @@ import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
 import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfPasswordException;
 
-import d.k.b.c.m.f_2;
-import d.k.b.c.m.x;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
@@ -105,7 +109,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.NumberFormat;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -451,28 +454,28 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                 System.out.println(e);
             }
             final boolean pageHasText = !pageText.equals("");
-            d.k.e.b.a.a_2 inputImage = d.k.e.b.a.a_2.a(bitmap, 0);
-            final int imageHeight = inputImage.c;
-            x<d.k.e.b.b.a_2> task = TextRecognition.getClient(d.k.e.b.b.e.a_2.c).t(inputImage);
-            task.b(new TextResultListener() {
+            InputImage inputImage = InputImage.fromBitmap(bitmap, 0);
+            final int imageHeight = inputImage.getHeight();
+            Task<Text> task = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(inputImage);
+            task.addOnSuccessListener(new TextResultListener() {
                 @Override
-                public void a(Object result) {
-                    for (Iterator iterator = Collections.unmodifiableList(((d.k.e.b.b.a_2) result).a).iterator(); iterator.hasNext(); ) {
-                        d.k.e.b.b.a_2.d_2 textBlock = (d.k.e.b.b.a_2.d_2) iterator.next();
-                        List<d.k.e.b.b.a_2.b_2> lines;
+                public void onSuccess(Text result) {
+                    for (Iterator<Text.TextBlock> iterator = result.getTextBlocks().iterator(); iterator.hasNext(); ) {
+                        Text.TextBlock textBlock = iterator.next();
+                        List<Text.Line> lines;
                         synchronized (textBlock) {
-                            lines = textBlock.d_4;
+                            lines = textBlock.getLines();
                         }
-                        for (d.k.e.b.b.a_2.b_2 line : lines) {
+                        for (Text.Line line : lines) {
                             handler.post(new UpdateTextRunnable(this, line));
-                            List<d.k.e.b.b.a_2.a_3> elements;
+                            List<Text.Element> elements;
                             synchronized (line) {
-                                elements = line.d_4;
+                                elements = line.getElements();
                             }
-                            for (d.k.e.b.b.a_2.c_2 element : elements) {
+                            for (Text.Element element : elements) {
                                 try {
-                                    Rect box = element.b;
-                                    String text = element.a();
+                                    Rect box = element.getBoundingBox();
+                                    String text = element.getText();
                                     boolean ascenders = ScanUtils.containsLetterOrDigit(text);
                                     boolean descenders = ScanUtils.containsDescender(text);
                                     boolean fullHeightGlyphs = ScanUtils.containsSpecialChars(text);
@@ -564,9 +567,9 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                 }
             });
             // On failure only a message is shown, and no further page is started.
-            task.a(new d.k.b.c.m.e_2() {
+            task.addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void b(Exception e) {
+                public void onFailure(Exception e) {
                     ScanUtils.showError(PDFViewer.this, e.getMessage());
                 }
             });
@@ -577,7 +580,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
      * Success listener of one page's recognition; UpdateTextRunnable reaches the viewer through
      * outer.
      */
-    public abstract class TextResultListener implements f_2 {
+    public abstract class TextResultListener implements OnSuccessListener<Text> {
         public final PDFViewer outer = PDFViewer.this;
     }
 

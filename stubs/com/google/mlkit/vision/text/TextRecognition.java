@@ -2,9 +2,10 @@
 package com.google.mlkit.vision.text;
 
 import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 public class TextRecognition {
-    public static TextRecognizerImpl getClient(d.k.e.b.b.e.a_2 options) {
+    public static TextRecognizerImpl getClient(TextRecognizerOptions options) {
         return new TextRecognizerImpl();
     }
 }

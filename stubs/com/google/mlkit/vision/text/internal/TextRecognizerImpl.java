@@ -1,11 +1,12 @@
-// Stand-in for ML Kit's text recognizer: t(image) writes the bitmap to a temporary PNG, reads it with the tesseract command (tsv) on a background thread and completes the task with the Text.
+// Stand-in for ML Kit's text recognizer: process(image) writes the bitmap to a temporary PNG, reads it with the tesseract command (tsv) on a background thread and completes the task with the Text.
 package com.google.mlkit.vision.text.internal;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import d.k.b.c.m.x;
-import d.k.e.b.b.a_2;
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,13 +28,13 @@ public class TextRecognizerImpl {
         return thread;
     });
 
-    public x<a_2> t(d.k.e.b.a.a_2 image) {
-        x<a_2> task = new x<>();
+    public Task<Text> process(InputImage image) {
+        Task<Text> task = new Task<>();
         File png;
         try {
             png = File.createTempFile("ocr", ".png");
             try (OutputStream out = new FileOutputStream(png)) {
-                image.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                image.getBitmapInternal().compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         } catch (IOException | RuntimeException e) {
             task.setException(e);
@@ -51,7 +52,7 @@ public class TextRecognizerImpl {
         return task;
     }
 
-    private static a_2 recognize(File png) throws IOException, InterruptedException {
+    private static Text recognize(File png) throws IOException, InterruptedException {
         File log = new File(png.getPath() + ".log");
         try {
             Process process = new ProcessBuilder("tesseract", png.getPath(), "stdout", "-l", "eng", "tsv")
@@ -66,8 +67,8 @@ public class TextRecognizerImpl {
     }
 
     /** Words (level 5 rows) grouped by block and by line (block/paragraph/line). */
-    private static a_2 parse(String tsv) {
-        Map<String, Map<String, List<a_2.a_3>>> blocks = new LinkedHashMap<>();
+    private static Text parse(String tsv) {
+        Map<String, Map<String, List<Text.Element>>> blocks = new LinkedHashMap<>();
         for (String row : tsv.split("\n")) {
             String[] cols = row.split("\t", -1);
             if (cols.length < 12 || !cols[0].equals("5") || cols[11].trim().isEmpty())
@@ -76,15 +77,15 @@ public class TextRecognizerImpl {
             Rect box = new Rect(left, top, left + Integer.parseInt(cols[8]), top + Integer.parseInt(cols[9]));
             blocks.computeIfAbsent(cols[2], k -> new LinkedHashMap<>())
                     .computeIfAbsent(cols[3] + "/" + cols[4], k -> new ArrayList<>())
-                    .add(new a_2.a_3(cols[11].trim(), box));
+                    .add(new Text.Element(cols[11].trim(), box));
         }
-        List<a_2.d_2> result = new ArrayList<>();
-        for (Map<String, List<a_2.a_3>> lines : blocks.values()) {
-            List<a_2.b_2> blockLines = new ArrayList<>();
-            for (List<a_2.a_3> words : lines.values())
-                blockLines.add(new a_2.b_2(words));
-            result.add(new a_2.d_2(blockLines));
+        List<Text.TextBlock> result = new ArrayList<>();
+        for (Map<String, List<Text.Element>> lines : blocks.values()) {
+            List<Text.Line> blockLines = new ArrayList<>();
+            for (List<Text.Element> words : lines.values())
+                blockLines.add(new Text.Line(words));
+            result.add(new Text.TextBlock(blockLines));
         }
-        return new a_2(result);
+        return new Text(result);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Play services Task: completed once with a result or an exception; b adds a success and a a failure listener, called on the main thread.
-package d.k.b.c.m;
+// Stand-in for the Play services Task: completed once with a result or an exception; its success and failure listeners are called on the main thread.
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,24 +7,22 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class x<T> {
+public class Task<T> {
     private final Handler mainThread = new Handler(Looper.getMainLooper());
-    private final List<f_2> successListeners = new ArrayList<>();
-    private final List<e_2> failureListeners = new ArrayList<>();
+    private final List<OnSuccessListener<? super T>> successListeners = new ArrayList<>();
+    private final List<OnFailureListener> failureListeners = new ArrayList<>();
     private boolean complete;
     private T result;
     private Exception exception;
 
-    /** addOnSuccessListener */
-    public synchronized x<T> b(f_2 listener) {
+    public synchronized Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         successListeners.add(listener);
         if (complete)
             dispatch();
         return this;
     }
 
-    /** addOnFailureListener */
-    public synchronized x<T> a(e_2 listener) {
+    public synchronized Task<T> addOnFailureListener(OnFailureListener listener) {
         failureListeners.add(listener);
         if (complete)
             dispatch();
@@ -44,12 +42,12 @@ public class x<T> {
     }
 
     private void dispatch() {
-        for (f_2 listener : successListeners)
+        for (OnSuccessListener<? super T> listener : successListeners)
             if (exception == null)
-                mainThread.post(() -> listener.a(result));
-        for (e_2 listener : failureListeners)
+                mainThread.post(() -> listener.onSuccess(result));
+        for (OnFailureListener listener : failureListeners)
             if (exception != null)
-                mainThread.post(() -> listener.b(exception));
+                mainThread.post(() -> listener.onFailure(exception));
         successListeners.clear();
         failureListeners.clear();
     }
