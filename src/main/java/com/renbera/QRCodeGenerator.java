@@ -26,6 +26,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 
+import androidmads.library.qrgenearator.QRGEncoder;
+
 import app.ui.ScanUtils;
 import app.export.StoragePaths;
 
@@ -95,7 +97,7 @@ public class QRCodeGenerator extends AppCompatActivity implements View.OnClickLi
                     Toast.makeText(QRCodeGenerator.this, getString(R.string.Please_Enter_Some_Text), Toast.LENGTH_SHORT).show();
                 } else {
                     Bitmap bitmap = null;
-                    b.a.a.a_2 encoder = new b.a.a.a_2(inputString, null, "TEXT_TYPE", 1000);
+                    QRGEncoder encoder = new QRGEncoder(inputString, null, "TEXT_TYPE", 1000);
 // Getting QR-Code as Bitmap
                     try {
                         bitmap = encoder.getBitmap();

@@ -25,14 +25,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 
+import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.d.a.a.b_2;
-import d.d.a.a.g_2;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.FormatException;
@@ -52,7 +51,7 @@ import java.io.InputStream;
  * opened. It shows the text in a dialog and in the result panel.
  */
 public class QRCodeScanner extends AppCompatActivity implements View.OnClickListener {
-    public b_2 scannerController;
+    public CodeScanner scannerController;
     public ImageView scannedImage;
     public ConstraintLayout resultLayout;
     public TextView resultTextView;
@@ -130,24 +129,14 @@ public class QRCodeScanner extends AppCompatActivity implements View.OnClickList
         resultLayout = findViewById(R.id.qrCodeResultTab);
         resultTextView = findViewById(R.id.textViewResult);
         CodeScannerView scannerView = findViewById(R.id.scannerView);
-        scannerController = new b_2(this, scannerView);
-        d.d.a.a.d_2 callback = new DecodeCallback();
-        // Register the decode callback, also on the running decoder if one is already started
-        synchronized (scannerController.a) {
-            scannerController.p = callback;
-            if (scannerController.s) {
-                g_2 decoder = scannerController.q;
-                if (decoder != null) {
-                    decoder.b.f = callback;
-                }
-            }
-        }
+        scannerController = new CodeScanner(this, scannerView);
+        scannerController.setDecodeCallback(new DecodeCallback());
         scannerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Hides the still image so the scanner view underneath is visible again.
                 scannedImage.setVisibility(View.INVISIBLE);
-                scannerController.g();
+                scannerController.startPreview();
             }
         });
 
@@ -186,7 +175,7 @@ public class QRCodeScanner extends AppCompatActivity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        scannerController.g();
+        scannerController.startPreview();
     }
 
     @Override
@@ -199,11 +188,11 @@ public class QRCodeScanner extends AppCompatActivity implements View.OnClickList
     /**
      * Camera decode callback: the result is handled on the UI thread.
      */
-    public class DecodeCallback implements d.d.a.a.d_2 {
+    public class DecodeCallback implements com.budiyev.android.codescanner.DecodeCallback {
         public final QRCodeScanner outer = QRCodeScanner.this;
 
         @Override
-        public void a(Result result) {
+        public void onDecoded(Result result) {
             runOnUiThread(new QRCodeResultRunnable(this, result));
         }
     }

@@ -62,7 +62,7 @@ public class OcrQrJobsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(d.d.a.a.b_2.FRAME_PROPERTY);
+        System.clearProperty(com.budiyev.android.codescanner.CodeScanner.FRAME_PROPERTY);
     }
 
     private static File qrImage(String text) throws Exception {
@@ -136,7 +136,7 @@ public class OcrQrJobsTest {
     @Test
     public void j100_liveCameraScanOpensLink() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        System.setProperty(d.d.a.a.b_2.FRAME_PROPERTY, qrImage("https://example.com/a").getPath());
+        System.setProperty(com.budiyev.android.codescanner.CodeScanner.FRAME_PROPERTY, qrImage("https://example.com/a").getPath());
         QRCodeScanner scanner = start(QRCodeScanner.class, new Intent());
         PdfJobsTest.waitFor(() -> scanner.resultTextView.getText().length() > 0);
 

@@ -1,4 +1,4 @@
-// Stand-in for code-scanner's CodeScannerView: shows the camera's latest frame (see d.d.a.a.b_2 for the frame source) inside a viewfinder frame.
+// Stand-in for code-scanner's CodeScannerView: shows the camera's latest frame (see CodeScanner for the frame source) inside a viewfinder frame.
 package com.budiyev.android.codescanner;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 public class CodeScannerView extends FrameLayout {
     private volatile Bitmap frame;
-    private d.d.a.a.b_2 scanner;
+    private CodeScanner scanner;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     public CodeScannerView(Context context, AttributeSet attrs) {
@@ -21,7 +21,7 @@ public class CodeScannerView extends FrameLayout {
         setBackgroundColor(Color.BLACK);
     }
 
-    public void setCodeScanner(d.d.a.a.b_2 scanner) {
+    public void setCodeScanner(CodeScanner scanner) {
         this.scanner = scanner;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for code-scanner's Decoder: decodes a frame's pixels with ZXing (every format it reads) and hands the result to its callback f.
-package d.d.a.a;
+// Stand-in for code-scanner's Decoder: decodes a frame's pixels with ZXing (every format it reads) and hands the result to its callback.
+package com.budiyev.android.codescanner;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -8,13 +8,17 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
-public class f_2 {
-    public volatile d_2 f;
+public class Decoder {
+    private volatile DecodeCallback mCallback;
     private final MultiFormatReader reader = new MultiFormatReader();
 
-    public f_2(d_2 callback) {
-        f = callback;
+    public Decoder(DecodeCallback callback) {
+        mCallback = callback;
         reader.setHints(null);
+    }
+
+    public void setCallback(DecodeCallback callback) {
+        mCallback = callback;
     }
 
     /** Decodes one ARGB frame; true when a code was found and handed to the callback. */
@@ -27,8 +31,8 @@ public class f_2 {
         } finally {
             reader.reset();
         }
-        d_2 callback = f;
-        if (callback != null) callback.a(result);
+        DecodeCallback callback = mCallback;
+        if (callback != null) callback.onDecoded(result);
         return true;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for QRGenerator's QRGEncoder: a = dimension, b = contents, c = format, d_4 = encoded; getBitmap() draws the code with ZXing.
-package b.a.a;
+// Stand-in for QRGenerator's QRGEncoder: getBitmap() draws the code with ZXing.
+package androidmads.library.qrgenearator;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -13,34 +13,34 @@ import com.google.zxing.common.BitMatrix;
 import java.util.EnumMap;
 import java.util.Map;
 
-public class a_2 {
-    public int a;
-    public String b;
-    public BarcodeFormat c;
-    public boolean d_4;
+public class QRGEncoder {
+    private int dimension;
+    private String contents;
+    private BarcodeFormat format;
+    private boolean encoded;
 
     /** Only the text type ("TEXT_TYPE") is encoded; its contents are the data as given. */
-    public a_2(String data, Bundle bundle, String type, int dimension) {
-        a = dimension;
-        c = BarcodeFormat.QR_CODE;
+    public QRGEncoder(String data, Bundle bundle, String type, int dimension) {
+        this.dimension = dimension;
+        format = BarcodeFormat.QR_CODE;
         if ("TEXT_TYPE".equals(type) && data != null && !data.isEmpty()) {
-            b = data;
-            d_4 = true;
+            contents = data;
+            encoded = true;
         }
     }
 
-    /** The code as a black-on-white a x a bitmap; null when nothing is encoded. */
+    /** The code as a black-on-white dimension x dimension bitmap; null when nothing is encoded. */
     public Bitmap getBitmap() throws WriterException {
-        if (!d_4) return null;
+        if (!encoded) return null;
         Map<EncodeHintType, Object> hints = null;
-        for (int i = 0; i < b.length(); i++) {
-            if (b.charAt(i) > 0xFF) {
+        for (int i = 0; i < contents.length(); i++) {
+            if (contents.charAt(i) > 0xFF) {
                 hints = new EnumMap<>(EncodeHintType.class);
                 hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
                 break;
             }
         }
-        BitMatrix matrix = new MultiFormatWriter().encode(b, c, a, a, hints);
+        BitMatrix matrix = new MultiFormatWriter().encode(contents, format, dimension, dimension, hints);
         int width = matrix.getWidth(), height = matrix.getHeight();
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {

@@ -2,7 +2,7 @@
 // frames come from the image file named by the system property codescanner.camera.frame
 // (-Dcodescanner.camera.frame=/path/to/image.png, or System.setProperty in a run), read anew
 // every 200 ms while the preview runs, shown in the CodeScannerView and decoded with ZXing.
-package d.d.a.a;
+package com.budiyev.android.codescanner;
 
 import android.Manifest;
 import android.content.Context;
@@ -10,43 +10,53 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.budiyev.android.codescanner.CodeScannerView;
-
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
 
 /**
- * a = lock, p = decode callback, q = decoder wrapper, s = initialized; g() = startPreview.
  * Without the CAMERA permission the camera gives no frames. A decoded code stops the preview
- * (single scan); g() starts it again. releaseResources() frees the camera and the decoder.
+ * (single scan); startPreview() starts it again. releaseResources() frees the camera and the decoder.
  */
-public class b_2 {
+public class CodeScanner {
     public static final String FRAME_PROPERTY = "codescanner.camera.frame";
     private static final String TAG = "CodeScanner";
     private static final long FRAME_INTERVAL_MS = 200;
 
-    public final Object a = new Object();
-    public volatile d_2 p;
-    public g_2 q;
-    public boolean s;
+    private final Object mInitializeLock = new Object();
+    private volatile DecodeCallback mDecodeCallback;
+    private DecoderWrapper mDecoderWrapper;
+    private boolean mInitialized;
     private final Context context;
     private final CodeScannerView view;
     private Thread camera;
 
-    public b_2(Context context, CodeScannerView view) {
+    public CodeScanner(Context context, CodeScannerView view) {
         this.context = context;
         this.view = view;
         view.setCodeScanner(this);
     }
 
-    /** startPreview: opens the camera (first time: the decoder too) and decodes its frames. */
-    public void g() {
-        synchronized (a) {
-            if (!s) {
-                q = new g_2(new f_2(p));
-                s = true;
+    /** The callback of each decoded code, also handed to the running decoder if one is already started. */
+    public void setDecodeCallback(DecodeCallback decodeCallback) {
+        synchronized (mInitializeLock) {
+            mDecodeCallback = decodeCallback;
+            if (mInitialized) {
+                DecoderWrapper decoderWrapper = mDecoderWrapper;
+                if (decoderWrapper != null) {
+                    decoderWrapper.getDecoder().setCallback(decodeCallback);
+                }
+            }
+        }
+    }
+
+    /** Opens the camera (first time: the decoder too) and decodes its frames. */
+    public void startPreview() {
+        synchronized (mInitializeLock) {
+            if (!mInitialized) {
+                mDecoderWrapper = new DecoderWrapper(new Decoder(mDecodeCallback));
+                mInitialized = true;
             }
             if (camera != null) return;
             if (context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -60,20 +70,20 @@ public class b_2 {
     }
 
     public void releaseResources() {
-        synchronized (a) {
+        synchronized (mInitializeLock) {
             camera = null;
-            q = null;
-            s = false;
+            mDecoderWrapper = null;
+            mInitialized = false;
         }
     }
 
     private void preview() {
         Thread self = Thread.currentThread();
         while (true) {
-            f_2 decoder;
-            synchronized (a) {
+            Decoder decoder;
+            synchronized (mInitializeLock) {
                 if (camera != self) return;
-                decoder = q.b;
+                decoder = mDecoderWrapper.getDecoder();
             }
             String path = System.getProperty(FRAME_PROPERTY);
             if (path == null) {
@@ -97,7 +107,7 @@ public class b_2 {
                 break;
             }
         }
-        synchronized (a) {
+        synchronized (mInitializeLock) {
             if (camera == self) camera = null;
         }
     }
