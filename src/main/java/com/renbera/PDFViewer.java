@@ -83,20 +83,20 @@ import app.ui.UpdateTextRunnable;
 import app.ui.ScanUtils;
 import app.ui.PDFViewerDismissListener;
 import app.ui.PDFViewerCallback;
-import app.ui.PDFShareClickListener;
+import app.ui.OpenPdfListener;
 import app.ui.NoOpPdfDialogListener;
-import app.ui.PasswordVisibilityListener2;
+import app.ui.SetPasswordVisibilityListener;
 import app.ui.EncryptDialogListener;
 import app.ui.NoOpDialogListener;
 import app.ui.ShowKeyboardRunnable;
 import app.ui.ShowKeyboardTask;
 import app.ui.PdfPasswordListener;
-import app.ui.PasswordVisibilityListener3;
+import app.ui.OpenPasswordVisibilityListener;
 import app.ui.CancelExitListener;
-import app.ui.OpenPreviewListener;
-import app.ui.CompressPdfListener;
-import app.ui.DismissAfterActionListener;
-import app.ui.ExtractTextListener;
+import app.ui.PdfToImagesListener;
+import app.ui.OcrPdfListener;
+import app.ui.CompressDialogListener;
+import app.ui.SetPasswordListener;
 import app.ui.PdfPageProgressTask;
 import app.ads.BannerAds;
 import app.ui.effects.EffectConstants;
@@ -317,10 +317,10 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                 androidx.cardview.widget.CardView cardViewOCRPDF = bottomSheetView.findViewById(R.id.cardViewOCRPDF);
                 androidx.cardview.widget.CardView cardViewResize = bottomSheetView.findViewById(R.id.cardViewResize);
                 androidx.cardview.widget.CardView cardViewSetPassword = bottomSheetView.findViewById(R.id.cardViewSetPassword);
-                cardViewPDFtoImage.setOnClickListener(new OpenPreviewListener(this, bottomSheetDialog));
-                cardViewOCRPDF.setOnClickListener(new CompressPdfListener(this, bottomSheetDialog));
-                cardViewResize.setOnClickListener(new DismissAfterActionListener(this, bottomSheetDialog));
-                cardViewSetPassword.setOnClickListener(new ExtractTextListener(this, bottomSheetDialog));
+                cardViewPDFtoImage.setOnClickListener(new PdfToImagesListener(this, bottomSheetDialog));
+                cardViewOCRPDF.setOnClickListener(new OcrPdfListener(this, bottomSheetDialog));
+                cardViewResize.setOnClickListener(new CompressDialogListener(this, bottomSheetDialog));
+                cardViewSetPassword.setOnClickListener(new SetPasswordListener(this, bottomSheetDialog));
                 break;
             case R.id.imageViewShareButton:
                 sharePdf();
@@ -721,7 +721,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                 false);
         final EditText input = viewInflated.findViewById(R.id.input);
         CheckBox checkBoxShowPassword = viewInflated.findViewById(R.id.checkBoxShowPassword);
-        checkBoxShowPassword.setOnCheckedChangeListener(new PasswordVisibilityListener3(this, input));
+        checkBoxShowPassword.setOnCheckedChangeListener(new OpenPasswordVisibilityListener(this, input));
         builder.setView(viewInflated);
         builder.setPositiveButton(android.R.string.ok, new PdfPasswordListener(this, input));
         builder.setNegativeButton(android.R.string.cancel, new CancelExitListener(this));
@@ -741,7 +741,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
         input.setTransformationMethod(null);
         CheckBox checkBoxShowPassword = viewInflated.findViewById(R.id.checkBoxShowPassword);
         checkBoxShowPassword.setChecked(true);
-        checkBoxShowPassword.setOnCheckedChangeListener(new PasswordVisibilityListener2(this, input));
+        checkBoxShowPassword.setOnCheckedChangeListener(new SetPasswordVisibilityListener(this, input));
         builder.setView(viewInflated);
         builder.setPositiveButton(android.R.string.ok, new EncryptDialogListener(this, input));
         builder.setNegativeButton(android.R.string.cancel, new NoOpDialogListener(this));
@@ -1032,7 +1032,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                         .append(" Storage will be saved\nFile Successfullly saved at :\n")
                         .append(dest.replace("/storage/emulated/0", "Storage")).toString());
 
-                builder.setPositiveButton(R.string.open, new PDFShareClickListener(PDFViewer.this, pdfFile));
+                builder.setPositiveButton(R.string.open, new OpenPdfListener(PDFViewer.this, pdfFile));
                 builder.setNeutralButton(R.string.back, new NoOpPdfDialogListener(PDFViewer.this));
                 builder.show();
             }

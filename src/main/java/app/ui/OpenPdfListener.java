@@ -10,12 +10,12 @@ import com.renbera.R;
 
 import java.io.File;
 
-public class PDFShareClickListener implements DialogInterface.OnClickListener {
+public class OpenPdfListener implements DialogInterface.OnClickListener {
 
     public final PDFViewer viewer;
     public final File file;
 
-    public PDFShareClickListener(PDFViewer viewer, File file) {
+    public OpenPdfListener(PDFViewer viewer, File file) {
         this.viewer = viewer;
         this.file = file;
     }

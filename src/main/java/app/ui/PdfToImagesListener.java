@@ -5,19 +5,19 @@ import android.view.View;
 import com.renbera.PDFViewer;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-public class ExtractTextListener implements View.OnClickListener {
+public class PdfToImagesListener implements View.OnClickListener {
     public final BottomSheetDialog dialog;
     public final PDFViewer viewer;
 
-    public ExtractTextListener(PDFViewer v, BottomSheetDialog bottomSheetDialog) {
+    public PdfToImagesListener(PDFViewer v, BottomSheetDialog bottomSheetDialog) {
         viewer = v;
         dialog = bottomSheetDialog;
     }
 
     @Override
     public void onClick(View view) {
-        // Shows the password dialog first, then dismisses the bottom sheet that offered it.
-        viewer.showPasswordDialog();
+        // Renders the PDF to images, then closes the bottom sheet that offered the action.
+        viewer.pdfToImages();
         dialog.dismiss();
     }
 }

@@ -5,19 +5,19 @@ import android.view.View;
 import com.renbera.PDFViewer;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-public class DismissAfterActionListener implements View.OnClickListener {
+public class SetPasswordListener implements View.OnClickListener {
     public final BottomSheetDialog dialog;
     public final PDFViewer viewer;
 
-    public DismissAfterActionListener(PDFViewer v, BottomSheetDialog bottomSheetDialog) {
+    public SetPasswordListener(PDFViewer v, BottomSheetDialog bottomSheetDialog) {
         viewer = v;
         dialog = bottomSheetDialog;
     }
 
     @Override
     public void onClick(View view) {
-        // Opens the compress dialog first, then dismisses the bottom sheet that offered it.
-        viewer.showCompressDialog();
+        // Shows the password dialog first, then dismisses the bottom sheet that offered it.
+        viewer.showPasswordDialog();
         dialog.dismiss();
     }
 }

@@ -23,11 +23,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class CompressPdfListener implements View.OnClickListener {
+public class OcrPdfListener implements View.OnClickListener {
     public final BottomSheetDialog dialog;
     public final PDFViewer viewer;
 
-    public CompressPdfListener(PDFViewer v, BottomSheetDialog bottomSheetDialog) {
+    public OcrPdfListener(PDFViewer v, BottomSheetDialog bottomSheetDialog) {
         viewer = v;
         dialog = bottomSheetDialog;
     }

@@ -7,10 +7,10 @@ import android.widget.EditText;
 
 import com.renbera.PDFViewer;
 
-public class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+public class SetPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     public final EditText editText;
 
-    public PasswordVisibilityListener2(PDFViewer viewer, EditText edit) {
+    public SetPasswordVisibilityListener(PDFViewer viewer, EditText edit) {
         this.editText = edit;
     }
 

@@ -6,10 +6,10 @@ import android.widget.EditText;
 
 import com.renbera.PDFViewer;
 
-public class PasswordVisibilityListener3 implements CompoundButton.OnCheckedChangeListener {
+public class OpenPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     public final EditText text;
 
-    public PasswordVisibilityListener3(PDFViewer viewer, EditText text) {
+    public OpenPasswordVisibilityListener(PDFViewer viewer, EditText text) {
         this.text = text;
     }
 

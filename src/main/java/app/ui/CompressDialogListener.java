@@ -5,19 +5,19 @@ import android.view.View;
 import com.renbera.PDFViewer;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-public class OpenPreviewListener implements View.OnClickListener {
+public class CompressDialogListener implements View.OnClickListener {
     public final BottomSheetDialog dialog;
     public final PDFViewer viewer;
 
-    public OpenPreviewListener(PDFViewer v, BottomSheetDialog bottomSheetDialog) {
+    public CompressDialogListener(PDFViewer v, BottomSheetDialog bottomSheetDialog) {
         viewer = v;
         dialog = bottomSheetDialog;
     }
 
     @Override
     public void onClick(View view) {
-        // Renders the PDF to images, then closes the bottom sheet that offered the action.
-        viewer.pdfToImages();
+        // Opens the compress dialog first, then dismisses the bottom sheet that offered it.
+        viewer.showCompressDialog();
         dialog.dismiss();
     }
 }
