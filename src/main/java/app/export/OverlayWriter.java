@@ -14,53 +14,53 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Draws each recognised text line at its box position, one text block per canvas state. The y
- * position is offset - bounds.bottom + yTerm, which flips a top-down box coordinate into one
- * measured upward from offset. folderId is only passed on when every page is done.
+ * Draws each recognised word at its box position, one word per canvas state. The y position is
+ * imageHeight - bounds.bottom + yTerm, which flips a top-down box coordinate into one measured
+ * upward from imageHeight. pageIndex is only passed on when every word is done.
  */
 public class OverlayWriter implements OnSuccessListener<Text> {
-		        public final int offset;
-		        public final int folderId;
+		        public final int imageHeight;
+		        public final int pageIndex;
 		
-		        public OverlayWriter(int offset, int folderId) {
-		            this.offset = offset;
-		            this.folderId = folderId;
+		        public OverlayWriter(int imageHeight, int pageIndex) {
+		            this.imageHeight = imageHeight;
+		            this.pageIndex = pageIndex;
 		        }
 		
 		        @Override
 		        public void onSuccess(Text pageResult) {
-		            List<Text.TextBlock> pages = pageResult.getTextBlocks();
+		            List<Text.TextBlock> blocks = pageResult.getTextBlocks();
 		            
-		            for (Text.TextBlock page : pages) {
-		                List<Text.Line> blocks;
-		                // Only the list reference is read under the page lock; the loop below runs
+		            for (Text.TextBlock block : blocks) {
+		                List<Text.Line> lines;
+		                // Only the list reference is read under the block lock; the loop below runs
 		                // outside it.
-		                synchronized (page) {
-		                    blocks = page.getLines();
+		                synchronized (block) {
+		                    lines = block.getLines();
 		                }
-		                for (Text.Line block : blocks) {
-		                    // Post the block to the main thread
-		                    PdfExporter.handler.post(new ResultTextUpdater(this, block));
+		                for (Text.Line line : lines) {
+		                    // Post the line to the main thread
+		                    PdfExporter.handler.post(new ResultTextUpdater(this, line));
 		
-		                    List<Text.Element> lines;
-		                    synchronized (block) {
-		                        lines = block.getElements();
+		                    List<Text.Element> elements;
+		                    synchronized (line) {
+		                        elements = line.getElements();
 		                    }
 		                    
-		                    for (Text.Element line : lines) {
+		                    for (Text.Element element : elements) {
 		                        try {
-		                            String text = line.getText();
+		                            String text = element.getText();
 		                            
 		                            // Detect character types for font sizing
 		                            boolean hasLetterOrDigit = ScanUtils.containsLetterOrDigit(text);
 		                            boolean hasDescender = ScanUtils.containsDescender(text);
-		                            boolean containsCharacterWithDescender = ScanUtils.containsSpecialChars(text);
+		                            boolean hasSpecialChars = ScanUtils.containsSpecialChars(text);
 
-		                            Rect bounds = line.getBoundingBox();
+		                            Rect bounds = element.getBoundingBox();
 		                            // The size starts at the box height. For height 30: letters or
 		                            // digits without a descender give 40, a descender without
 		                            // letters also gives 40, neither gives 60, and both leave 30.
-		                            float fontSize = (float) bounds.height();
+		                            float fontSize = bounds.height();
 
 		                            if (!hasLetterOrDigit && !hasDescender) {
 		                                fontSize *= 2.0f;
@@ -79,7 +79,7 @@ public class OverlayWriter implements OnSuccessListener<Text> {
 		                            // Special characters scale the size by 6/8 and shift it up by
 		                            // an eighth of the new size. For height 32 with letters:
 		                            // 32*4/3 = 42.67, then *0.75 = 32, so yTerm = 4.
-		                            if (containsCharacterWithDescender) {
+		                            if (hasSpecialChars) {
 		                                fontSize = fontSize * 6f / 8;
 		                                yTerm = fontSize / 8;
 		                            }
@@ -94,10 +94,10 @@ public class OverlayWriter implements OnSuccessListener<Text> {
 		                            // Helvetica font with Cp1252 encoding, not embedded
 		                            BaseFont font = BaseFont.createFont("Helvetica", "Cp1252", false);
 
-		                            // Draw the line's text at the position of its bounding box
+		                            // Draw the word at the position of its bounding box
 		                            canvas.saveState();
 		                            canvas.beginText();
-		                            canvas.moveText(bounds.left, offset + yTerm - bounds.bottom);
+		                            canvas.moveText(bounds.left, imageHeight + yTerm - bounds.bottom);
 		                            canvas.setFontAndSize(font, fontSize);
 		                            canvas.setColorFill(new BaseColor(0, 0, 0, 0));
 		                            canvas.showText(text);
@@ -107,15 +107,15 @@ public class OverlayWriter implements OnSuccessListener<Text> {
 		                        } catch (DocumentException | IOException e) {
 		                            e.printStackTrace();
 		                            ScanUtils.showError(PdfExporter.activity, e.getMessage());
-		                            // A failure stops only the remaining lines of this block. The
-		                            // next block is still drawn, and every failing line raises its
+		                            // A failure stops only the remaining words of this line. The
+		                            // next line is still drawn, and every failing word raises its
 		                            // own error.
 		                            break;
 		                        }
 		                    }
 		                }
 		            }
-		            // Runs once after all pages, even when some lines failed to draw.
-		            PdfExporter.advanceOrFinish(folderId);
+		            // Runs once after all blocks, even when some words failed to draw.
+		            PdfExporter.advanceOrFinish(pageIndex);
 		        }
 		    }

@@ -5,18 +5,22 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -133,13 +137,11 @@ public class PdfExporter {
             // With OCR on, the recognition listeners move the export forward instead of this
             // method.
             if (ocrEnabled) {
-                Uri uri1 = FileProvider.getUriForFile(activity, "com.renbera.provider.file", pageCount == 0 ? new File(singleImagePath) : new File((pages.get(index).filePath)));
-
                 InputImage image = null;
                 try {
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri1);
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri);
                     // PNG transparency is whitened before recognition.
-                    if (ScanUtils.getFileExtension(activity, uri1).contains("png"))
+                    if (ScanUtils.getFileExtension(activity, uri).contains("png"))
                         bitmap = ScanUtils.whitenTransparentPixels(bitmap);
                     image = InputImage.fromBitmap(bitmap, 0);
                 } catch (IOException ex) {
@@ -219,16 +221,16 @@ public class PdfExporter {
         builder.show();
     }
 
-    public static void exportSinglePage(Activity activity1, String fileName, ArrayList<DocumentItem> items, int pageIndex, String whatToDo) {
+    public static void exportSinglePage(Activity caller, String fileName, ArrayList<DocumentItem> items, int pageIndex, String whatToDo) {
         // pageIndex is 0-based, so index 2 gives "_3".
         pageSuffix = FormatUtils.newBuilder("_").append(pageIndex + 1).toString();
         ArrayList<DocumentItem> oneItemList = new ArrayList<>();
         oneItemList.add(items.get(pageIndex));
-        initExport(activity1, fileName, oneItemList, whatToDo);
+        initExport(caller, fileName, oneItemList, whatToDo);
     }
 
-    public static void initExport(Activity activity1, String fileName, ArrayList<DocumentItem> items, String whatToDo) {
-        activity = activity1;
+    public static void initExport(Activity caller, String fileName, ArrayList<DocumentItem> items, String whatToDo) {
+        activity = caller;
         sourceName = fileName;
         pages = items;
         shareMode = whatToDo;
@@ -242,35 +244,34 @@ public class PdfExporter {
 
     public static void showPasswordDialog() {
         final Dialog dialog = new Dialog(activity, R.style.ThemeWithRoundShape);
-        // 1 is FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
-        dialog.setContentView(LayoutInflater.from(activity).inflate(R.layout.set_pdf_pswrd, (ViewGroup) activity.findViewById(android.R.id.content), false));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(LayoutInflater.from(activity).inflate(R.layout.set_pdf_pswrd, activity.findViewById(android.R.id.content), false));
         // Full width, wrap-content height. The transparent background lets the rounded theme show.
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
         LinearLayout nativeAdsContainer = dialog.findViewById(R.id.nativeAds);
         BannerAds.showNativeAd(activity, nativeAdsContainer);
 
-        final EditText et_password = (EditText) dialog.findViewById(R.id.et_enter_pswrd);
-        final EditText et_password_confimation = (EditText) dialog.findViewById(R.id.et_confirm_pswrd);
-        final ImageView iv_show_confirm_password = (ImageView) dialog.findViewById(R.id.iv_confirm_pswrd_show);
-        final ImageView iv_hide_confirm_password = (ImageView) dialog.findViewById(R.id.iv_confirm_pswrd_hide);
-        final ImageView iv_show_password = (ImageView) dialog.findViewById(R.id.iv_enter_pswrd_show);
-        final ImageView iv_hide_password = (ImageView) dialog.findViewById(R.id.iv_enter_pswrd_hide);
+        final EditText et_password = dialog.findViewById(R.id.et_enter_pswrd);
+        final EditText et_password_confimation = dialog.findViewById(R.id.et_confirm_pswrd);
+        final ImageView iv_show_confirm_password = dialog.findViewById(R.id.iv_confirm_pswrd_show);
+        final ImageView iv_hide_confirm_password = dialog.findViewById(R.id.iv_confirm_pswrd_hide);
+        final ImageView iv_show_password = dialog.findViewById(R.id.iv_enter_pswrd_show);
+        final ImageView iv_hide_password = dialog.findViewById(R.id.iv_enter_pswrd_hide);
         et_password.setTypeface(Typeface.SERIF);
         et_password_confimation.setTypeface(Typeface.SERIF);
-        // 129 is text input with the password variation, so characters are masked.
-        et_password.setInputType(129);
-        et_password_confimation.setInputType(129);
+        // Text input with the password variation, so characters are masked.
+        et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        et_password_confimation.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         et_password.requestFocus();
         // Delayed so the keyboard request comes after the dialog window is shown.
         et_password.postDelayed(new Runnable() {
             public void run() {
-                ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(et_password, 0);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(et_password, 0);
             }
         }, 500);
 
@@ -308,7 +309,7 @@ public class PdfExporter {
             }
         });
 
-        ((TextView) dialog.findViewById(R.id.tv_done)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tv_done).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Both fields must be non-empty and equal before a password is stored.
                 if (et_password.getText().toString().equals("") || et_password_confimation.getText().toString().equals("")) {
@@ -322,7 +323,7 @@ public class PdfExporter {
                 }
             }
         });
-        ((TextView) dialog.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Cancel still exports, just without encryption.
                 password = null;
@@ -338,7 +339,7 @@ public class PdfExporter {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setCancelable(false);
         // The parent only supplies layout params; the view is not attached to it.
-        View view = LayoutInflater.from(activity).inflate(R.layout.progressbar_with_image_text, (ViewGroup) activity.findViewById(android.R.id.content), false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.progressbar_with_image_text, activity.findViewById(android.R.id.content), false);
         builder.setView(view);
         progressDialog = builder.show();
 
@@ -384,11 +385,11 @@ public class PdfExporter {
                 // A null password means the file is written without encryption. A null owner password
                 // makes the writer pick a random one, so the restrictions cannot be lifted with a known string.
                 if (password != null) {
-                    pdfWriter.setEncryption(password.getBytes(), null, 2052, 2);
+                    pdfWriter.setEncryption(password.getBytes(), null, PdfWriter.ALLOW_PRINTING, PdfWriter.ENCRYPTION_AES_128);
                 }
                 pdfDocument.open();
-                String creator = activity.getString(R.string.app_name);
-                pdfDocument.addAuthor(creator);
+                String author = activity.getString(R.string.app_name);
+                pdfDocument.addAuthor(author);
                 // Set before processPage(0). An empty list gives 0, which selects single-image
                 // mode.
                 pageCount = pages.size();

@@ -26,12 +26,12 @@ public class StoragePaths {
     public static String getAppFolder() {
         // mkdir creates only the last level and its result is ignored, so the path is returned
         // even if the folder could not be made.
-        String sb = (Build.VERSION.SDK_INT >= 30 ? getDocumentsDir() : Environment.getExternalStorageDirectory()).getPath() + "/RenbeRa";
-        File f = new File(sb);
+        String appFolder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? getDocumentsDir() : Environment.getExternalStorageDirectory()).getPath() + "/RenbeRa";
+        File f = new File(appFolder);
         if (!f.exists()) {
             f.mkdir();
         }
-        return sb;
+        return appFolder;
     }
 
     public static String timestampedName(String ext) {

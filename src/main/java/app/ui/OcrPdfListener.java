@@ -6,10 +6,7 @@ import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renbera.PDFViewer;
@@ -40,14 +37,14 @@ public class OcrPdfListener implements View.OnClickListener {
                     // Back and outside touches cannot close this dialog; the close button is the
                     // way out.
                     dialogBuilder.setCancelable(false);
-                    View dialogView = LayoutInflater.from(viewer).inflate(R.layout.progressbar_with_image_text, (ViewGroup) viewer.findViewById(android.R.id.content), false);
+                    View dialogView = LayoutInflater.from(viewer).inflate(R.layout.progressbar_with_image_text, viewer.findViewById(android.R.id.content), false);
                     dialogBuilder.setView(dialogView);
                     viewer.progressDialog = dialogBuilder.show();
-                    viewer.progressBar = (ProgressBar) dialogView.findViewById(R.id.progressBarPercentage);
-                    viewer.progressText1 = (TextView) dialogView.findViewById(R.id.textViewCompressPNGAlert);
-                    viewer.textViewPreview = (TextView) dialogView.findViewById(R.id.textViewPreview);
-                    viewer.imageViewPreview = (ImageView) dialogView.findViewById(R.id.imageViewPreview);
-                    ImageView closeButton = (ImageView) dialogView.findViewById(R.id.closeButton);
+                    viewer.progressBar = dialogView.findViewById(R.id.progressBarPercentage);
+                    viewer.progressText = dialogView.findViewById(R.id.textViewCompressPNGAlert);
+                    viewer.textViewPreview = dialogView.findViewById(R.id.textViewPreview);
+                    viewer.imageViewPreview = dialogView.findViewById(R.id.imageViewPreview);
+                    ImageView closeButton = dialogView.findViewById(R.id.closeButton);
                     // Cleared before the first page so an earlier cancel carries no state into
                     // this run.
                     viewer.cancelled = false;
@@ -62,7 +59,7 @@ public class OcrPdfListener implements View.OnClickListener {
 
                     try {
                         viewer.pdfReader = new PdfReader(original.getPath(), null);
-                        viewer.pdfWriter = new PdfStamper(viewer.pdfReader, new FileOutputStream(viewer.ocrPdfFile.getPath()));
+                        viewer.pdfStamper = new PdfStamper(viewer.pdfReader, new FileOutputStream(viewer.ocrPdfFile.getPath()));
                         viewer.pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(original, ParcelFileDescriptor.MODE_READ_ONLY));
                         // Page count is read before processing begins, and processing starts at
                         // page 0.

@@ -21,7 +21,7 @@ public class PdfPageProgressTask implements Runnable {
     public void run() {
         // Integer percent, e.g. pageIndex 2 of 5 gives 60 and the text "(3/5)".
         viewer.progressBar.setProgress((pageIndex + 1) * 100 / pageCount);
-        viewer.progressText1.setText(viewer.getString(R.string.Processing) + "\n(" + (pageIndex + 1) + "/" + pageCount + ")");
+        viewer.progressText.setText(viewer.getString(R.string.Processing) + "\n(" + (pageIndex + 1) + "/" + pageCount + ")");
         viewer.imageViewPreview.setImageBitmap(pageBitmap);
         // After the last page the dialog closes and the main screen opens with the folder name and
         // the page count as a string.

@@ -5,16 +5,16 @@ import com.renbera.PDFViewer;
 
 public class UpdateTextRunnable implements Runnable {
 
-    public final PDFViewer.TextResultListener scannerRef;
-    public final Text.Line info;
+    public final PDFViewer.TextResultListener listener;
+    public final Text.Line line;
 
-    public UpdateTextRunnable(PDFViewer.TextResultListener listener, Text.Line info) {
-        this.scannerRef = listener;
-        this.info = info;
+    public UpdateTextRunnable(PDFViewer.TextResultListener listener, Text.Line line) {
+        this.listener = listener;
+        this.line = line;
     }
 
     @Override
     public void run() {
-        scannerRef.outer.textViewPreview.setText(info.getText());
+        listener.outer.textViewPreview.setText(line.getText());
     }
 }

@@ -19,7 +19,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.MimeTypeMap;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -138,12 +137,12 @@ public class OCR extends AppCompatActivity implements View.OnClickListener {
 		ScanUtils.applyDarkMode(this);
 		
 		setContentView(R.layout.ocr);
-		 toolbar = (Toolbar) findViewById(R.id.toolbar);
+		 toolbar = findViewById(R.id.toolbar);
 		 setSupportActionBar(toolbar); 
 		 getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-		editText = (EditText) findViewById(R.id.editTextOCRText);
-		scannedImage = (SubsamplingScaleImageView) findViewById(R.id.scannedImageView);
+		editText = findViewById(R.id.editTextOCRText);
+		scannedImage = findViewById(R.id.scannedImageView);
 		 fileExtension = "jpg";
 
 		Intent intent = getIntent();
@@ -165,14 +164,14 @@ public class OCR extends AppCompatActivity implements View.OnClickListener {
 			}
 
 		} else {
-			Uri uri2 = intent.getData();
-			if (uri2 == null) {
+			Uri dataUri = intent.getData();
+			if (dataUri == null) {
 				imageName = intent.getStringExtra("ImageName");
 				folderName = intent.getStringExtra("FolderName");
 				fileExtension = intent.getStringExtra("FileExt");
 				imagePath = StoragePaths.getScannedFolder() + "/" + folderName + "/" + imageName + "." + fileExtension;
 			} else {
-				imagePath = resolveImagePath(getApplicationContext(), uri2);
+				imagePath = resolveImagePath(getApplicationContext(), dataUri);
 				File file = new File(imagePath);
 				Uri imageUri = Uri.fromFile(file);
 				fileExtension = MimeTypeMap.getFileExtensionFromUrl(imageUri.toString());
@@ -222,9 +221,9 @@ public class OCR extends AppCompatActivity implements View.OnClickListener {
 		result.addOnSuccessListener(new OcrResultListener(this));
 		result.addOnFailureListener(new OcrFailureListener(this));
 
-		((Button) findViewById(R.id.ShareAllButton)).setOnClickListener(this);
-		((Button) findViewById(R.id.ShareTextButton)).setOnClickListener(this);
-		((Button) findViewById(R.id.CopyToClipBoardButton)).setOnClickListener(this);
+		findViewById(R.id.ShareAllButton).setOnClickListener(this);
+		findViewById(R.id.ShareTextButton).setOnClickListener(this);
+		findViewById(R.id.CopyToClipBoardButton).setOnClickListener(this);
 		scannedImage.setOnClickListener(this);
 
 	}

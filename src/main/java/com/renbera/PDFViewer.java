@@ -72,6 +72,7 @@ import com.itextpdf.text.pdf.PdfNumber;
 import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
+import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.RandomAccessFileOrArray;
 import com.itextpdf.text.pdf.parser.FilteredTextRenderListener;
 import com.itextpdf.text.pdf.parser.LocationTextExtractionStrategy;
@@ -134,13 +135,13 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
     public AdView adView;
     public String pdfNameWithoutExtention;
     public PdfReader pdfReader;
-    public PdfStamper pdfWriter;
+    public PdfStamper pdfStamper;
     public boolean compressPng = false;
     public int dimensionPercent = 50, qualityPercent = 80;
     public ProgressBar progressBar;
     public TextView textViewCompressProceed;
     public TextView textViewPreview;
-    public TextView progressText1;
+    public TextView progressText;
     public ImageView imageViewPreview;
     public final Handler handler = new Handler();
     public PdfRenderer pdfRenderer;
@@ -397,8 +398,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                 String decryptedFolder = StoragePaths.getAppFolder() + "/Decrypted PDF";
                 File fold = new File(decryptedFolder);
                 if (!fold.exists()) fold.mkdir();
-                String fileName = pdfName;
-                String decryptedPdfPath = new File(decryptedFolder, fileName).getPath();
+                String decryptedPdfPath = new File(decryptedFolder, pdfName).getPath();
                 if (protectPdf(pdfPath, decryptedPdfPath)) showSavedDialog(decryptedPdfPath);
                 break;
             case R.id.buttonResize:
@@ -411,7 +411,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Writes the recognized words of page pageIndex and then continues with the following pages.
-     * pdfRenderer, pdfReader, pdfWriter, ocrPdfFile, totalNumberOfPages and the progress views
+     * pdfRenderer, pdfReader, pdfStamper, ocrPdfFile, totalNumberOfPages and the progress views
      * must be set before the first call.
      */
     public final void recognizePage(final int pageIndex) {
@@ -437,7 +437,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                     // for index 2 of 5 is 3 * 100 / 5 = 60.
                     if (totalNumberOfPages - pageIndex == 1) progressDialog.dismiss();
                     progressBar.setProgress((pageIndex + 1) * 100 / totalNumberOfPages);
-                    progressText1.setText(getString(R.string.Processing) + "\n(" + (pageIndex + 1) + "/" + totalNumberOfPages + ")");
+                    progressText.setText(getString(R.string.Processing) + "\n(" + (pageIndex + 1) + "/" + totalNumberOfPages + ")");
                     imageViewPreview.setImageBitmap(bitmap);
                 }
             });
@@ -532,7 +532,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                                     }
                                     // Write the word onto the page only where the page has no text there
                                     if (!hasText) {
-                                        PdfContentByte overContent = pdfWriter.getOverContent(pageIndex + 1);
+                                        PdfContentByte overContent = pdfStamper.getOverContent(pageIndex + 1);
                                         BaseFont font = BaseFont.createFont("Helvetica", "Cp1252", false);
                                         overContent.saveState();
                                         overContent.beginText();
@@ -557,7 +557,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                         // After the last page the writer is finished before the reader is closed,
                         // and only then is the result file shown.
                         try {
-                            pdfWriter.close();
+                            pdfStamper.close();
                             pdfReader.close();
                             showSavedDialog(ocrPdfFile.getPath());
                         } catch (DocumentException | IOException e) {
@@ -612,7 +612,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
         builder.setView(view);
         progressDialog = builder.show();
         progressBar = view.findViewById(R.id.progressBarPercentage);
-        progressText1 = view.findViewById(R.id.textViewCompressPNGAlert);
+        progressText = view.findViewById(R.id.textViewCompressPNGAlert);
         textViewPreview = view.findViewById(R.id.textViewPreview);
         imageViewPreview = view.findViewById(R.id.imageViewPreview);
         ImageView imageViewClose = view.findViewById(R.id.closeButton);
@@ -631,8 +631,8 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
         destinationFolder = new File(StoragePaths.getScannedFolder() + "/" + pdfNameWithoutExtention);
         // mkdir creates only the last folder level.
         if (!destinationFolder.exists()) destinationFolder.mkdir();
-        Thread thread_1 = new Thread(new PageRenderTask());
-        thread_1.start();
+        Thread renderThread = new Thread(new PageRenderTask());
+        renderThread.start();
     }
 
     public final void sharePdf() {
@@ -659,9 +659,8 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
         public void run() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
-                    File file = pdfFile;
                     int w, h;
-                    PdfRenderer pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+                    PdfRenderer pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY));
                     int pageCount = pdfRenderer.getPageCount();
                     for (int i = 0; i < pageCount && !cancelled; i++) {
                         PdfRenderer.Page page = pdfRenderer.openPage(i);
@@ -678,10 +677,10 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
 
                         page.close();
                         String fileName = (i+1)+".png";
-                        File file1 = null;
+                        File imageFile = null;
                         try {
-                            file1 = new File(destinationFolder, fileName);
-                            OutputStream outputStream = new FileOutputStream(file1);
+                            imageFile = new File(destinationFolder, fileName);
+                            OutputStream outputStream = new FileOutputStream(imageFile);
                             bitmap.compress(Bitmap.CompressFormat.PNG, 95, outputStream);
 
                             outputStream.flush();
@@ -691,7 +690,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                             // PDF.
                             FolderStore folderStore = new FolderStore(PDFViewer.this);
                             folderStore.ensureFolder(pdfNameWithoutExtention);
-                            folderStore.addImage(pdfNameWithoutExtention, file1);
+                            folderStore.addImage(pdfNameWithoutExtention, imageFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -735,7 +734,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
 
         View viewInflated = LayoutInflater.from(this).inflate(R.layout.input_password1, findViewById(android.R.id.content),
                 false);
-        final EditText input = (EditText) viewInflated.findViewById(R.id.input);
+        final EditText input = viewInflated.findViewById(R.id.input);
         input.requestFocus();
         // No transformation shows the password in plain text, matching the checkbox checked below.
         input.setTransformationMethod(null);
@@ -757,15 +756,15 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
      */
     public boolean protectPdf(String src, String dest) {
         try {
-            byte[] userPass = password != null ? password.getBytes() : null;
-            byte[] ownerPass = userPassword != null ? userPassword.getBytes() : null;
-            byte[] permissions = ownerPassword != null ? ownerPassword.getBytes() : null;
+            byte[] openPass = password != null ? password.getBytes() : null;
+            byte[] newUserPass = userPassword != null ? userPassword.getBytes() : null;
+            byte[] newOwnerPass = ownerPassword != null ? ownerPassword.getBytes() : null;
             // Read whole before dest is opened: dest is src itself when an opened copy gets another password.
-            PdfReader reader = new PdfReader(new RandomAccessFileOrArray(new RandomAccessSourceFactory().setForceRead(true).createBestSource(src)), userPass);
+            PdfReader reader = new PdfReader(new RandomAccessFileOrArray(new RandomAccessSourceFactory().setForceRead(true).createBestSource(src)), openPass);
             // The pages are copied without the source's encryption.
             Document document = new Document();
             PdfCopy writer = new PdfCopy(document, new FileOutputStream(dest));
-            if (ownerPass != null) writer.setEncryption(ownerPass, permissions, 2052, 10);
+            if (newUserPass != null) writer.setEncryption(newUserPass, newOwnerPass, PdfWriter.ALLOW_PRINTING, PdfWriter.ENCRYPTION_AES_128 | PdfWriter.DO_NOT_ENCRYPT_METADATA);
             document.open();
             // For this copy only, a reader opened with the user password alone may be copied.
             PdfReader.unethicalreading = true;
@@ -863,8 +862,8 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                 // task reads them from there.
                 dimensionPercent = numberPickerDimensionPercentage.getValue();
                 qualityPercent = numberPickerQualityPercentage.getValue();
-                Thread thread_2 = new Thread(new CompressTask());
-                thread_2.start();
+                Thread compressThread = new Thread(new CompressTask());
+                compressThread.start();
                 ScanUtils.prefsEditor.putInt("customDimensionPercentagePDF", dimensionPercent);
                 ScanUtils.prefsEditor.putInt("customQualityPercentagePDF", qualityPercent);
                 ScanUtils.prefsEditor.apply();
@@ -905,11 +904,10 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
         // shows 10 * 100 / 20 = 50.
         for (int i = 0; i < n; i++) {
             final int j = i;
-            final int k = n;
             Runnable updatePgBar = new Runnable() {
                 @Override
                 public void run() {
-                    progressBar.setProgress((j + 1) * 100 / k);
+                    progressBar.setProgress((j + 1) * 100 / n);
                 }
             };
             handler.post(updatePgBar);
@@ -961,8 +959,8 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
         }
         // The output is written only after all objects are processed, and the reader is closed
         // after the writer finishes.
-        PdfStamper pdfWriter = new PdfStamper(reader, new FileOutputStream(dest));
-        pdfWriter.close();
+        PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(dest));
+        stamper.close();
         reader.close();
         Runnable doFill = new Runnable() {
             @Override

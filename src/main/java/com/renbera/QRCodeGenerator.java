@@ -127,7 +127,7 @@ public class QRCodeGenerator extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * The suppression covers the write to the menu's s field below.
+     * The suppression covers the restricted setOptionalIconsVisible call below.
      */
     @SuppressLint("RestrictedApi")
     @Override
