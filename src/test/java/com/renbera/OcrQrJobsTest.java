@@ -50,7 +50,7 @@ import java.util.Optional;
 
 import app.export.StoragePaths;
 
-/** Jobs J98-J105 (OCR, QR scanner and generator), each from its start to its result, then their rules. */
+/** Jobs of the OCR, QR scanner and generator, each from its start to its result, then their rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OcrQrJobsTest {
@@ -103,7 +103,7 @@ public class OcrQrJobsTest {
     }
 
     @Test
-    public void j98_recogniseTextInImage() throws Exception {
+    public void recogniseTextInImage() throws Exception {
         OCR ocr = ocrOfScannedPage();
 
         assertEquals("HELLO WORLD", ocr.editText.getText().toString().trim());
@@ -112,7 +112,7 @@ public class OcrQrJobsTest {
     }
 
     @Test
-    public void j99_shareOrCopyText() throws Exception {
+    public void shareOrCopyText() throws Exception {
         OCR ocr = ocrOfScannedPage();
         ocr.editText.setText("edited text");
         ocr.findViewById(R.id.ShareAllButton).performClick();
@@ -134,7 +134,7 @@ public class OcrQrJobsTest {
     }
 
     @Test
-    public void j100_liveCameraScanOpensLink() throws Exception {
+    public void liveCameraScanOpensLink() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         System.setProperty(com.budiyev.android.codescanner.CodeScanner.FRAME_PROPERTY, qrImage("https://example.com/a").getPath());
         QRCodeScanner scanner = start(QRCodeScanner.class, new Intent());
@@ -149,7 +149,7 @@ public class OcrQrJobsTest {
     }
 
     @Test
-    public void j101_decodeFromPickedImage() throws Exception {
+    public void decodeFromPickedImage() throws Exception {
         QRCodeScanner scanner = start(QRCodeScanner.class, new Intent());
         scanner.findViewById(R.id.ScanBut).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
@@ -170,7 +170,7 @@ public class OcrQrJobsTest {
     }
 
     @Test
-    public void j102_useTheResult() throws Exception {
+    public void useTheResult() throws Exception {
         QRCodeScanner scanner = start(QRCodeScanner.class,
                 new Intent().putExtra(Intent.EXTRA_STREAM, Uri.fromFile(qrImage("upi://pay?pa=a@b"))));
         AlertDialog result = PdfJobsTest.alert();
@@ -199,7 +199,7 @@ public class OcrQrJobsTest {
     }
 
     @Test
-    public void j103_generateQrCode() throws Exception {
+    public void generateQrCode() throws Exception {
         QRCodeGenerator generator = generated("Grüße 123");
         Bitmap code = ((BitmapDrawable) ((ImageView) generator.findViewById(R.id.imageViewQROutput)).getDrawable()).getBitmap();
 
@@ -210,7 +210,7 @@ public class OcrQrJobsTest {
     }
 
     @Test
-    public void j104_saveQrCode() throws Exception {
+    public void saveQrCode() throws Exception {
         QRCodeGenerator generator = generated("saved code");
         generator.findViewById(R.id.buttonSaveToGalley).performClick();
 
@@ -229,7 +229,7 @@ public class OcrQrJobsTest {
     }
 
     @Test
-    public void j105_shareQrCode() throws Exception {
+    public void shareQrCode() throws Exception {
         QRCodeGenerator generator = generated("shared code");
         generator.findViewById(R.id.buttonShareQRImage).performClick();
         Intent send = chooserTarget(generator);

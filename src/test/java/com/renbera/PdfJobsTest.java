@@ -78,7 +78,7 @@ import app.export.PdfExporter;
 import app.export.StoragePaths;
 import app.ui.database.FolderStore;
 
-/** Jobs J82-J97 (PDF export and viewer), each from its start to its result, then the rules they rest on. */
+/** Jobs of the PDF export and viewer, each from its start to its result, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {PdfJobsTest.ShadowPdfRenderer.class, PdfJobsTest.ShadowPdfPage.class, DecodingMedia.class})
@@ -267,7 +267,7 @@ public class PdfJobsTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Exports the pages from the pages screen with the password typed twice, as J83 does. */
+    /** Exports the pages from the pages screen with the password typed twice, as passwordTypedTwiceEncryptsWithAes does. */
     private static File exportProtected(String password, Bitmap... pages) throws Exception {
         ScannedImages screen = pagesScreen(false, pages);
         screen.findViewById(R.id.imageViewCreatePDFButton).performClick();
@@ -281,7 +281,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j82_exportPagesToPdfAndOpenIt() throws Exception {
+    public void exportPagesToPdfAndOpenIt() throws Exception {
         ScannedImages screen = pagesScreen(false, textImage("ONE", 400, 200), textImage("TWO", 300, 500));
         screen.findViewById(R.id.imageViewCreatePDFButton).performClick();
         press(alert(), DialogInterface.BUTTON_POSITIVE); // "No": no password
@@ -297,7 +297,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j83_passwordTypedTwiceEncryptsWithAes() throws Exception {
+    public void passwordTypedTwiceEncryptsWithAes() throws Exception {
         PdfReader reader = new PdfReader(exportProtected("secret", textImage("ONE", 400, 200)).getPath(), "secret".getBytes());
         assertTrue(reader.isEncrypted());
         assertFalse(reader.isOpenedWithFullPermissions());
@@ -320,7 +320,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j84_pdfWritingAddsOcrLayerPageNumberAndAuthor() throws Exception {
+    public void pdfWritingAddsOcrLayerPageNumberAndAuthor() throws Exception {
         ScannedImages screen = pagesScreen(true, textImage("HELLO WORLD", 800, 200));
         screen.findViewById(R.id.imageViewCreatePDFButton).performClick();
         press(alert(), DialogInterface.BUTTON_POSITIVE);
@@ -335,7 +335,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j85_shareAsPdf() throws Exception {
+    public void shareAsPdf() throws Exception {
         ScannedImages screen = pagesScreen(false, textImage("ONE", 400, 200));
         screen.findViewById(R.id.imageViewShareButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_share_pdf).performClick();
@@ -349,7 +349,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j86_sendByMail() throws Exception {
+    public void sendByMail() throws Exception {
         ScannedImages screen = pagesScreen(false, textImage("ONE", 400, 200));
         screen.onMenuItemClick(new RoboMenuItem(R.id.send_to_mail));
         Dialog mail = ShadowDialog.getLatestDialog();
@@ -366,7 +366,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j87_viewPdfAtRememberedPage() throws Exception {
+    public void viewPdfAtRememberedPage() throws Exception {
         File f = samplePdf("view.pdf");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt(f.getPath(), 1).commit();
         PDFViewer viewer = viewer(f);
@@ -379,7 +379,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j88_typedPageIsShownAndSavedOnPause() throws Exception {
+    public void typedPageIsShownAndSavedOnPause() throws Exception {
         File f = samplePdf("pages.pdf");
         PDFViewer viewer = viewer(f);
         viewer.editTextPageNumber.setText("3");
@@ -391,7 +391,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j89_tapTogglesToolbarAndButton() throws Exception {
+    public void tapTogglesToolbarAndButton() throws Exception {
         PDFViewer viewer = viewer(samplePdf("tap.pdf"));
         viewer.pdfView.performClick();
         viewer.pdfView.performClick();
@@ -412,7 +412,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j90_protectedPdfOpensWithTypedPassword() throws Exception {
+    public void protectedPdfOpensWithTypedPassword() throws Exception {
         File f = pdf(new File(StoragePaths.getAppFolder(), "locked.pdf"), 2, "HELLO", null, "pw");
         PDFViewer viewer = openProtected(f, "pw");
 
@@ -422,7 +422,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j91_sharePdf() throws Exception {
+    public void sharePdf() throws Exception {
         File f = samplePdf("share.pdf");
         PDFViewer viewer = viewer(f);
         viewer.findViewById(R.id.imageViewShareButton).performClick();
@@ -435,7 +435,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j92_openWithAnotherApp() throws Exception {
+    public void openWithAnotherApp() throws Exception {
         File f = samplePdf("with.pdf");
         PDFViewer viewer = viewer(f);
         shadowOf(viewer).clickMenuItem(R.id.openwith);
@@ -447,7 +447,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j93_pdfToPageImages() throws Exception {
+    public void pdfToPageImages() throws Exception {
         PDFViewer viewer = viewer(samplePdf("Report.pdf"));
         viewer.findViewById(R.id.floatingActionButtonEdit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cardViewPDFtoImage).performClick();
@@ -465,7 +465,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j94_searchableOcrCopy() throws Exception {
+    public void searchableOcrCopy() throws Exception {
         String text = ocrCopy(pdf(new File(StoragePaths.getAppFolder(), "scan.pdf"), 1, "HELLO WORLD", null, null));
 
         assertTrue(text, text.contains("HELLO") && text.contains("WORLD"));
@@ -473,7 +473,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j95_compressImagesToDimensionAndQuality() throws Exception {
+    public void compressImagesToDimensionAndQuality() throws Exception {
         File f = samplePdf("big.pdf");
         PDFViewer viewer = viewer(f);
         shadowOf(viewer).clickMenuItem(R.id.buttonResize);
@@ -507,7 +507,7 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j96_setPasswordWritesAesCopyAndOffersOpen() throws Exception {
+    public void setPasswordWritesAesCopyAndOffersOpen() throws Exception {
         PDFViewer viewer = openProtected(exportProtected("lockpw", textImage("ONE", 400, 200), textImage("TWO", 400, 200)), "lockpw");
         setPassword(viewer, "pw2");
 
@@ -525,9 +525,9 @@ public class PdfJobsTest {
     }
 
     @Test
-    public void j97_removePasswordWritesUnprotectedCopy() throws Exception {
+    public void removePasswordWritesUnprotectedCopy() throws Exception {
         // A PDF the app exported (its owner password differs) and one with one password for
-        // both, as J96 writes them.
+        // both, as setting a password writes them.
         for (File f : new File[] {exportProtected("pw", textImage("ONE", 400, 200), textImage("TWO", 400, 200)),
                 pdf(new File(StoragePaths.getAppFolder(), "secret.pdf"), 2, "HELLO", null, "pw")}) {
             PDFViewer viewer = openProtected(f, "pw");

@@ -31,13 +31,13 @@ import java.util.concurrent.TimeUnit;
 
 import app.export.StoragePaths;
 
-/** The app's callers of the store and text-recognition stand-ins: J21's review branch, J98. */
+/** The app's callers of the store and text-recognition stand-ins: the review branch on leaving the home screen, and OCR of an image. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StubsAJobsTest {
 
     @Test
-    public void j21_reviewBranchCompletesSilentlyIntoTheExitSheet() {
+    public void reviewBranchCompletesSilentlyIntoTheExitSheet() {
         StoragePaths.getDocumentsDir().mkdirs();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("noOfVisit", 4).commit();
@@ -53,7 +53,7 @@ public class StubsAJobsTest {
     }
 
     @Test
-    public void j98_recognisedTextFillsTheEditor() throws Exception {
+    public void recognisedTextFillsTheEditor() throws Exception {
         Bitmap page = Bitmap.createBitmap(800, 200, Bitmap.Config.ARGB_8888);
         page.eraseColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
