@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -203,7 +204,7 @@ public class OCR extends AppCompatActivity implements View.OnClickListener {
 			bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 			for (int index = 0; index < pixels.length; index++) {
 				if (pixels[index] == 0) {
-					pixels[index] = 0xFFFFFFFF;
+					pixels[index] = Color.WHITE;
 				}
 			}
 			bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
