@@ -74,6 +74,7 @@ import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.appupdate.internal.AppUpdateComponent;
 import com.google.android.play.core.appupdate.internal.ContextModule;
 import com.google.android.play.core.internal.Logger;
+import com.google.android.play.core.internal.PlayCoreStatics;
 import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -340,15 +341,15 @@ public class MainActivity extends AppCompatActivity
         AppUpdateComponent updateComponent;
         // The shared component is created once under the class lock and reused on later calls. It
         // falls back to the activity when the application context is null.
-        synchronized (d.k.b.d.a_2.class) {
-            if (d.k.b.d.a_2.a == null) {
+        synchronized (PlayCoreStatics.class) {
+            if (PlayCoreStatics.appUpdateComponent == null) {
                 Context applicationContext = getApplicationContext();
                 ContextModule contextModule =
                         new ContextModule(applicationContext == null ? this : applicationContext);
-                d.k.b.d.a_2.e0(contextModule, ContextModule.class);
-                d.k.b.d.a_2.a = new AppUpdateComponent(contextModule);
+                PlayCoreStatics.checkModuleSet(contextModule, ContextModule.class);
+                PlayCoreStatics.appUpdateComponent = new AppUpdateComponent(contextModule);
             }
-            updateComponent = d.k.b.d.a_2.a;
+            updateComponent = PlayCoreStatics.appUpdateComponent;
         }
         final AppUpdateManager updateManager = updateComponent.provider.get();
         Task<AppUpdateInfo> updateInfoTask = updateManager.getAppUpdateInfo();
@@ -769,7 +770,7 @@ public class MainActivity extends AppCompatActivity
                     Task task;
                     if (reviewClient.service == null) {
                         logger.error("Play Store app is either not installed or not the official version");
-                        task = d.k.b.d.a_2.X(new ReviewException(-1));
+                        task = PlayCoreStatics.failedTask(new ReviewException(-1));
                     } else {
                         TaskCompletionSource taskSource = new TaskCompletionSource<>();
                         reviewClient.service.execute(new RequestReviewTask(reviewClient, taskSource, taskSource), taskSource);
