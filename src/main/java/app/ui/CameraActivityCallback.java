@@ -2,14 +2,14 @@ package app.ui;
 
 import android.app.Activity;
 
-import app.ui.CallbackBase;
+import org.opencv.android.BaseLoaderCallback;
 
 import com.renbera.CameraView;
 
 /**
- * Status 0 (OpenCV loaded) starts the camera, and every other status goes to CallbackBase.
+ * Status 0 (OpenCV loaded) starts the camera, and every other status goes to BaseLoaderCallback.
  */
-public class CameraActivityCallback extends CallbackBase {
+public class CameraActivityCallback extends BaseLoaderCallback {
     public final CameraView cameraView;
 
     public CameraActivityCallback(CameraView cameraView, Activity activity) {

@@ -2,11 +2,11 @@ package app.ui;
 
 import android.app.Activity;
 
-import app.ui.CallbackBase;
+import org.opencv.android.BaseLoaderCallback;
 
 import com.renbera.CropAndFilterActivity;
 
-public class OpenCvLoaderCallback extends CallbackBase {
+public class OpenCvLoaderCallback extends BaseLoaderCallback {
     public OpenCvLoaderCallback(CropAndFilterActivity activity, Activity context) {
         super(context);
     }
@@ -14,7 +14,7 @@ public class OpenCvLoaderCallback extends CallbackBase {
     @Override
     public void onManagerConnected(int which) {
         // Result 0 is swallowed here, and every other value goes to the base handling.
-        if (which != 0) {
+        if (which != SUCCESS) {
             super.onManagerConnected(which);
         }
     }

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfPoint2f;
@@ -32,7 +33,6 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.export.StoragePaths;
-import app.opencv.loader.OpenCvInitializer;
 import app.ui.CameraActivityCallback;
 import app.ui.CameraCancelListener;
 import app.ui.CameraInvalidateRunnable;
@@ -127,7 +127,7 @@ public class CameraView extends AppCompatActivity implements DocumentCamera.Prev
 
     /** OpenCV starts, and its callback starts the camera on success. */
     public void startOpenCv() {
-        OpenCvInitializer.initAsync("3.1.0", this, new CameraActivityCallback(this, this));
+        OpenCVLoader.initAsync("3.1.0", this, new CameraActivityCallback(this, this));
     }
 
     public void startCamera() {

@@ -33,7 +33,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 
 import app.imagepicker.ImagePicker;
-import app.opencv.loader.OpenCvInitializer;
 import app.ui.BitmapCompositeRunnable;
 import app.ui.BlackWhiteBackgroundRunnable;
 import app.ui.BrightnessContrastTask;
@@ -63,6 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
@@ -218,17 +218,17 @@ public class CropAndFilterActivity extends AppCompatActivity implements View.OnC
 
         //OPENCV
         OpenCvLoaderCallback loaderCallback = new OpenCvLoaderCallback(this, this);
-        // When OpenCV is bundled, the callback is invoked directly with 0, the success code,
+        // When OpenCV is bundled, the callback is invoked directly with the success code,
         // instead of waiting for the manager.
-        if( !OpenCvInitializer.isInternalAvailable() )
+        if( !OpenCVLoader.initDebug() )
         {
             Log.d("ssss", "Internal OpenCV library not found. Using OpenCV Manager for initialization");
-            OpenCvInitializer.initAsync("3.1.0", this, loaderCallback);
+            OpenCVLoader.initAsync("3.1.0", this, loaderCallback);
         }
         else
         {
             Log.d("ssss", "OpenCV library found inside package. Using it!");
-            loaderCallback.onManagerConnected( 0 ); // 0: success
+            loaderCallback.onManagerConnected( OpenCvLoaderCallback.SUCCESS );
         }
 
 

@@ -1,17 +1,13 @@
-package app.opencv.loader;
+// Stand-in for OpenCV's Android OpenCVLoader (its Android part is not served): loads the native library that ships inside the OpenCV jar (org.openpnp:opencv).
+package org.opencv.android;
 
 import android.content.Context;
 
-import app.ui.CallbackBase;
-
-/**
- * Loads OpenCV's native library, which ships inside the OpenCV jar (org.openpnp:opencv).
- */
-public class OpenCvInitializer {
+public class OpenCVLoader {
     public static final int INIT_FAILED = 0xff;
 
     /** Loads the bundled native library; false when it can't be loaded on this machine. */
-    public static boolean isInternalAvailable() {
+    public static boolean initDebug() {
         try {
             nu.pattern.OpenCV.loadLocally();
             return true;
@@ -22,7 +18,7 @@ public class OpenCvInitializer {
     }
 
     /** There is no separate OpenCV manager: tries the bundled library and reports to the callback. */
-    public static void initAsync(String version, Context context, CallbackBase callback) {
-        callback.onManagerConnected(isInternalAvailable() ? CallbackBase.SUCCESS : INIT_FAILED);
+    public static void initAsync(String version, Context context, BaseLoaderCallback callback) {
+        callback.onManagerConnected(initDebug() ? BaseLoaderCallback.SUCCESS : INIT_FAILED);
     }
 }

@@ -1,4 +1,5 @@
-package app.ui;
+// Stand-in for OpenCV's Android BaseLoaderCallback (its Android part is not served).
+package org.opencv.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -6,15 +7,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Callback of the OpenCV start-up (app.opencv.loader.OpenCvInitializer). Status 0 is success and
+ * Callback of the OpenCV start-up (OpenCVLoader). Status 0 is success and
  * needs nothing here; any other status tells the user and closes the screen.
  */
-public class CallbackBase {
+public class BaseLoaderCallback {
     public static final int SUCCESS = 0;
 
     public final Context context;
 
-    public CallbackBase(Context context) {
+    public BaseLoaderCallback(Context context) {
         this.context = context;
     }
 
