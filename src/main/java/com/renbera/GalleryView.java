@@ -50,7 +50,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.imagepicker.ImagePicker;
 import app.ui.FileEntry;
 import app.ui.ImageFolder;
-import app.ui.ScanCallbackAdapter;
+import app.ui.GalleryAdInitListener;
 import app.ui.ScanUtils;
 import app.gallery.SelectedFileAdapter;
 import app.gallery.adapter.FolderListAdapter;
@@ -201,7 +201,7 @@ public class GalleryView extends AppCompatActivity implements View.OnClickListen
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(facebookAdView);
         facebookAdView.loadAd();
-        MobileAds.initialize(this, new ScanCallbackAdapter(this));
+        MobileAds.initialize(this, new GalleryAdInitListener(this));
 
         googleAdView = findViewById(R.id.bannerAds);
 

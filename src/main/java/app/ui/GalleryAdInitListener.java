@@ -5,11 +5,11 @@ import com.renbera.GalleryView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public class ScanCallbackAdapter implements OnInitializationCompleteListener {
+public class GalleryAdInitListener implements OnInitializationCompleteListener {
     /**
      * Does nothing with status, and the GalleryView argument is not kept.
      */
-    public ScanCallbackAdapter(GalleryView g) {
+    public GalleryAdInitListener(GalleryView g) {
     }
 
     @Override
