@@ -34,7 +34,7 @@ import app.export.StoragePaths;
 /** The app's callers of the store and text-recognition stand-ins: the review branch on leaving the home screen, and OCR of an image. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StubsAJobsTest {
+public class ReviewAndTextRecognitionStandInsTest {
 
     @Test
     public void reviewBranchCompletesSilentlyIntoTheExitSheet() {

@@ -37,7 +37,7 @@ import app.ui.database.FolderStore;
 /** The stand-in rules that the guide and uCrop jobs rest on, through their callers: a tap on the guide's target, uCrop's crop frame. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StubsBJobsTest {
+public class GuideAndCropStandInsTest {
 
     private static File jpeg(File f, int w, int h) throws Exception {
         f.getParentFile().mkdirs();
