@@ -70,20 +70,13 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
-import com.google.android.play.core.appupdate.internal.AppUpdateComponent;
-import com.google.android.play.core.appupdate.internal.ContextModule;
-import com.google.android.play.core.internal.Logger;
-import com.google.android.play.core.internal.PlayCoreStatics;
-import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
-import com.google.android.play.core.review.internal.RequestReviewTask;
-import com.google.android.play.core.review.internal.ReviewServiceClient;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.OnSuccessListener;
-import com.google.android.play.core.tasks.QueuedCompleteListener;
 import com.google.android.play.core.tasks.Task;
-import com.google.android.play.core.tasks.TaskCompletionSource;
 import com.google.android.play.core.tasks.TaskExecutors;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.gun0912.tedpermission.util.ObjectUtils;
@@ -338,20 +331,7 @@ public class MainActivity extends AppCompatActivity
      * check below matches, an update flow starts with request code 11 and no exit sheet is shown.
      */
     public final void showExitPrompt() {
-        AppUpdateComponent updateComponent;
-        // The shared component is created once under the class lock and reused on later calls. It
-        // falls back to the activity when the application context is null.
-        synchronized (PlayCoreStatics.class) {
-            if (PlayCoreStatics.appUpdateComponent == null) {
-                Context applicationContext = getApplicationContext();
-                ContextModule contextModule =
-                        new ContextModule(applicationContext == null ? this : applicationContext);
-                PlayCoreStatics.checkModuleSet(contextModule, ContextModule.class);
-                PlayCoreStatics.appUpdateComponent = new AppUpdateComponent(contextModule);
-            }
-            updateComponent = PlayCoreStatics.appUpdateComponent;
-        }
-        final AppUpdateManager updateManager = updateComponent.provider.get();
+        final AppUpdateManager updateManager = AppUpdateManagerFactory.create(this);
         Task<AppUpdateInfo> updateInfoTask = updateManager.getAppUpdateInfo();
         OnSuccessListener updateListener = new OnSuccessListener() {
             @Override
@@ -757,28 +737,8 @@ public class MainActivity extends AppCompatActivity
                 // When more than 3 visits are recorded (4 or more), an in-app review is requested;
                 // otherwise the exit prompt is shown.
                 if (visitCount > 3) {
-                    Context applicationContext = getApplicationContext();
-                    if (applicationContext == null) {
-                        applicationContext = this;
-                    }
-                    reviewManager = new ReviewManager(new ReviewServiceClient(applicationContext));
-                    ReviewServiceClient reviewClient = reviewManager.client;
-                    Logger logger = ReviewServiceClient.logger;
-                    logger.info("requestInAppReview (%s)", reviewClient.packageName);
-                    // Both branches produce a task, and the review listener is attached to it the
-                    // same way in either case.
-                    Task task;
-                    if (reviewClient.service == null) {
-                        logger.error("Play Store app is either not installed or not the official version");
-                        task = PlayCoreStatics.failedTask(new ReviewException(-1));
-                    } else {
-                        TaskCompletionSource taskSource = new TaskCompletionSource<>();
-                        reviewClient.service.execute(new RequestReviewTask(reviewClient, taskSource, taskSource), taskSource);
-                        task = taskSource.task;
-                    }
-                    ReviewInfoListener reviewListener = new ReviewInfoListener(this);
-                    task.listeners.add(new QueuedCompleteListener<>(TaskExecutors.MAIN_THREAD, reviewListener));
-                    task.runListeners();
+                    reviewManager = ReviewManagerFactory.create(this);
+                    reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewInfoListener(this));
                 } else {
                     showExitPrompt();
                 }

@@ -38,6 +38,13 @@ public class Task<T> {
         return this;
     }
 
+    /** The listener runs on the main thread once the task is complete. */
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listeners.add(new QueuedCompleteListener<>(TaskExecutors.MAIN_THREAD, listener));
+        runListeners();
+        return this;
+    }
+
     public boolean isSuccessful() {
         return complete && exception == null;
     }
