@@ -15,8 +15,8 @@ import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskCompletionSource;
 
 public class ReviewManager {
-    public final ReviewServiceClient client;
-    public final Handler handler = new Handler(Looper.getMainLooper());
+    private final ReviewServiceClient client;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public ReviewManager(ReviewServiceClient client) {
         this.client = client;

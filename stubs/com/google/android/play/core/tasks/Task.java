@@ -1,4 +1,4 @@
-// Stand-in for Play Core's Task: completed once with a result or an exception; listeners is the listener queue, runListeners runs it once complete.
+// Stand-in for Play Core's Task: completed once with a result or an exception; its listeners run once it is complete.
 package com.google.android.play.core.tasks;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class Task<T> {
         }
     }
 
-    public final Queue listeners = new Queue();
+    private final Queue listeners = new Queue();
     private volatile boolean complete;
     private T result;
     private Exception exception;
@@ -66,7 +66,7 @@ public class Task<T> {
     }
 
     /** Runs the queued listeners if the task is complete. */
-    public void runListeners() {
+    private void runListeners() {
         if (complete)
             for (Listener listener : listeners.drain())
                 listener.onComplete(this);
